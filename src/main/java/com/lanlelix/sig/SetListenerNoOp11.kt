@@ -1,0 +1,11 @@
+package com.lanlelix.sig
+
+object SetListenerNoOp11 : Function1<Boolean, Unit> {
+    /**
+     * Ignores its argument; calling this has no effect at all.
+     */
+    override fun invoke(p: Boolean) {
+
+    }
+
+}

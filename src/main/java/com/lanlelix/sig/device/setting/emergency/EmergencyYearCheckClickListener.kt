@@ -1,0 +1,30 @@
+package com.lanlelix.sig.device.setting.emergency
+
+import android.view.View
+import com.lanlelix.sig.dialog.EmergencyStartYearCheckDialog
+
+//点击列表项年检
+internal class EmergencyYearCheckClickListener(val activity :EmergencyActivity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        if (activity.emergencyStartYearCheckDialog == null) {
+            activity.emergencyStartYearCheckDialog = EmergencyStartYearCheckDialog(
+                activity,
+                if (activity.emergencyElement!!.dischargeType >= 2) 1 else activity.emergencyElement!!.dischargeType,
+                activity.emergencyElement!!.beginYearCheckType,
+                activity.emergencyElement!!.endYearCheckType
+            )
+                .setOkOnClickListener(
+                    EmergencyYearCheckOkListener(
+                        this
+                    )
+                )
+        } else {
+            activity.emergencyStartYearCheckDialog!!.setDischargeType(activity.emergencyElement!!.dischargeType)
+            activity.emergencyStartYearCheckDialog!!.setBeginYearCheckType(activity.emergencyElement!!.beginYearCheckType)
+            activity.emergencyStartYearCheckDialog!!.setEndYearCheckType(activity.emergencyElement!!.endYearCheckType)
+        }
+
+        activity.emergencyStartYearCheckDialog!!.show()
+    }
+}

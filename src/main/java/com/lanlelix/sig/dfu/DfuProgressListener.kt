@@ -1,0 +1,56 @@
+package com.lanlelix.sig.dfu
+
+import com.blankj.utilcode.util.LogUtils
+import com.lanlelix.sig.R
+import com.lanlelix.sig.util.StringUtil
+import com.lanlelix.sig.util.ble.BleScannerManager
+import com.lanlelix.sig.widget.BlueTabSelectLinearLayout
+
+import no.nordicsemi.android.dfu.DfuProgressListenerAdapter
+
+/**
+ * Feeds DFU library events into the progress dialog and the activity state.
+ */
+class DfuProgressListener(internal val activity: NeedDfuDeviceActivity) : DfuProgressListenerAdapter() {
+
+    override fun onProgressChanged(deviceAddress: String, percent: Int, speed: Float, avgSpeed: Float, currentPart: Int, partsTotal: Int) {
+        super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal)
+        LogUtils.i("deviceAddress:$deviceAddress  percent:$percent  speed:$speed  avgSpeed:$avgSpeed  currentPart:$currentPart  partsTotal:$partsTotal")
+        activity.otaDialog?.setProgress(percent)
+        // Skipping 5% or less and avgSpeed 0 avoids division by zero. For example, percent 60 and
+        // avgSpeed 4.0 give (100 - 60) / 4 = 10, shown as "10s".
+        if (percent > 5 && avgSpeed>0) {
+            // Estimated remaining seconds
+            val time = (100 - percent) / avgSpeed
+            activity.otaDialog?.setMessage("${activity.getString(R.string.HY_UploadingOTA)}...\n${time.toInt()}s")
+        }
+    }
+
+    override fun onDfuProcessStarting(deviceAddress: String) {
+        super.onDfuProcessStarting(deviceAddress)
+        // Set here and cleared when the transfer completes.
+        activity.isUpgrade=true
+    }
+
+    override fun onDfuCompleted(deviceAddress: String) {
+        super.onDfuCompleted(deviceAddress)
+        activity.isUpgrade=false
+        activity.otaDialog!!.dismiss()
+        activity.tipDialog?.show()
+        activity.tipDialog?.setMsg(activity.getString(R.string.HY_Setting))
+        // Only update type 2 on tab 0 rescans for the device to provision it again. Other cases
+        // reload the list.
+        if ((2 == activity.currentUpdateType && activity.findViewById<BlueTabSelectLinearLayout>(R.id.btsll_need_dfu_device).selectPosition==0)) {
+            BleScannerManager.startScanWidthMac(StringUtil.addressToBleMac(activity.selectDevice?.t?.sigNode?.macAddress!!),
+                    DfuCompletedScanCallback(this))
+        } else {
+            activity.updateDeviceList()
+        }
+    }
+
+    override fun onError(deviceAddress: String, error: Int, errorType: Int, message: String?) {
+        super.onError(deviceAddress, error, errorType, message)
+        LogUtils.e("ota失败："+message)
+        activity.upgradeError()
+    }
+}
