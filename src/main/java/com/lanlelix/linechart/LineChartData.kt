@@ -12,8 +12,8 @@ data class LineChartData(val yMin: Float,
                          val yMax: Float,
                          val lineColor: Int,
                          val addScale: Int,
-                         var pointList: List<LineChartPoint>,
-                         var pointRealList: List<LineChartPoint>? = mutableListOf()) {
+                         var pointList: MutableList<LineChartPoint>,
+                         var pointRealList: MutableList<LineChartPoint>? = mutableListOf()) {
 
     companion object {
         var addScaleLight: Int = 1

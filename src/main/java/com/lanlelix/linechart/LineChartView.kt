@@ -1,6 +1,7 @@
 package com.lanlelix.linechart
 
 import android.content.Context
+import com.lanlelix.sig.R
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.DashPathEffect
@@ -437,7 +438,7 @@ class LineChartView : View {
         invalidate()
     }
 
-    fun getLineList() : List<LineChartData> {
+    fun getLineList() : MutableList<LineChartData> {
         return lineList ?: ArrayList()
     }
     fun getOperatePointList() : LineChartData? {

@@ -45,8 +45,22 @@ object AppGlobalData {
     @JvmField
     val isInnerTest = false
 
-    private var currentSigNetwork: SigNetwork? = null
-    private var sigUser: SigUser? = null
+    @get:JvmName("currentSigNetworkK")
+    @set:JvmName("currentSigNetworkK")
+    var currentSigNetwork: SigNetwork? = null
+        set(network) {
+            if (network == null) {
+                // Clearing the network also removes the stored id. A new network stores its nid before
+                // becoming current.
+                SPUtils.getInstance().remove(SP_CURRENT_NEWWORK_KEY)
+            } else {
+                SPUtils.getInstance().put(SP_CURRENT_NEWWORK_KEY, network.nid)
+            }
+            field = network
+        }
+    @get:JvmName("sigUserK")
+    @set:JvmName("sigUserK")
+    var sigUser: SigUser? = null
 
     val SP_LATITUDE_KEY = "latitude"
 
@@ -91,8 +105,10 @@ object AppGlobalData {
     /**
      * Location permission flag, initially true only for the gateway App
      */
-    @JvmStatic
+    @get:JvmName("lbsPermissionK") @set:JvmName("lbsPermissionK")
     var isLbsPermission: Boolean = isGatewayApp()
+    fun isLbsPermission() = isLbsPermission
+    fun setLbsPermission(permission: Boolean) { isLbsPermission = permission }
 
     /**
      * Whether an upload is in progress
@@ -102,13 +118,6 @@ object AppGlobalData {
     @JvmStatic
     @JvmName("setCurrentSigNetwork")
     fun setCurrentSigNetwork(network: SigNetwork?) {
-        if (network == null) {
-            // Clearing the network also removes the stored id. A new network stores its nid before
-            // becoming current.
-            SPUtils.getInstance().remove(SP_CURRENT_NEWWORK_KEY)
-        } else {
-            SPUtils.getInstance().put(SP_CURRENT_NEWWORK_KEY, network.nid)
-        }
         currentSigNetwork = network
     }
 
@@ -200,7 +209,7 @@ object AppGlobalData {
         return mac == MyApplication.getInstance().nrfMeshRepository.meshConnectDevice?.address?.replace(":", "")
     }
 
-    fun isUseSimpleVersion(): Boolean {
+    val isUseSimpleVersion: Boolean get() {
         return with(AppUtils.getAppPackageName()) {
             // Only this package name returns false.
             when (this) {
@@ -214,7 +223,7 @@ object AppGlobalData {
         }
     }
 
-    fun isUseOta(): Boolean {
+    val isUseOta: Boolean get() {
         return with(AppUtils.getAppPackageName()) {
             // Only this package name returns false.
             when (this) {

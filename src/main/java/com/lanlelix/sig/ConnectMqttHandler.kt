@@ -12,7 +12,7 @@ import com.galrabex.novel.rx.RxBus
 import io.reactivex.functions.Consumer
 import no.nordicsemi.android.meshprovisioner.transport.MeshMessage
 
-class ConnectMqttHandler<T: ConnectMqttEvent?>(private val activity: MainActivity) : Consumer<ConnectMqttEvent?> {
+class ConnectMqttHandler(private val activity: MainActivity) : Consumer<ConnectMqttEvent?> {
 
     /**
      * A non-null event is required, and the current SIG network must exist to supply userIndex.

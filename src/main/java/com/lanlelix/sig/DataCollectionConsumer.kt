@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  * Once a day, after a random second of the day has passed, refreshes the network
  * and starts data collection 30 seconds later.
  */
-class DataCollectionConsumer<T>(private val activity: MainActivity) : Consumer<Long> {
+class DataCollectionConsumer(private val activity: MainActivity) : Consumer<Long> {
     /**
      * The tick value is ignored. Collection fires at most once per day, once second-of-day passes
      * randomDataCollection.

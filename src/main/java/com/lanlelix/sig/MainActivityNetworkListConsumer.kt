@@ -61,9 +61,8 @@ internal class MainActivityNetworkListConsumer(
                 try {
                     OkCancelDialog(mainActivity,
                         mainActivity.getString(R.string.HY_AddNetworkInfo) + "?",
-                        okText = mainActivity.getString(R.string.HY_Next))
-                        .setOkOnClickListener(MainActivityNetworkListOkCallback(
-                            this))
+                        okStr = mainActivity.getString(R.string.HY_Next))
+                        .setOkOnClickListener(mainActivity.CreateNetClickListener())
                         .show()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -113,13 +112,13 @@ internal class MainActivityNetworkListConsumer(
                 mainActivity.findViewById<RecyclerView>(R.id.rv_main_left_network).layoutManager =
                     LinearLayoutManager(mainActivity)
                 val adapter =
-                    MainNetworkListAdapter(R.layout.item_main_network_list, list)
+                    MainNetworkListAdapter(R.layout.item_main_network_list, list.toMutableList())
                 mainActivity.findViewById<RecyclerView>(R.id.rv_main_left_network).addItemDecoration(
                     RecycleViewDivider(mainActivity,
                         LinearLayoutManager.HORIZONTAL))
                 mainActivity.findViewById<RecyclerView>(R.id.rv_main_left_network).adapter = adapter
                 adapter.setOnItemClickListener(
-                    MainActivityNetworkListItemClick(this, adapter))
+                    mainActivity.NetworkItemClickListener(adapter))
             } else {
                 (mainActivity.findViewById<RecyclerView>(R.id.rv_main_left_network).adapter as MainNetworkListAdapter).setList(
                     list)

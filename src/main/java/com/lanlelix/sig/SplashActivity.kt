@@ -651,7 +651,7 @@ class SplashActivity : RxAppCompatActivity(), ScanResultListener {
                 result.topicSubscribe + "/#",
                 result.topicPublish,
                 -1,
-                object : MQTTCallback() {
+                object : MQTTCallback {
                     override fun subscribeCompleted(clientItem: ClientItem) {
                         LogUtils.i("subscribeCompleted")
                         if (clientItem.userIndex == -1) {

@@ -7,7 +7,7 @@ class SuccessConnectRefresh(private val activity: MainActivity) : Runnable {
     override fun run() {
         val mDeviceFragment = activity.mDeviceFragment
         if (mDeviceFragment != null) {
-            if (mDeviceFragment.getDeviceAdapter() != null) mDeviceFragment.getDeviceAdapter()!!.notifyDataSetChanged()
+            if (mDeviceFragment.deviceAdapter != null) mDeviceFragment.deviceAdapter!!.notifyDataSetChanged()
         }
     }
 }

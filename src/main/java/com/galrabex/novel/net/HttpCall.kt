@@ -1,6 +1,8 @@
 package com.galrabex.novel.net
 
 import com.lanlelix.sig.http.converter.string.StringConverterFactory
+import com.lanlelix.sig.MyApplication
+import com.lanlelix.sig.R
 import com.lanlelix.sig.util.HttpConfig
 
 import java.io.IOException
@@ -28,17 +30,23 @@ object HttpCall {
      * Built once on first access. The synchronized lazy prevents two threads from each creating a
      * Retrofit.
      */
+    @get:JvmName("serviceK")
     val service: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         retrofit.create(ApiService::class.java)
     }
+
+    fun getService() = service
 
     /**
      * Same endpoints without request gzip and with body logging, for servers that do not accept
      * compressed requests.
      */
+    @get:JvmName("notGizpServiceK")
     val notGizpService: ApiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         notGzipRetrofit.create(ApiService::class.java)
     }
+
+    fun getNotGizpService() = notGizpService
 
     /**
      * Only FormBody requests are rebuilt. For the "data" field, backslashes and the quotes around
@@ -66,6 +74,19 @@ object HttpCall {
                 request = request.newBuilder().post(bodyBuilder.build()).build()
             }
             chain.proceed(request)
+        }
+    }
+
+    /**
+     * The absolute vendor URLs of ApiService go to the server that R.string.vendor_url names.
+     */
+    private fun vendorUrlInterceptor(): Interceptor {
+        return Interceptor { chain ->
+            val url = chain.request().url.toString()
+            val vendorUrl = "https://api.vendor.example/v1/"
+            if (!url.startsWith(vendorUrl)) return@Interceptor chain.proceed(chain.request())
+            val target = MyApplication.getInstance().getString(R.string.vendor_url) + url.removePrefix(vendorUrl)
+            chain.proceed(chain.request().newBuilder().url(target).build())
         }
     }
 
@@ -109,6 +130,7 @@ object HttpCall {
             // Interceptors run in the order added, so gzip compresses the already rewritten form
             // body. This client does not log.
             return OkHttpClient.Builder()
+                .addInterceptor(vendorUrlInterceptor())
                 .addInterceptor(changeParameterInterceptor())
                 .addInterceptor(GzipRequestInterceptor())
                 .connectTimeout(30, TimeUnit.SECONDS)
@@ -124,6 +146,7 @@ object HttpCall {
 
             // The logger sits after the rewrite, so it shows the body as actually sent.
             return OkHttpClient.Builder()
+                .addInterceptor(vendorUrlInterceptor())
                 .addInterceptor(changeParameterInterceptor())
                 .addInterceptor(interceptor)
                 .connectTimeout(30, TimeUnit.SECONDS)

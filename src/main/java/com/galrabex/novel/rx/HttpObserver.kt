@@ -30,7 +30,7 @@ abstract class HttpObserver<T> : Observer<T>{
     abstract fun success(result: T)
 
     /**失败默认都是toast，可重写自己处理 */
-    open fun failure(code: Int, msg: String, baseResponse: BaseResponse<T>?) {
+    open fun failure(code: Int, msg: String, baseResponse: BaseResponse?) {
         // In a Kotlin when, the first matching branch wins, and anything not listed falls through
         // to else.
         when(code){
@@ -251,7 +251,7 @@ abstract class HttpObserver<T> : Observer<T>{
         // -2 is the code failure() receives for every error that is not an ApiException.
         var code: Int = -2
         var errorMsg: String = ""
-        var baseResponse: BaseResponse<T>? = null
+        var baseResponse: BaseResponse? = null
 
         if (e is UnknownHostException || e is SocketTimeoutException || e is ConnectException) {
             // Unreachable host, timeout and refused connection all get the same network message.

@@ -53,7 +53,7 @@ open class OkCancelDialog
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.purelighting.sig.R.id.tv_ok_cancel_ok -> {
+            com.lanlelix.sig.R.id.tv_ok_cancel_ok -> {
                 mOkOnClickListener?.let {
                     it(v)
                 }
@@ -61,7 +61,7 @@ open class OkCancelDialog
                 // set.
                 dismiss()
             }
-            com.purelighting.sig.R.id.tv_ok_cancel_cancel -> {
+            com.lanlelix.sig.R.id.tv_ok_cancel_cancel -> {
                 mCancelOnClickListener?.let {
                     it(v)
                 }

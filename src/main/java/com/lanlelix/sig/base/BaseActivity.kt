@@ -50,24 +50,9 @@ import kotlin.math.abs
 abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
     private var barView: View? = null
     private var activityView: View? = null
-    fun getSendDisposable(): Disposable? = sendDisposable
-    fun setSendDisposable(sendDisposable: Disposable?) {
-        this.sendDisposable = sendDisposable
-    }
-
-    fun getSendDialog(): LoadingDialog? = sendDialog
-    fun setSendDialog(sendDialog: LoadingDialog?) {
-        this.sendDialog = sendDialog
-    }
-
     fun getActivityView(): View? = activityView
     fun setActivityView(activityView: View?) {
         this.activityView = activityView
-    }
-
-    fun getQueryOrder(): Int = queryOrder
-    fun setQueryOrder(queryOrder: Int) {
-        this.queryOrder = queryOrder
     }
 
     fun getSendSrl(): SmartRefreshLayout? = sendSrl
@@ -80,19 +65,14 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
         this.connectStateDisposable = connectStateDisposable
     }
 
-    fun getSendTimeDisposable(): Disposable? = sendTimeDisposable
-    fun setSendTimeDisposable(sendTimeDisposable: Disposable?) {
-        this.sendTimeDisposable = sendTimeDisposable
-    }
-
     fun getRetryNumber(): Int = retryNumber
     fun setRetryNumber(retryNumber: Int) {
         this.retryNumber = retryNumber
     }
 
-    private var sendDialog: LoadingDialog? = null
-    private var sendDisposable: Disposable? = null
-    private var sendTimeDisposable: Disposable? = null
+    var sendDialog: LoadingDialog? = null
+    var sendDisposable: Disposable? = null
+    var sendTimeDisposable: Disposable? = null
     private var connectStateDisposable: Disposable? = null
 
     companion object {
@@ -115,7 +95,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
      * This initializer calls an open function while the base class is still being constructed. An
      * override must not read its own subclass properties, because those are not initialized yet.
      */
-    private var queryOrder: Int = queryOrder()
+    var queryOrder: Int = queryOrder()
     private var connectView: TextView? = null
     private var fingerFabView: FloatingActionButton? = null
     private var tipDownX = 0.0f
@@ -418,7 +398,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
             }
         val ivBack = baseView.findViewById<View>(R.id.ll_bar_back)
         ivBack.setOnClickListener { onBackPressed() }
-        val tvTitle = baseView.findViewById<View>(com.purelighting.sig.R.id.tv_bar_title) as TextView
+        val tvTitle = baseView.findViewById<View>(com.lanlelix.sig.R.id.tv_bar_title) as TextView
         tvTitle.text = onTitleText()
         return baseView
     }
@@ -470,7 +450,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
      */
     protected fun setTitleText(title: String) {
         if (barView != null) {
-            val tvTitle = barView!!.findViewById<View>(com.purelighting.sig.R.id.tv_bar_title) as TextView
+            val tvTitle = barView!!.findViewById<View>(com.lanlelix.sig.R.id.tv_bar_title) as TextView
             tvTitle.text = title
         }
     }
@@ -555,7 +535,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    setSendDisposable(d)
+                    sendDisposable = d
                 }
 
                 override fun onNext(t: Long) {
@@ -607,7 +587,7 @@ abstract class BaseActivity : RxAppCompatActivity(), IBaseFragmentActivity {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    setSendTimeDisposable(d)
+                    sendTimeDisposable = d
                 }
 
                 override fun onNext(t: Long) {

@@ -18,7 +18,7 @@ class GetDataFromHttpImpl :IGetDataHttpOrDbPolicy
 {
     // Throws NullPointerException if no user is signed in, before any request is sent.
     override fun getApplicationId(rxActivity: RxAppCompatActivity?, nid: Int, count: Int,applicationType:Int,l:(applicationId:Int)->Unit) {
-        val hashMap = mutableMapOf(
+        val hashMap = mutableMapOf<String, Any>(
                 "uid" to AppGlobalData.sigUser!!.uid,
                 "nid" to nid,
                 "count" to count,//申请的count就是applicationId的数量

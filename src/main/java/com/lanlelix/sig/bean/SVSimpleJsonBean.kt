@@ -43,8 +43,8 @@ class SVSimpleJsonBean {
     /**
      * Read from DbDataUtil each time an instance is constructed, not fixed at compile time.
      */
-    var rhythmId = DbDataUtil.getSV_CURVE_1()
-    var rhythmId2 = DbDataUtil.getSV_CURVE_2()
+    var rhythmId = DbDataUtil.SV_CURVE_1
+    var rhythmId2 = DbDataUtil.SV_CURVE_2
 
     data class SVThythm(
         val name: String,

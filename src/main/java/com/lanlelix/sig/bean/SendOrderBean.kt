@@ -31,7 +31,7 @@ data class SendOrderBean(
      * An empty list counts as all succeeded. Otherwise every message needs successSendNum equal to
      * exactly 1.
      */
-    fun isAllSuccess(): Boolean {
+    val isAllSuccess: Boolean get() {
         if (messageList.isEmpty()) {
             return true
         }

@@ -69,7 +69,7 @@ class SendSceneOrderBean(
     /**
      * An empty list counts as all sent. Any state other than SEND_SUCCESS_CODE makes this false.
      */
-    fun isAllSuccess(): Boolean {
+    val isAllSuccess: Boolean get() {
         if (sendMeshMessageState.isEmpty())
             return true;
         sendMeshMessageState.forEach {

@@ -95,7 +95,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
                 }
                 // The node is looked up by the row's position at click time.
                 val sigNode = getItem(helper.layoutPosition)!!.t!!
-                (context as MainActivity).mDeviceFragment!!.setSelectNode(sigNode)
+                (context as MainActivity).mDeviceFragment!!.selectNode = sigNode
                 deviceMenuDialog!!.setTitle(sigNode.name)
                     .setItems(
                         arrayOf(
@@ -192,7 +192,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
 
     private fun showChangeNameDialog(selectNode: SigNode) {
         EditTextDialog(context as Activity, selectNode.name,context.getString(R.string.HY_ChangeName))
-            .setOkOnClickListener_2 {
+            .setOkOnClickListener {
                 changeName(selectNode,it)
             }.show()
     }

@@ -180,7 +180,7 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
             1,
             AppGlobalData.getCurrentSigNetwork()!!.getNid()
         )
-            .flatMap(Function<List<SigPublisher>, MaybeSource<out List<DeviceMainBean>>> { rooms ->
+            .flatMap(Function<List<SigPublisher>, MaybeSource<out MutableList<DeviceMainBean>>> { rooms ->
                 // keep only the rooms that contain at least one node
                 val tmp = ArrayList<SigPublisher>()
                 for (room in rooms) {
@@ -213,8 +213,8 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
                 }
                 Maybe.just(list)
             })
-            .subscribe(object : Consumer<List<DeviceMainBean>?> {
-                override fun accept(list: List<DeviceMainBean>?) {
+            .subscribe(object : Consumer<MutableList<DeviceMainBean>?> {
+                override fun accept(list: MutableList<DeviceMainBean>?) {
 
                     // The pull-to-refresh spinner is stopped before either the empty or the filled
                     // branch runs.

@@ -121,7 +121,7 @@ class SimpleSelectLightFragment constructor(
             }.compose(SchedulerTransformer.transformer<MutableList<BaseNode>>())
             .compose(SchedulerTransformer.transformer<MutableList<BaseNode>>())
             .compose(DialogTransformer<MutableList<BaseNode>>(activity!!))
-            .subscribe { list: List<BaseNode?> ->
+            .subscribe { list: MutableList<BaseNode> ->
                 //设置adapter
                 if (roomDeviceAdapter == null) {
                     // The first result installs the layout manager and adapter; later loads only
@@ -142,7 +142,7 @@ class SimpleSelectLightFragment constructor(
      * Returns an empty list before the adapter exists; otherwise returns the selected
      * RoomDeviceChildN entries in the adapter's data.
      */
-    fun getSelectDeviceChildNList(): MutableList<RoomDeviceChildN> {
+    val selectDeviceChildNList: MutableList<RoomDeviceChildN> get() {
         val selectList = ArrayList<RoomDeviceChildN>()
         if (roomDeviceAdapter == null) return selectList
         roomDeviceAdapter!!.data.forEach { baseNode ->

@@ -58,7 +58,7 @@ class SimpleSelectSigNodeActivity : BaseActivity() {
         // Loads type-1 publishers of the current network. Each publishAddress serves as the room
         // id for its nodes. This throws if no network is current.
         MeshNetworkDb.getSigPublisherDbTransfer()
-            .selectAllByTypeAndNid(1.toByte(), AppGlobalData.getCurrentSigNetwork()!!.nid)
+            .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .flatMap { rooms ->
 
                 val temp = ArrayList<SigPublisher>()

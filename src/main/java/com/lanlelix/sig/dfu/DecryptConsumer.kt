@@ -20,7 +20,7 @@ internal class DecryptConsumer(val outer: DownloadCallback, private val filePath
             return
         }
         // ".zip" is appended to the whole name, so "fw.bin" becomes "<dfuPath>fw.bin.zip".
-        outer.outer.outer.outer.saveFileNamePath = AppInitUtil.getDfuPath() +
+        outer.outer.outer.outer.saveFileNamePath = AppInitUtil.dfuPath +
                 outer.outer.outer.outer.selectDevice!!.t!!.otaFile.fileUrl.file().name + ".zip"
         LogUtils.i("ota文件解密后保存路径：" + outer.outer.outer.outer.saveFileNamePath)
         // saveFileNamePath must be set before this call because enterDfuModel runs afterwards.

@@ -8,7 +8,7 @@ import com.lanlelix.sig.bean.OtaDeviceListBean
 import com.lanlelix.sig.protocol.DeviceManager
 
 class DfuAdapter(layoutId: Int, headResId: Int, listData: List<OtaDeviceListBean>) :
-    BaseSectionQuickAdapter<OtaDeviceListBean, BaseViewHolder>(headResId, listData) {
+    BaseSectionQuickAdapter<OtaDeviceListBean, BaseViewHolder>(headResId, listData as MutableList) {
 
 
     private var selectPosition = -1
@@ -104,7 +104,7 @@ class DfuAdapter(layoutId: Int, headResId: Int, listData: List<OtaDeviceListBean
         notifyDataSetChanged()
     }
 
-    fun getSelectDevices(): OtaDeviceListBean? {
+    val selectDevices: OtaDeviceListBean? get() {
         return if (selectPosition == -1) {
             null
         } else {

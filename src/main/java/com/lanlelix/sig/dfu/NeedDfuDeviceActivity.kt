@@ -35,7 +35,6 @@ import com.lanlelix.sig.gateway.receive.BackDeviceReceive
 import com.lanlelix.sig.gateway.receive.BaseReceiveMessage
 import com.lanlelix.sig.http.BaseResponse
 import com.lanlelix.sig.mesh.adapter.ExtendedBluetoothDevice
-import com.lanlelix.sig.mesh.viewmodels.NrfMeshRepository
 import com.lanlelix.sig.protocol.DeviceManager
 import com.lanlelix.sig.util.FileProvider7
 import com.lanlelix.sig.util.HttpConfig
@@ -45,9 +44,7 @@ import com.lanlelix.sig.util.ble.BleGattManager
 import com.lanlelix.sig.util.ble.BleScannerManager
 import com.lanlelix.sig.widget.BlueTabSelectLinearLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.BezierRadarHeader
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle3.android.lifecycle.kotlin.bindToLifecycle
 import com.galrabex.novel.net.HttpCall
 import com.galrabex.novel.rx.HttpObserver
@@ -64,7 +61,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
 import java.io.File
-import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -121,20 +117,14 @@ class NeedDfuDeviceActivity : BaseActivity(){
             0
         }
         LogUtils.i("发送进入ota模式："+currentUpdateType)
-        // Each call writes the enter command and schedules another call 2 s later, so the command
-        // keeps being resent every 2 s through this timer.
+        // The enter command is written once; 2 s later a scan looks for the device in OTA mode.
         BleGattManager.writeToLastDevice(
             BleGattManager.RESET_WRITE_UUID,
             SendMessageUtil.getEnterBytes(currentUpdateType)
         )
-        //如果2S后未收到回复，则重发开启OTA指令
-        Observable.timer(2000, TimeUnit.MILLISECONDS)
+        enterOtaDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
             .compose(SchedulerTransformer.transformer())
-            .subscribe(
-                Consumer {
-                    LogUtils.e("进入ota模式未收到回复，重新发送进入ota模式")
-                    sendEnterOrder()
-                })
+            .subscribe(EnterOrderConsumer(this))
     }
 
 
@@ -186,9 +176,9 @@ class NeedDfuDeviceActivity : BaseActivity(){
                 .compose(bindToLifecycle())
                 .subscribe(object : HttpObserver<String>() {
                     override fun success(t: String) {
-                        // The response is decrypted with HttpConfig.key before JSON parsing. On
+                        // The response is decrypted with HttpConfig.getKey() before JSON parsing. On
                         // failure only a toast is shown and otaListBean stays null.
-                        val baseResponseEntity = BaseResponse.aseStrToBaseResponse(t, HttpConfig.key)
+                        val baseResponseEntity = BaseResponse.aseStrToBaseResponse(t, HttpConfig.getKey())
                         val bean = GsonUtils.fromJson<OtaListBean>(baseResponseEntity, OtaListBean::class.java)
                         if (bean.isSuccess) {
                             otaListBean=bean
@@ -207,23 +197,7 @@ class NeedDfuDeviceActivity : BaseActivity(){
 
     override fun beforeInitCreate() {
         val findViewById = findViewById<SmartRefreshLayout>(R.id.srl_dfu_device)
-        findViewById.setOnRefreshListener(RefreshListenerImpl(this))
-    }
-
-    /**
-     * A weak reference is used so the refresh layout does not keep the activity alive. A scan
-     * starts only while the activity can still be reached.
-     */
-    private class RefreshListenerImpl(
-        activity: NeedDfuDeviceActivity
-    ) : OnRefreshListener {
-        private val mWeakReference = WeakReference(activity)
-
-        override fun onRefresh(refreshLayout: RefreshLayout) {
-            if (mWeakReference.get() != null) {
-                BleScannerManager.scanStart()
-            }
-        }
+        findViewById.setOnRefreshListener(BeforeInitCreateRefreshListener(this))
     }
 
     override fun setListener() {
@@ -266,22 +240,8 @@ class NeedDfuDeviceActivity : BaseActivity(){
             )
 
 
-        findViewById<TextView>(R.id.tv_need_identify).setOnClickListener {
-            if (mIdentifyDialog == null) {
-                mIdentifyDialog = LoadingDialog(this, getString(R.string.HY_OTALightFlicker))
-            }
-            mIdentifyDialog?.show()
-        }
-        findViewById<TextView>(R.id.tv_need_start_upgrade).setOnClickListener {
-            if (selectDevice != null) {
-                // The progress dialog is created before enterDfuModel because its branches
-                // dereference otaDialog with !!.
-                if (otaDialog == null) {
-                    otaDialog = CircleProgressDialog(this)
-                }
-                enterDfuModel()
-            }
-        }
+        findViewById<TextView>(R.id.tv_need_identify).setOnClickListener(ConnectClickListener(this))
+        findViewById<TextView>(R.id.tv_need_start_upgrade).setOnClickListener(OtaDownloadClickListener(this))
         findViewById<BlueTabSelectLinearLayout>(R.id.btsll_need_dfu_device).setOnItemSelectedListener { _, _ ->
             updateDeviceList()
         }
@@ -512,19 +472,7 @@ class NeedDfuDeviceActivity : BaseActivity(){
     }
 
     private fun setProvisionCallBack() {
-        MyApplication.getInstance().nrfMeshRepository.setProvisionResultCallBak(
-            object : NrfMeshRepository.ProvisionResultCallBak {
-                override fun successProvision(extendedDevice: ExtendedBluetoothDevice) {
-                    LogUtils.i("开始配网 setProvisionCallBack successProvision")
-                }
-
-                override fun failureProvision(statusCode: Int) {
-                    LogUtils.i("开始配网 setProvisionCallBack failureProvision statusCode:$statusCode")
-                    tipDialog?.dismiss()
-                    otaDialog?.dismiss()
-                    isAutoRetryAdd = false
-                }
-            })
+        MyApplication.getInstance().nrfMeshRepository.setProvisionResultCallBak(OtaProvisionCallBack(this))
     }
 
     fun startProvisionDevice(device: ExtendedBluetoothDevice) {
@@ -533,9 +481,7 @@ class NeedDfuDeviceActivity : BaseActivity(){
         // There is a 500 ms gap between the disconnect and the new connect-and-provision.
         Observable.timer(500, TimeUnit.MILLISECONDS)
             .compose(SchedulerTransformer.transformer())
-            .subscribe(Consumer {
-                MyApplication.getInstance().nrfMeshRepository.connectAndStartProvision(device)
-            })
+            .subscribe(ConnectProvisionConsumer(device))
 
     }
 
@@ -575,95 +521,7 @@ class NeedDfuDeviceActivity : BaseActivity(){
     var otaDialog: CircleProgressDialog? = null
     var otaIngMac = ""//存储升级的ingMac
     var tipDialog: LoadingDialog? = null
-    val dfuProgressListener: DfuProgressListenerAdapter = object : DfuProgressListenerAdapter() {
-        override fun onDeviceConnecting(deviceAddress: String) {
-            super.onDeviceConnecting(deviceAddress)
-            LogUtils.i("ota-onDeviceConnecting = $deviceAddress")
-            // This keeps otaIngMac equal to the address the DFU service actually connects to, so a
-            // retry targets the same device.
-            otaIngMac = deviceAddress
-        }
-
-        override fun onDfuProcessStarting(deviceAddress: String) {
-            super.onDfuProcessStarting(deviceAddress)
-            LogUtils.i("ota-onDfuProcessStarting = $deviceAddress")
-            isUpgrade = true
-            otaDialog?.show()
-            otaDialog?.setProgressColor(R.color.theme_color)
-            otaDialog?.setProgress(0)
-            otaDialog?.setMessage("${getString(R.string.HY_UploadingOTA)}...")
-
-            // In fast mode the stored node version is overwritten with the target version as soon
-            // as DFU starts, and the screen closes without waiting for onDfuCompleted.
-            if (currentUpdateType == 2) {
-                //如果当前为快速升级模式   进行升级版本记录
-                MeshNetworkDb.getSigNodeDbTransfer().selects(deviceAddress)
-                    .compose(SchedulerTransformer.transformerMayBe())
-                    .subscribe {
-                        // This throws if the selected device has no OTA file or its
-                        // softwareVersion is not numeric.
-                        it.productVersion = selectDevice?.t?.otaFile?.softwareVersion?.toInt()!!
-                        MeshNetworkDb.getSigNodeDbTransfer().updateData(it)
-                        ToastUtils.showShort(R.string.HY_UpdataSuccessEffectiveAfterRestart)
-                        isQuerySeq = false
-                        otaSuccessResetDataUnicast = 0
-                        finish()
-                    }
-            }
-        }
-
-        override fun onDeviceDisconnecting(deviceAddress: String) {
-            super.onDeviceDisconnecting(deviceAddress)
-            LogUtils.i("ota-onDeviceDisconnecting = $deviceAddress")
-
-        }
-
-        override fun onEnablingDfuMode(deviceAddress: String) {
-            super.onEnablingDfuMode(deviceAddress)
-            LogUtils.i("ota-onEnablingDfuMode = $deviceAddress")
-
-        }
-
-        override fun onError(deviceAddress: String, error: Int, errorType: Int, message: String?) {
-            super.onError(deviceAddress, error, errorType, message)
-            LogUtils.i("ota-onError = $deviceAddress-$errorType-$message")
-            upgradeError()
-        }
-
-        override fun onProgressChanged(
-            deviceAddress: String,
-            percent: Int,
-            speed: Float,
-            avgSpeed: Float,
-            currentPart: Int,
-            partsTotal: Int
-        ) {
-            super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal)
-            //根据分片情况显示进度条
-            if (otaDialog?.progressProgress != percent) {
-                otaDialog?.setProgress(percent)
-            }
-        }
-
-        override fun onDfuAborted(deviceAddress: String) {
-            super.onDfuAborted(deviceAddress)
-            LogUtils.i("ota-onDfuAborted = $deviceAddress")
-        }
-
-        override fun onDfuCompleted(deviceAddress: String) {
-            super.onDfuCompleted(deviceAddress)
-            LogUtils.i("ota-onDfuCompleted = $deviceAddress")
-            isUpgrade = false
-            otaDialog?.dismiss()
-
-            SimpleTipDialog(this@NeedDfuDeviceActivity,getString(R.string.HY_UttgradeSuccess)).show()
-        }
-
-        override fun onFirmwareValidating(deviceAddress: String) {
-            super.onFirmwareValidating(deviceAddress)
-            LogUtils.i("ota-onFirmwareValidating = $deviceAddress")
-        }
-    }
+    val dfuProgressListener: DfuProgressListenerAdapter = DfuProgressListener(this)
 
     var isRetryOta = false//第一次OTA失败后是否已重试
 

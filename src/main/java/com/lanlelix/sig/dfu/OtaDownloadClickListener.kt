@@ -12,6 +12,9 @@ import com.yanzhenjie.permission.AndPermission
 
 class OtaDownloadClickListener(private val activity: NeedDfuDeviceActivity) :
     View.OnClickListener {
+    internal val outer: NeedDfuDeviceActivity
+        get() = activity
+
     /**
      * Nothing happens if the selected device has no OTA file URL. All later work runs only after
      * storage permission is granted.
@@ -59,7 +62,7 @@ class OtaDownloadClickListener(private val activity: NeedDfuDeviceActivity) :
                         DownManager.startDown(
                             activity.selectDevice!!.t!!.otaFile.fileUrl,
                             "/purelighting/ota/$saveFileName",
-                            OtaDownloadCallBack(activity)
+                            DownloadCallback(DownloadStep(this@OtaDownloadClickListener))
                         )
                     }
                 })

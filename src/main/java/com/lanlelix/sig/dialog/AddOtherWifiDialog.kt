@@ -55,7 +55,7 @@ class AddOtherWifiDialog(var activity: Activity, var ssid: String = "")
         // edited. Only the password is typed.
         if (!TextUtils.isEmpty(this.ssid)) {
             et_add_other_wifi_name.setText(ssid)
-            et_add_other_wifi_name.focusableInTouchMode = false
+            et_add_other_wifi_name.isFocusableInTouchMode = false
             et_add_other_wifi_name.isFocusable = false
         }
     }

@@ -30,7 +30,7 @@ class CircleProgressDialog(private val activity: Context, private var msg: Strin
     // This and the other setters use the layout views, so they only work after show() has run
     // onCreate.
     fun setProgress(p: Int) {
-        cpv_dfu_load.progress = p
+        cpv_dfu_load.setProgress(p)
     }
 
     /**

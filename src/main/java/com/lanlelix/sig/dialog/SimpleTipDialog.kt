@@ -43,7 +43,7 @@ open class SimpleTipDialog(
 
 
     override fun onClick(v: View?) {
-        if (v != null && v.id == com.purelighting.sig.R.id.tv_dismiss_ok) {
+        if (v != null && v.id == com.lanlelix.sig.R.id.tv_dismiss_ok) {
             // The callback runs before dismiss, so it can still read the dialog's state.
             this.mOkOnClicklistener()
             this.dismiss()

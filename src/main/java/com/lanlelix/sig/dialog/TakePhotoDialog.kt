@@ -44,7 +44,7 @@ class TakePhotoDialog(val mActivity: AppCompatActivity,
 
 
     private fun initTempPhotoPath() {
-        mTempPhotoFile = AppInitUtil.getTemporaryPicPath()
+        mTempPhotoFile = AppInitUtil.temporaryPicPath
     }
 
     private fun openAlbum() {
@@ -127,7 +127,7 @@ class TakePhotoDialog(val mActivity: AppCompatActivity,
             }
     }
 
-    interface TackFileListener {
+    fun interface TackFileListener {
         fun tackFile(file: File)
     }
 }

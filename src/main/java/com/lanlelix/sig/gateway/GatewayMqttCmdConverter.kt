@@ -727,7 +727,7 @@ object GatewayMqttCmdConverter {
                             object :
                                 TypeToken<BaseGatewayCmd<SetMinMaxCctAnswerCmd>?>() {}.type
                         )
-                    SendMessageUtil.setMinMaxLightness(
+                    SendMessageUtil.setMinMaxCct(
                         setMinMaxCctAnswerCmdBaseGatewayCmd.cmdBean.lightElement,
                         setMinMaxCctAnswerCmdBaseGatewayCmd.cmdBean.maxCct,
                         setMinMaxCctAnswerCmdBaseGatewayCmd.cmdBean.minCct

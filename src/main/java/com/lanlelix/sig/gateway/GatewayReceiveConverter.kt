@@ -3,6 +3,7 @@ package com.lanlelix.sig.gateway
 import android.text.TextUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
+import com.lanlelix.sig.gateway.model.BaseGatewayCmd
 import com.lanlelix.sig.gateway.mqtt.MQTTManager
 import com.lanlelix.sig.gateway.receive.BaseReceiveMessage
 import com.galrabex.novel.rx.RxBus
@@ -32,7 +33,7 @@ object GatewayReceiveConverter {
             }
 
             val iterator = GatewayMqttCmdConverter.receiveCmd.iterator()
-            var backUserIndex: List<Int>? = null
+            var backUserIndex: List<BaseGatewayCmd.AppMqttInfo>? = null
             var useParamsType: Int = -1
             while (iterator.hasNext()) {
                 val value = iterator.next()

@@ -84,7 +84,7 @@ class GroupManagerActivity : BaseActivity() {
                         // loads just replace the list.
                         if (adapter == null) {
                             rv_group_manager.layoutManager = GridLayoutManager(this@GroupManagerActivity, 2)
-                            adapter = GroupManagerAdapter(R.layout.item_group_manager, groupDbList as MutableList<Any>?)
+                            adapter = GroupManagerAdapter(R.layout.item_group_manager, groupDbList)
                             adapter!!.setOnItemClickListener { adapter, _, position ->
                                 homeRoomBean=adapter.getItem(position) as HomeRoomBean
                                 goEditGroupActivity(homeRoomBean!!)
@@ -137,7 +137,7 @@ class GroupManagerActivity : BaseActivity() {
                     } else {
                         // A null result empties the list. Before the first load there is no
                         // adapter, so nothing happens.
-                        this@GroupManagerActivity.adapter?.setList(ArrayList<Any>())
+                        this@GroupManagerActivity.adapter?.setList(ArrayList<HomeRoomBean>())
                     }
                 })
     }

@@ -15,9 +15,8 @@ open class BaseResponse(
     var code: Int = -108
 
 ) : Serializable {
-    fun isSuccess(): Boolean {
-        return code == HttpConfig.SUCCESS_CODE
-    }
+    val isSuccess: Boolean
+        get() = code == HttpConfig.SUCCESS_CODE
 
     companion object {
         /**
@@ -26,7 +25,7 @@ open class BaseResponse(
         fun aseStrToBaseResponse(aseStr: String, requestKey: String):String {
           val  resultStr = AES256Cipher.AES_Decode(aseStr, requestKey)
             // An empty decryption result falls back to a default BaseResponse as JSON, so callers
-            // still parse it: code -108, and isSuccess() is false.
+            // still parse it: code -108, and isSuccess is false.
             if (TextUtils.isEmpty(resultStr)) {
                 LogUtils.e("解析错误：$aseStr")
                 return GsonUtils.toJson(BaseResponse())

@@ -7,11 +7,11 @@ object GatewayDeviceManager {
     object GatewayState {
         var Gateway_Init = 0
         var Gateway_Connected = 1
-        var Gateway_Subscribed = 2
+        var gateway_Subscribed = 2
         var Gateway_Unsubscribed = 3
         var Gateway_Disconnected = 4
         var Gateway_Abandon = 5 // 放弃当前网关，选择另一个网关操作
-        var Gateway_reconnect = 6 // 网关被断开后，app重连
+        var gateway_reconnect = 6 // 网关被断开后，app重连
     }
 
     var gatewayDeviceInfo: GatewayDeviceInfo? = null

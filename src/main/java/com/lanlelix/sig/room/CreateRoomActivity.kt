@@ -92,8 +92,7 @@ class CreateRoomActivity : BaseActivity() {
         setContent()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_create_room
+    override fun getLayoutId(): Int = R.layout.activity_create_room
 
     override fun setListener() {
         findViewById<TextView>(R.id.tv_create_room_done).setOnClickListener(View.OnClickListener {
@@ -135,7 +134,7 @@ class CreateRoomActivity : BaseActivity() {
                         // id is read in success.
                         return@Function HttpCall.getService().getApplicationId(
                             HttpConfig.getBaseParamSign(
-                                mutableMapOf<String, Any?>(
+                                mutableMapOf<String, Any>(
                                     "uid" to AppGlobalData.getSigUser()!!.uid,
                                     "nid" to AppGlobalData.getCurrentSigNetwork()!!.nid,
                                     "count" to 1,
@@ -210,7 +209,7 @@ class CreateRoomActivity : BaseActivity() {
         }
     }
 
-    private val pictureRoomList: List<SelectPictureTitleBean?>
+    private val pictureRoomList: MutableList<SelectPictureTitleBean>
         get() {
             // The list position of each tile equals its image type, 0 to 10. selectPosition is
             // stored as imageType, so reordering these entries changes the meaning of saved rooms.

@@ -354,7 +354,7 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
     private fun goOtaActivity() {
         // Opening the OTA screen clears the update badge.
         requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_ota).setRedCircleVisibility(false)
-        startActivity(Intent(getActivity(), NeedDfuDeviceActivity::class.java))
+        startActivity(Intent(getActivity(), NeedDfuDeviceActivity::class.java).putExtra("otaListBean", otaListBean))
     }
 
     private fun refreshOtaData() {

@@ -60,7 +60,7 @@ public class SimpleQrActivity extends CaptureRxActivity implements View.OnClickL
     @Override
     public void initCreate() {
         super.initCreate();
-        topBack = findViewById(com.purelighting.sig.R.id.iv_bar_back);
+        topBack = findViewById(com.lanlelix.sig.R.id.iv_bar_back);
         tvTip = findViewById(R.id.tv_simple_qr_tip);
         topBack.setOnClickListener(this);
         tvTip.setText(tip);
@@ -86,7 +86,7 @@ public class SimpleQrActivity extends CaptureRxActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == com.purelighting.sig.R.id.iv_bar_back) {
+        if (v.getId() == com.lanlelix.sig.R.id.iv_bar_back) {
             finish();
         }
     }

@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity() {
         return R.layout.activity_login
     }
 
-    override fun onTitleText(): String? {
+    override fun onTitleText(): String {
         return ""
     }
 
@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity() {
         fun goNeedLoginActivity(isNeedUploadHttp: Boolean = true) {
             if (isNeedUploadHttp) {
                 AppGlobalData.uploadHttpFromDb { iExit ->
-                    if (AppGlobalData.isGatewayApp) {//如果是网关版，不弹出提示框直接退出
+                    if (AppGlobalData.isGatewayApp()) {//如果是网关版，不弹出提示框直接退出
                         loginOut()
                     } else if (iExit) {
                         loginOut()
@@ -307,7 +307,7 @@ class LoginActivity : BaseActivity() {
             SPUtils.getInstance().remove(
                 SP_IS_DEFAULT_USE_GATEWAY
             )
-            if (AppGlobalData.isGatewayApp) {//如果是网关版，不弹出提示框直接退出
+            if (AppGlobalData.isGatewayApp()) {//如果是网关版，不弹出提示框直接退出
                 if (isGatewayRestartApp) {//如果是网关则直接关闭APP
                     MyApplication.appExit()
                 }

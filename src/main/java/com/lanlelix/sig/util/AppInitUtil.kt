@@ -24,6 +24,10 @@ object AppInitUtil {
      * Pictures are picked by index, so reordering either array changes which picture an index
      * shows.
      */
+    fun getRoomDefaultPic() = roomDefaultPic
+    fun getSceneDefaultPic() = sceneDefaultPic
+
+    @get:JvmName("roomDefaultPicK")
     val roomDefaultPic = arrayOf(
         R.mipmap.corridor_room,
         R.mipmap.meeting_room,
@@ -37,6 +41,7 @@ object AppInitUtil {
         R.mipmap.old_home_room,
         R.mipmap.other_room
     )
+    @get:JvmName("sceneDefaultPicK")
     val sceneDefaultPic = arrayOf(
         R.mipmap.scene_pic_0,
         R.mipmap.scene_pic_1,
@@ -100,35 +105,35 @@ object AppInitUtil {
         sceneList.add(
             SigScene(
                 MyApplication.getInstance().getString(R.string.HY_AllOff),
-                DbDataUtil.getKOffLightness_SceneID(),
+                DbDataUtil.KOffLightness_SceneID,
                 20
             )
         )
         sceneList.add(
             SigScene(
                 MyApplication.getInstance().getString(R.string.HY_10On),
-                DbDataUtil.getK10Lightness_SceneID(),
+                DbDataUtil.K10Lightness_SceneID,
                 11
             )
         )
         sceneList.add(
             SigScene(
                 MyApplication.getInstance().getString(R.string.HY_HalfOn),
-                DbDataUtil.getKHalfLightness_SceneID(),
+                DbDataUtil.KHalfLightness_SceneID,
                 1
             )
         )
         sceneList.add(
             SigScene(
                 MyApplication.getInstance().getString(R.string.HY_75On),
-                DbDataUtil.getK75Lightness_SceneID(),
+                DbDataUtil.K75Lightness_SceneID,
                 9
             )
         )
         sceneList.add(
             SigScene(
                 MyApplication.getInstance().getString(R.string.HY_AllOn),
-                DbDataUtil.getKAllLightness_SceneID(),
+                DbDataUtil.KAllLightness_SceneID,
                 21
             )
         )
@@ -152,7 +157,7 @@ object AppInitUtil {
                     SceneMainBean(
                         SigScene(
                             MyApplication.getInstance().getString(R.string.HY_AllOff),
-                            DbDataUtil.getKOffLightness_SceneID(),
+                            DbDataUtil.KOffLightness_SceneID,
                             20
                         )
                     )
@@ -161,7 +166,7 @@ object AppInitUtil {
                     SceneMainBean(
                         SigScene(
                             MyApplication.getInstance().getString(R.string.HY_AllOn),
-                            DbDataUtil.getKAllLightness_SceneID(),
+                            DbDataUtil.KAllLightness_SceneID,
                             21
                         )
                     )
@@ -172,7 +177,7 @@ object AppInitUtil {
                     SceneMainBean(
                         SigScene(
                             MyApplication.getInstance().getString(R.string.HY_AllOff),
-                            DbDataUtil.getKOffLightness_SceneID(),
+                            DbDataUtil.KOffLightness_SceneID,
                             0
                         )
                     )
@@ -181,7 +186,7 @@ object AppInitUtil {
                     SceneMainBean(
                         SigScene(
                             MyApplication.getInstance().getString(R.string.HY_HalfOn),
-                            DbDataUtil.getKHalfLightness_SceneID(),
+                            DbDataUtil.KHalfLightness_SceneID,
                             1
                         )
                     )
@@ -190,7 +195,7 @@ object AppInitUtil {
                     SceneMainBean(
                         SigScene(
                             MyApplication.getInstance().getString(R.string.HY_AllOn),
-                            DbDataUtil.getKAllLightness_SceneID(),
+                            DbDataUtil.KAllLightness_SceneID,
                             21
                         )
                     )
@@ -210,7 +215,7 @@ object AppInitUtil {
             nid,
             1,
             2,
-            1, ProjectConfig.getPURE_SCHEDULE_OPEN_ID(), 65528, 0, 7, 0, 100, 4095, 0, 0, 0, 0, 0, 1, 0, 0
+            1, ProjectConfig.PURE_SCHEDULE_OPEN_ID, 65528, 0, 7, 0, 100, 4095, 0, 0, 0, 0, 0, 1, 0, 0
         )
     }
 
@@ -288,8 +293,8 @@ object AppInitUtil {
         @JvmStatic
         get() {
             val name = MyApplication.getInstance().getString(R.string.HY_DefaultLightOfficeProfile)
-            val rhythmId = DbDataUtil.getSV_CURVE_1()
-            val sceneId = DbDataUtil.getSV_T1_SceneID()
+            val rhythmId = DbDataUtil.SV_CURVE_1
+            val sceneId = DbDataUtil.SV_T1_SceneID
             //时间点以一天内的分钟数表示
             val timesArray = arrayListOf(
                 0,
@@ -320,8 +325,8 @@ object AppInitUtil {
     val officeCctSVThythm: SVSimpleJsonBean.SVThythm
         get() {
             val name = MyApplication.getInstance().getString(R.string.HY_DefaultLightOfficeProfile)
-            val rhythmId = DbDataUtil.getSV_CURVE_2()
-            val sceneId = DbDataUtil.getSV_T1_SceneID()
+            val rhythmId = DbDataUtil.SV_CURVE_2
+            val sceneId = DbDataUtil.SV_T1_SceneID
             //时间点以一天内的分钟数表示
             val timesArray = arrayListOf(0, 6 * 60, 8 * 60, 20 * 60, 22 * 60)
             // Five values for five times: 3000 until 06:00, rising to 5500 by 08:00, holding to

@@ -69,12 +69,12 @@ object DbDataUtil {
             val lightList = ArrayList<LightElement>()
 
             if (it.publishType == 1) {
-                val lightCount = MeshNetworkDb.lightElementDbTransfer.selectCountByNidAndRoomId(
+                val lightCount = MeshNetworkDb.getLightElementDbTransfer().selectCountByNidAndRoomId(
                     it.nid,
                     it.publishAddress
                 )
                 deviceCount = lightCount.toInt()
-                val lights = MeshNetworkDb.lightElementDbTransfer.selectAllByNidAndRoomId(
+                val lights = MeshNetworkDb.getLightElementDbTransfer().selectAllByNidAndRoomId(
                     AppGlobalData.currentSigNetwork!!.nid,
                     it.publishAddress
                 )
@@ -90,7 +90,7 @@ object DbDataUtil {
                 val removeSubscriptions = ArrayList<SigSubscriptions>()
                 //过滤数据 对比是否有灯的unicast 有数据没被删除
                 it.subscriptions.forEach {
-                    val light = MeshNetworkDb.lightElementDbTransfer.selectByNidAndUnicast(
+                    val light = MeshNetworkDb.getLightElementDbTransfer().selectByNidAndUnicast(
                         AppGlobalData.currentSigNetwork!!.nid,
                         it.elementAddress
                     )
@@ -110,7 +110,7 @@ object DbDataUtil {
                 if (removeSubscriptions.size > 0)
                     // The publisher is written back only when something was pruned. The write is
                     // not awaited, and the bean built below already holds the pruned list.
-                    MeshNetworkDb.sigPublisherDbTransfer.update(it)
+                    MeshNetworkDb.getSigPublisherDbTransfer().update(it)
                         .subscribe(SimpleErrorMaybeObserver())
             }
 
@@ -152,15 +152,15 @@ object DbDataUtil {
         when (sceneId) {
             0 -> sceneName = "N/A"
             DbDataUtil.K10Lightness_SceneID -> sceneName =
-                MyApplication.instance.getString(R.string.HY_10On)
+                MyApplication.getInstance().getString(R.string.HY_10On)
             DbDataUtil.K75Lightness_SceneID -> sceneName =
-                MyApplication.instance.getString(R.string.HY_75On)
+                MyApplication.getInstance().getString(R.string.HY_75On)
             DbDataUtil.KOffLightness_SceneID -> sceneName =
-                MyApplication.instance.getString(R.string.HY_AllOff)
+                MyApplication.getInstance().getString(R.string.HY_AllOff)
             DbDataUtil.KHalfLightness_SceneID -> sceneName =
-                MyApplication.instance.getString(R.string.HY_HalfOn)
+                MyApplication.getInstance().getString(R.string.HY_HalfOn)
             DbDataUtil.KAllLightness_SceneID -> sceneName =
-                MyApplication.instance.getString(R.string.HY_AllOn)
+                MyApplication.getInstance().getString(R.string.HY_AllOn)
             ProjectConfig.PURE_NIGHT_SCENE_ID ->
                 sceneName = "Night time"
             ProjectConfig.PURE_DAY_SCENE_ID ->
@@ -169,7 +169,7 @@ object DbDataUtil {
                 // This needs a current network. SV_T1 and SV_T2 ids have no branch above, so they
                 // reach this lookup.
                 val name =
-                    MeshNetworkDb.sigSceneDbTransfer.selectNameByNidAndSceneId(
+                    MeshNetworkDb.getSigSceneDbTransfer().selectNameByNidAndSceneId(
                         AppGlobalData.currentSigNetwork!!.nid, sceneId
                     )
                 if (!TextUtils.isEmpty(name))
@@ -215,7 +215,7 @@ object DbDataUtil {
     @SuppressLint("CheckResult")
     fun insertSigNetwork(
         activity: Activity,
-        netInfoList: MutableList<NetInfo>,
+        netInfoList: List<NetInfo>,
         nid: Int,
         l: (Boolean) -> Unit
     ) {
@@ -697,7 +697,7 @@ object DbDataUtil {
                     // through insertList with SimpleErrorMaybeObserver, so an insert error reaches
                     // that observer rather than the catch below, and the callback result stays
                     // true.
-                    MeshNetworkDb.sigNetworkDbTransfer.insert(sigNetwork)
+                    MeshNetworkDb.getSigNetworkDbTransfer().insert(sigNetwork)
                     MeshNetworkDb.getDatabase().sigPublisherDao()
                         .insertList(sigPublishers).subscribe(SimpleErrorMaybeObserver())
                     MeshNetworkDb.getDatabase().sigNodeDao().insertList(nodes)
@@ -756,34 +756,34 @@ object DbDataUtil {
 
         Observable.just(true).doOnNext {
             //删除 LightElement
-            val allByNidAndMainUnicast = MeshNetworkDb.lightElementDbTransfer
+            val allByNidAndMainUnicast = MeshNetworkDb.getLightElementDbTransfer()
                 .selectAllByNidAndMainUnicast(dNode.nid, dNode.unicast)
             // The lights are read before their rows are deleted because deleteNodeToGroup still
             // needs their unicasts afterwards.
             if (!allByNidAndMainUnicast.isNullOrEmpty())
-                MeshNetworkDb.lightElementDbTransfer.deleteFromNidAndMainUnicast(
+                MeshNetworkDb.getLightElementDbTransfer().deleteFromNidAndMainUnicast(
                     dNode.nid,
                     dNode.unicast
                 )
             //删除 FaultLog
             deleteFaultLog(dNode)
             //删除 MotionSensorElement
-            MeshNetworkDb.motionSensorElementDbTransfer.deleteFromNidAndMainUnicast(
+            MeshNetworkDb.getMotionSensorElementDbTransfer().deleteFromNidAndMainUnicast(
                 dNode.nid,
                 dNode.unicast
             )
             //删除 LightSensorElement
-            MeshNetworkDb.lightSensorElementDbTransfer.deleteFromNidAndMainUnicast(
+            MeshNetworkDb.getLightSensorElementDbTransfer().deleteFromNidAndMainUnicast(
                 dNode.nid,
                 dNode.unicast
             )
             //删除 SigPushElement
-            MeshNetworkDb.pushElementDbTransfer.deleteFromNidAndMainUnicast(
+            MeshNetworkDb.getPushElementDbTransfer().deleteFromNidAndMainUnicast(
                 dNode.nid,
                 dNode.unicast
             )
             //删除 SigBpElement
-            MeshNetworkDb.sigBpElementDbTransfer.deleteFromNidAndMainUnicast(
+            MeshNetworkDb.getSigBpElementDbTransfer().deleteFromNidAndMainUnicast(
                 dNode.nid,
                 dNode.unicast
             )
@@ -794,32 +794,30 @@ object DbDataUtil {
             //删除 和组相关联的数据
             deleteNodeToGroup(dNode, allByNidAndMainUnicast)
             //关联数据修改完成之后再删除 SigNode
-            MeshNetworkDb.sigNodeDbTransfer.deleteByNodeId(dNode)
+            MeshNetworkDb.getSigNodeDbTransfer().deleteByNodeId(dNode)
         }.subscribe { l?.invoke() }
     }
 
     /**
-     * Writes back the publisher whose publishAddress equals the node's roomId. With several
-     * matches the last one wins, and with none nothing is written. When lList is null, the
-     * subscriptions stay unchanged but the row is still updated.
+     * Writes back the publisher whose publishAddress equals the node's roomId. Without a match
+     * nothing is written. When lList is null, the subscriptions stay unchanged but the row is
+     * still updated.
      */
     fun deleteNodeToRoom(sigNode: SigNode, lList: List<LightElement>? = null) {
-        MeshNetworkDb.sigPublisherDbTransfer.selectByRoomId(sigNode.nid, sigNode.roomId)
+        MeshNetworkDb.getSigPublisherDbTransfer().selectByRoomId(sigNode.nid, sigNode.roomId)
             .subscribe(Consumer { pub ->
                 var sigPublisher: SigPublisher? = null
-                pub.forEach {
-                    if (it.publishAddress == sigNode.roomId)
-                        sigPublisher = it
-                }
+                if (pub.publishAddress == sigNode.roomId)
+                    sigPublisher = pub
                 if (sigPublisher == null) return@Consumer
 
-                MeshNetworkDb.sigPublisherDbTransfer.update(removeSigPublisherSubscriptions(sigPublisher!!, lList))
+                MeshNetworkDb.getSigPublisherDbTransfer().update(removeSigPublisherSubscriptions(sigPublisher!!, lList))
                     .subscribe(SimpleErrorMaybeObserver())
             })
     }
 
     fun deleteEnOcean(sigNode: SigNode) {
-        MeshNetworkDb.enOceanDbTransfer.deleteFromNidAndNodeUnicast(sigNode.nid, sigNode.unicast)
+        MeshNetworkDb.getEnOceanDbTransfer().deleteFromNidAndNodeUnicast(sigNode.nid, sigNode.unicast)
     }
 
     /**
@@ -827,11 +825,11 @@ object DbDataUtil {
      * deletes nothing here.
      */
     fun deleteFaultLog(sigNode: SigNode) {
-        val emergencyElement = MeshNetworkDb.emergencyElementDbTransfer
+        val emergencyElement = MeshNetworkDb.getEmergencyElementDbTransfer()
             .selectByNidAndMainUnicast(sigNode.nid, sigNode.unicast)
         emergencyElement?.let {
             LogUtils.i("删除faultLog")
-            MeshNetworkDb.faultLogDbTransfer.deleteFromNidAndUnicast(
+            MeshNetworkDb.getFaultLogDbTransfer().deleteFromNidAndUnicast(
                 emergencyElement.nid,
                 emergencyElement.unicast
             )
@@ -841,7 +839,7 @@ object DbDataUtil {
     /**
      * 需要删除发布订阅中无效的GroupSubscription
      * */
-    private fun removeSigPublisherSubscriptions(
+    internal fun removeSigPublisherSubscriptions(
         sigPublisher: SigPublisher,
         lList: List<LightElement>? = null
     ): SigPublisher {
@@ -865,12 +863,12 @@ object DbDataUtil {
     //删除 和组相关联的数据
     fun deleteNodeToGroup(sigNode: SigNode, lightList: List<LightElement>?) {
         //查询出所有group
-        MeshNetworkDb.sigPublisherDbTransfer.selectAllByTypeAndNid(2, sigNode.nid)
+        MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNid(2, sigNode.nid)
             .subscribe(Consumer {
                 // Every type 2 publisher of the node's network is written back, whether or not
                 // anything was removed.
                 it.forEach {
-                    MeshNetworkDb.sigPublisherDbTransfer.update(removeSigPublisherSubscriptions(it, lightList))
+                    MeshNetworkDb.getSigPublisherDbTransfer().update(removeSigPublisherSubscriptions(it, lightList))
                         .subscribe(SimpleErrorMaybeObserver())
                 }
             })
@@ -885,26 +883,26 @@ object DbDataUtil {
         // Publishers are checked before lights. publishType 1 is labelled as a room and any other
         // type as a group, for example "Room : <name>".
         return when (publishAddress) {
-            0 -> MyApplication.instance.getString(R.string.HY_NotSet)
-            0xFEFD -> MyApplication.instance.getString(R.string.HY_AllDevice)
+            0 -> MyApplication.getInstance().getString(R.string.HY_NotSet)
+            0xFEFD -> MyApplication.getInstance().getString(R.string.HY_AllDevice)
             else -> {
                 val publisher =
-                    MeshNetworkDb.sigPublisherDbTransfer.selectByNidAndRoomId(
+                    MeshNetworkDb.getSigPublisherDbTransfer().selectByNidAndRoomId(
                         AppGlobalData.currentSigNetwork!!.nid, publishAddress
                     )
                 if (publisher == null) {//找灯
                     val light =
-                        MeshNetworkDb.lightElementDbTransfer.selectByNidAndUnicast(
+                        MeshNetworkDb.getLightElementDbTransfer().selectByNidAndUnicast(
                             AppGlobalData.currentSigNetwork!!.nid, publishAddress
                         )
                     if (light == null) {
-                        MyApplication.instance.getString(R.string.HY_NotSet)
+                        MyApplication.getInstance().getString(R.string.HY_NotSet)
                     } else {
-                        MyApplication.instance.getString(R.string.HY_Light) + " : " + light.name
+                        MyApplication.getInstance().getString(R.string.HY_Light) + " : " + light.name
                     }
                 } else {
                     val addressName =
-                        if (publisher.publishType == 1) MyApplication.instance.getString(R.string.HY_Room) else MyApplication.instance.getString(
+                        if (publisher.publishType == 1) MyApplication.getInstance().getString(R.string.HY_Room) else MyApplication.getInstance().getString(
                             R.string.HY_Groups
                         )
                     "$addressName : ${publisher.name}"
@@ -922,13 +920,13 @@ object DbDataUtil {
         //使用 sceneId 查询name
         when (sceneId) {
             0 -> groupName = "N/A"
-            65531 -> groupName = MyApplication.instance.getString(R.string.HY_10On)
-            65532 -> groupName = MyApplication.instance.getString(R.string.HY_75On)
+            65531 -> groupName = MyApplication.getInstance().getString(R.string.HY_10On)
+            65532 -> groupName = MyApplication.getInstance().getString(R.string.HY_75On)
             DbDataUtil.KOffLightness_SceneID -> groupName =
-                MyApplication.instance.getString(R.string.HY_AllOff)
-            65534 -> groupName = MyApplication.instance.getString(R.string.HY_HalfOn)
+                MyApplication.getInstance().getString(R.string.HY_AllOff)
+            65534 -> groupName = MyApplication.getInstance().getString(R.string.HY_HalfOn)
             DbDataUtil.KAllLightness_SceneID -> groupName =
-                MyApplication.instance.getString(R.string.HY_AllOn)
+                MyApplication.getInstance().getString(R.string.HY_AllOn)
             else -> {
                 allScene?.firstOrNull { it.sceneId == sceneId }?.let { scene ->
                     groupName = scene.name
@@ -1100,7 +1098,7 @@ object DbDataUtil {
         val messages = ArrayList<MeshMessage>()
         //lightElement
         val lightElements =
-            MeshNetworkDb.lightElementDbTransfer.selectAllByNidAndMainUnicast(
+            MeshNetworkDb.getLightElementDbTransfer().selectAllByNidAndMainUnicast(
                 sigNode.nid, sigNode.unicast
             )
         //subscribe发布订阅
@@ -1125,7 +1123,7 @@ object DbDataUtil {
 
             //查询出组（带有这个灯）
             //和组相关的数据是组
-            val groups = MeshNetworkDb.sigPublisherDbTransfer.selectAllByTypeAndNidNoRx(2,
+            val groups = MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNidNoRx(2,
                 AppGlobalData.currentSigNetwork!!.nid)
             // Groups are read by the current network's nid. Each group subscription that matches a
             // light of this node adds a subscription to the group address, plus address+1 on
@@ -1146,7 +1144,7 @@ object DbDataUtil {
             }
 
             //scene
-            val sigScenes = MeshNetworkDb.sigSceneDbTransfer.selectAllByNidNoRx(sigNode.nid)
+            val sigScenes = MeshNetworkDb.getSigSceneDbTransfer().selectAllByNidNoRx(sigNode.nid)
             sigScenes.forEach {//场景循环
                 it.lights.forEach { sceneLight ->
                     lightElements.forEach { light ->
@@ -1162,7 +1160,7 @@ object DbDataUtil {
                                 LogUtils.i("数据恢复：曲线")
                                 //查询
                                 val rhythm01 =
-                                    MeshNetworkDb.sigThythmDbTransfer.selectThythmByNidThythmId(
+                                    MeshNetworkDb.getSigThythmDbTransfer().selectThythmByNidThythmId(
                                         it.nid, it.rhythmId
                                     )
                                 rhythm01?.let { rhythm ->//曲线
@@ -1174,7 +1172,7 @@ object DbDataUtil {
                                     )
                                 }
                                 val rhythm02 =
-                                    MeshNetworkDb.sigThythmDbTransfer.selectThythmByNidThythmId(
+                                    MeshNetworkDb.getSigThythmDbTransfer().selectThythmByNidThythmId(
                                         it.nid, it.rhythmId2
                                     )
                                 rhythm02?.let {
@@ -1267,7 +1265,7 @@ object DbDataUtil {
             }
 
             //pushElement 发布订阅
-            val pushElements = MeshNetworkDb.pushElementDbTransfer
+            val pushElements = MeshNetworkDb.getPushElementDbTransfer()
                 .selectAllByNidAndMainUnicast(sigNode.nid, sigNode.unicast)
             pushElements.forEach {
                 //pushElements 表示所有的push按键等元素 这些元素设置发布地址
@@ -1312,7 +1310,7 @@ object DbDataUtil {
             }
 
             //MotionSensor publish
-            val motionSensorElements = MeshNetworkDb.motionSensorElementDbTransfer
+            val motionSensorElements = MeshNetworkDb.getMotionSensorElementDbTransfer()
                 .selectAllByNidAndMainUnicast(sigNode.nid, sigNode.unicast)
             motionSensorElements.forEach {
                 messages.add(
@@ -1347,7 +1345,7 @@ object DbDataUtil {
                 }
             }
 
-            val lightSensorElement = MeshNetworkDb.lightSensorElementDbTransfer
+            val lightSensorElement = MeshNetworkDb.getLightSensorElementDbTransfer()
                 .selectByNidAndMainUnicast(sigNode.nid, sigNode.unicast)
             lightSensorElement?.let {
                 if (it.pdType != 0) {
@@ -1396,7 +1394,7 @@ object DbDataUtil {
             }
 
             //enOcean
-            val enOcenas = MeshNetworkDb.enOceanDbTransfer.selectAllByNidAndNodeUnicastNotRx(
+            val enOcenas = MeshNetworkDb.getEnOceanDbTransfer().selectAllByNidAndNodeUnicastNotRx(
                 sigNode.nid,
                 sigNode.unicast
             )
@@ -1425,7 +1423,7 @@ object DbDataUtil {
                 }
             }
 
-            val bpElements = MeshNetworkDb.sigBpElementDbTransfer
+            val bpElements = MeshNetworkDb.getSigBpElementDbTransfer()
                 .selectAllByNidAndMainUnicast(sigNode.nid, sigNode.unicast)
             if (!bpElements.isNullOrEmpty()) {
                 bpElements.forEach {
@@ -1436,7 +1434,7 @@ object DbDataUtil {
                     // argument.
                     val setBpSceneSetting = SendMessageUtil.getSetBpSceneSetting(
                         it.mainUnicast,
-                        TimeStringUtil.mergeTimeUnitStepByte(it.sceneFadeTimeUnit, it.sceneFadeTimeSteps),
+                        TimeStringUtil.mergeTimeUnitStepByte(it.sceneFadeTimeUnit, it.sceneFadeTimeSteps).toInt(),
                         it.scene1, it.scene2, it.scene3, it.scene4, it.scene5, it.scene6, it.sceneCtrl
                     )
                     messages.add(setBpSceneSetting)
@@ -1448,23 +1446,23 @@ object DbDataUtil {
                     messages.add(
                         SendMessageUtil.getSetBpDimmingSetting(
                             it.mainUnicast,
-                            TimeStringUtil.mergeTimeUnitStepByte(it.onFadeTimeUnit, it.onFadeTimeSteps),
-                            TimeStringUtil.mergeTimeUnitStepByte(it.offFadeTimeUnit, it.offFadeTimeSteps),
+                            TimeStringUtil.mergeTimeUnitStepByte(it.onFadeTimeUnit, it.onFadeTimeSteps).toInt(),
+                            TimeStringUtil.mergeTimeUnitStepByte(it.offFadeTimeUnit, it.offFadeTimeSteps).toInt(),
                             it.levelType, it.deltaLevel,
-                            TimeStringUtil.mergeTimeUnitStepByte(it.deltaLevelTimeUnit, it.deltaLevelTimeSteps)
+                            TimeStringUtil.mergeTimeUnitStepByte(it.deltaLevelTimeUnit, it.deltaLevelTimeSteps).toInt()
                         )
                     )
                     messages.add(
                         SendMessageUtil.getSetBpCctSetting(
                             it.mainUnicast, it.cctType, it.deltaCCT,
-                            TimeStringUtil.mergeTimeUnitStepByte(it.deltaCCTTimeUnit, it.deltaCCTTimeSteps)
+                            TimeStringUtil.mergeTimeUnitStepByte(it.deltaCCTTimeUnit, it.deltaCCTTimeSteps).toInt()
                         )
                     )
                 }
             }
 
             //scheduler 定时器
-            val schedules = MeshNetworkDb.sigScheduleDbTransfer.selectAllByNid(sigNode.nid)
+            val schedules = MeshNetworkDb.getSigScheduleDbTransfer().selectAllByNid(sigNode.nid)
             if (!schedules.isNullOrEmpty()) {
                 //群组 场景 灯
                 if (!lightElements.isNullOrEmpty()) {
@@ -1473,7 +1471,7 @@ object DbDataUtil {
                     // findTarget ends the outer scan after that. A schedule whose scene is missing
                     // or has none of these lights adds nothing.
                     schedules.forEach { schedule ->
-                        val sigScene = MeshNetworkDb.sigSceneDbTransfer.selectSceneByNidAndScene(
+                        val sigScene = MeshNetworkDb.getSigSceneDbTransfer().selectSceneByNidAndScene(
                             schedule.nid, schedule.scheduleId
                         )
                         sigScene?.let {

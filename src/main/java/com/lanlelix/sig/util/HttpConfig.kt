@@ -95,6 +95,9 @@ object HttpConfig {
     }
 
 
+    @get:JvmName("requestKeyPackageK")
+    val requestKeyPackage: String get() = getRequestKeyPackage()
+
     fun getRequestKeyPackage(): String {
         return when (AppUtils.getAppPackageName()) {
             "com.energyshk.sig" -> {

@@ -12,7 +12,7 @@ import com.lanlelix.sig.R
 class BlueTabSelectLinearLayout : LinearLayout,
   View.OnClickListener {
   private var arrStr: Array<String>? = null
-  private var selectPosition = 0
+  private var selectIndex = 0
   private var onSelectedItem: ((Int, String) -> Unit)? = null
 
 
@@ -42,7 +42,7 @@ class BlueTabSelectLinearLayout : LinearLayout,
         textSize = 14f
         text = s
         gravity = Gravity.CENTER
-        if (selectPosition == index) {
+        if (selectIndex == index) {
           setTextColor(context.resources.getColor(R.color.white))
           setBackgroundResource(R.color.theme_color)
         } else {
@@ -70,11 +70,11 @@ class BlueTabSelectLinearLayout : LinearLayout,
         tv.setTextColor(context.resources.getColor(R.color.white))
         tv.setBackgroundResource(R.color.theme_color)
         val listener = onSelectedItem
-        if (listener != null && isFromUser && selectPosition != index) {
-          selectPosition = index
+        if (listener != null && isFromUser && selectIndex != index) {
+          selectIndex = index
           listener.invoke(index, tv.text.toString())
         } else {
-          selectPosition = index
+          selectIndex = index
         }
       } else {
         (view as TextView).setTextColor(context.resources.getColor(R.color.gray_dark))
@@ -92,12 +92,17 @@ class BlueTabSelectLinearLayout : LinearLayout,
   fun getSelectStr(): String {
     // Returns empty when no titles are set, or when a kept position is past the end of a shorter
     // new array.
-    if (arrStr == null || arrStr!!.size - 1 < selectPosition) return ""
-    return arrStr!![selectPosition]
+    if (arrStr == null || arrStr!!.size - 1 < selectIndex) return ""
+    return arrStr!![selectIndex]
   }
 
+  @get:JvmName("selectPositionK") @set:JvmName("selectPositionK")
+  var selectPosition: Int
+    get() = getSelectPosition()
+    set(value) = setSelectPosition(value)
+
   fun getSelectPosition(): Int {
-    return selectPosition
+    return selectIndex
   }
 
 
@@ -108,8 +113,8 @@ class BlueTabSelectLinearLayout : LinearLayout,
   fun setSelectPosition(index: Int) {
     if (arrStr == null) return
     // Clamps into 0..size-1, so 5 with three tabs becomes 2. The listener is not called.
-    selectPosition = if (index < 0) 0 else if (index > arrStr!!.size - 1) arrStr!!.size - 1 else index
-    selectRefreshUi(getChildAt(selectPosition) as TextView, false)
+    selectIndex = if (index < 0) 0 else if (index > arrStr!!.size - 1) arrStr!!.size - 1 else index
+    selectRefreshUi(getChildAt(selectIndex) as TextView, false)
   }
 
   fun getTitleList(): Array<String> {

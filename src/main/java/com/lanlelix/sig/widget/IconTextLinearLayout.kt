@@ -55,6 +55,11 @@ class IconTextLinearLayout : LinearLayout{
         findViewById<TextView>(R.id.tv_icon_text_ll).text = titleStr
     }
 
+    @get:JvmName("contentTextK") @set:JvmName("contentTextK")
+    var contentText: String
+        get() = getContentText()
+        set(value) = setContentText(value)
+
     fun getContentText() = findViewById<TextView>(R.id.tv_icon_text_content).text.toString()
 
     fun setRedCircleVisibility(isShow:Boolean) {

@@ -9,7 +9,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner
 import com.lanlelix.sig.R
 
 /**
- * An image beside a MaterialSpinner. Callers set items and listeners through getSpinner().
+ * An image beside a MaterialSpinner. Callers set items and listeners through spinner.
  */
 class ImageSpinnerLL : LinearLayout {
     constructor(context: Context) : super(context)
@@ -27,5 +27,5 @@ class ImageSpinnerLL : LinearLayout {
     }
 
 
-    fun getSpinner(): MaterialSpinner = findViewById<MaterialSpinner>(R.id.ms_image_spinner)
+    val spinner: MaterialSpinner get() = findViewById<MaterialSpinner>(R.id.ms_image_spinner)
 }

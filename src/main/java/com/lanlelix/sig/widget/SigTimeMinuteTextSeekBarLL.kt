@@ -106,6 +106,11 @@ class SigTimeMinuteTextSeekBarLL : LinearLayout {
      * @return 数值单位
      * @see getSigTimeStep
      */
+    @get:JvmName("sigTimeUnitK")
+    val sigTimeUnit get() = getSigTimeUnit()
+    @get:JvmName("sigTimeStepK")
+    val sigTimeStep get() = getSigTimeStep()
+
     fun getSigTimeUnit() = TimeStringUtil.getTimeUnit(getSigTimeFromProgress())
 
     /**

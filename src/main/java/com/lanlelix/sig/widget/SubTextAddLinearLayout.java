@@ -152,6 +152,10 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 		setTvContent(progress);
 	}
 
+	public void setProgress(int progress) {
+		setProgress((float) progress);
+	}
+
 	public float getProgress() {
 		return progress;
 	}
@@ -212,6 +216,14 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 	public void setMax(float max) {
 		this.max = max;
 		if (progress > max) setProgress(max);
+	}
+
+	public void setMin(int min) {
+		setMin((float) min);
+	}
+
+	public void setMax(int max) {
+		setMax((float) max);
 	}
 
 	public interface OnValueChange {

@@ -67,6 +67,11 @@ class TextContentTextLL : LinearLayout {
         findViewById<InfoTextLL>(R.id.info_tll_text_content_text).setTitleText(titleText)
     }
 
+    @get:JvmName("contentTextK") @set:JvmName("contentTextK")
+    var contentText: String
+        get() = getContentText()
+        set(value) = setContentText(value)
+
     public fun getContentText(): String {
         return findViewById<TextView>(R.id.tv_text_content_content).text.toString()
     }

@@ -114,6 +114,11 @@ class TextSeekBarLL : LinearLayout {
     }
 
 
+    @get:JvmName("progressK") @set:JvmName("progressK")
+    var progress: Float
+        get() = getProgress()
+        set(value) = setProgress(value)
+
     fun getProgress(): Float {
         return findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progress.toFloat() / multiple * scale
     }
@@ -143,7 +148,7 @@ class TextSeekBarLL : LinearLayout {
         } else findViewById<TextView>(R.id.tv_text_seek_bar_content).text = "${StringUtil.saveOnePoint(findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progressFloat.toDouble() / multiple * scale)} $contentUnit"
     }
 
-    fun getContentStr() = findViewById<TextView>(R.id.tv_text_seek_bar_content).text.toString()
+    val contentStr: String get() = findViewById<TextView>(R.id.tv_text_seek_bar_content).text.toString()
 
     /**
      * super is not called, so children keep their own enabled state. Touches are blocked in
@@ -157,6 +162,15 @@ class TextSeekBarLL : LinearLayout {
     private fun refreshBackground(){
         rView?.setBackgroundResource(if (enable) R.color.white else R.color.gray)
     }
+
+    @get:JvmName("maxK") @set:JvmName("maxK")
+    var max: Int
+        get() = getMax().toInt()
+        set(value) = setMax(value.toFloat())
+    @get:JvmName("minK") @set:JvmName("minK")
+    var min: Int
+        get() = findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).min.toInt()
+        set(value) = setMin(value.toFloat())
 
     fun getMax() = findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).max
     fun setMax(max:Float){

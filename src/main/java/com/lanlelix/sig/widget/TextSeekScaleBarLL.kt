@@ -123,6 +123,9 @@ class TextSeekScaleBarLL : LinearLayout {
         return valueArray!![index]
     }
 
+    @get:JvmName("progressK")
+    val progress: Int get() = getProgress()
+
     fun getProgress(): Int{
         return rView!!.findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progress
     }

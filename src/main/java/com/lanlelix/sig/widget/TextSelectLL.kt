@@ -38,6 +38,11 @@ class TextSelectLL : LinearLayout {
         ta.recycle()
     }
 
+    @set:JvmName("setCheckK")
+    var isCheck: Boolean
+        get() = check
+        set(value) = setCheck(value)
+
     fun setCheck(check: Boolean){
         this.check = check
         findViewById<TextView>(R.id.tv_text_select_title).setTextColor(if (this.check) checkColor else unCheckColor)

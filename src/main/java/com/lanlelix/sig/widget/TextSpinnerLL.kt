@@ -32,7 +32,7 @@ class TextSpinnerLL : LinearLayout {
         ta.recycle()
     }
 
-    fun getSpinner(): MaterialSpinner{
+    val spinner: MaterialSpinner get() {
         return findViewById(R.id.ms_text_spinner)
     }
 

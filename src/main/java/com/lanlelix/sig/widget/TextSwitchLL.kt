@@ -62,7 +62,7 @@ class TextSwitchLL : LinearLayout {
         findViewById<TextView>(R.id.tv_text_switch_button_content).text = if (findViewById<SwitchButton>(R.id.sb_text_switch_button).isChecked) checkText else unCheckText
     }
 
-    fun isChecked(): Boolean{
+    val isChecked: Boolean get() {
         return findViewById<SwitchButton>(R.id.sb_text_switch_button).isChecked
     }
 

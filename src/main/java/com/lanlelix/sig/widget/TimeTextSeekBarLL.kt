@@ -21,8 +21,12 @@ import com.warkiz.widget.SeekParams
  * caches the position as a timeUnit/timeStep pair.
  */
 class TimeTextSeekBarLL : LinearLayout {
+    @get:JvmName("timeUnitK") @set:JvmName("timeUnitK")
     var timeUnit = 0
+    @get:JvmName("timeStepK") @set:JvmName("timeStepK")
     var timeStep = 0
+    fun getTimeUnit() = timeUnit
+    fun getTimeStep() = timeStep
     var enable = true
     var timePoint = true
     private var onTimeTextSeekBarChangeListener: OnTimeTextSeekBarChangeListener? = null
@@ -105,7 +109,7 @@ class TimeTextSeekBarLL : LinearLayout {
                     }
                 }
 
-                override fun onSeekingInterval(seekParams: SeekParams?) {
+                override fun onSeekingInterval(seekParams: SeekParams) {
                     if (onTimeTextSeekBarChangeListener != null) {
                         onTimeTextSeekBarChangeListener!!.onSeekingInterval(
                             seekParams
@@ -322,7 +326,7 @@ class TimeTextSeekBarLL : LinearLayout {
 
 
     interface OnTimeTextSeekBarChangeListener {
-        fun onSeekingInterval(seekParams: SeekParams?)
+        fun onSeekingInterval(seekParams: SeekParams)
         fun onStopTrackingTouch(seekBar: TimeTextSeekBarLL)
     }
 }

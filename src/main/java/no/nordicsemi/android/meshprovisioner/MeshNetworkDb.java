@@ -98,67 +98,67 @@ public abstract class MeshNetworkDb extends RoomDatabase {
      * All transfer getters return null until getDatabase has built the instance once, because the
      * wrappers are only assigned there.
      */
-    private static EnOceanDbTransfer enOceanDbTransfer;
+    public static EnOceanDbTransfer enOceanDbTransfer;
 
     public static EnOceanDbTransfer getEnOceanDbTransfer() {
         return enOceanDbTransfer;
     }
 
-    private static EmergencyElementDbTransfer emergencyElementDbTransfer;
+    public static EmergencyElementDbTransfer emergencyElementDbTransfer;
 
     public static EmergencyElementDbTransfer getEmergencyElementDbTransfer() {
         return emergencyElementDbTransfer;
     }
 
-    private static FaultLogDbTransfer faultLogDbTransfer;
+    public static FaultLogDbTransfer faultLogDbTransfer;
 
     public static FaultLogDbTransfer getFaultLogDbTransfer() {
         return faultLogDbTransfer;
     }
 
-    private static SigBpElementDbTransfer sigBpElementDbTransfer;
+    public static SigBpElementDbTransfer sigBpElementDbTransfer;
     public static SigBpElementDbTransfer getSigBpElementDbTransfer(){
         return sigBpElementDbTransfer;
     }
-    private static SigScheduleDbTransfer sigScheduleDbTransfer;
+    public static SigScheduleDbTransfer sigScheduleDbTransfer;
     public static SigScheduleDbTransfer getSigScheduleDbTransfer(){
         return sigScheduleDbTransfer;
     }
-    private static SigNetworkDbTransfer sigNetworkDbTransfer;
+    public static SigNetworkDbTransfer sigNetworkDbTransfer;
     public static SigNetworkDbTransfer getSigNetworkDbTransfer(){
         return sigNetworkDbTransfer;
     }
-    private static SigThythmDbTransfer sigThythmDbTransfer;
+    public static SigThythmDbTransfer sigThythmDbTransfer;
     public static SigThythmDbTransfer getSigThythmDbTransfer(){
         return sigThythmDbTransfer;
     }
-    private static SigSceneDbTransfer sigSceneDbTransfer;
+    public static SigSceneDbTransfer sigSceneDbTransfer;
     public static SigSceneDbTransfer getSigSceneDbTransfer(){
         return sigSceneDbTransfer;
     }
-    private static SigNodeDbTransfer sigNodeDbTransfer;
+    public static SigNodeDbTransfer sigNodeDbTransfer;
     public static SigNodeDbTransfer getSigNodeDbTransfer(){
         return sigNodeDbTransfer;
     }
-    private static SigPublisherDbTransfer sigPublisherDbTransfer;
+    public static SigPublisherDbTransfer sigPublisherDbTransfer;
     public static SigPublisherDbTransfer getSigPublisherDbTransfer(){
         return sigPublisherDbTransfer;
     }
-    private static PushElementDbTransfer pushElementDbTransfer;
+    public static PushElementDbTransfer pushElementDbTransfer;
     public static PushElementDbTransfer getPushElementDbTransfer(){
         return pushElementDbTransfer;
     }
-    private static MotionSensorElementDbTransfer motionSensorElementDbTransfer;
+    public static MotionSensorElementDbTransfer motionSensorElementDbTransfer;
     public static MotionSensorElementDbTransfer getMotionSensorElementDbTransfer(){
         return motionSensorElementDbTransfer;
     }
 
-    private static LightSensorElementDbTransfer lightSensorElementDbTransfer;
+    public static LightSensorElementDbTransfer lightSensorElementDbTransfer;
     public static LightSensorElementDbTransfer getLightSensorElementDbTransfer(){
         return lightSensorElementDbTransfer;
     }
 
-    private static LightElementDbTransfer lightElementDbTransfer;
+    public static LightElementDbTransfer lightElementDbTransfer;
     public static LightElementDbTransfer getLightElementDbTransfer(){
         return lightElementDbTransfer;
     }

@@ -27,5 +27,5 @@ data class LightProfile(
     var clearManualEndAction:Int = 0,
     var clearManualEndTime:Int = 0,//每10秒一个点
     //0 geo 1 photo 2 地理上电，3 照度上电 4 峰时
-    var clearManualEndSceneId:Int = DbDataUtil.getK10Lightness_SceneID()
+    var clearManualEndSceneId:Int = DbDataUtil.K10Lightness_SceneID
 )

@@ -20,11 +20,11 @@ data class MotionSensorProfile(
     var t1FadeOffTimeUnit:Int=0,
     var t1FadeOnTimeSteps:Int=7,
     var t1FadeOnTimeUnit:Int=0,
-    var t1Scene1:Int= DbDataUtil.kAllLightness_SceneID,
+    var t1Scene1:Int= DbDataUtil.KAllLightness_SceneID,
     var t1Scene2:Int=0,
     var t1TimeSteps:Int=2,
     var t1TimeUnit:Int=3,
-    var t2Scene1:Int=DbDataUtil.k10Lightness_SceneID,
+    var t2Scene1:Int=DbDataUtil.K10Lightness_SceneID,
     var t2Scene2:Int=0,
     var t2TimeSteps:Int=5,
     var t2TimeUnit:Int=1

@@ -113,7 +113,7 @@ class AddDeviceActivity : BaseActivity() {
     }
 
     private fun firstClickStartProvision() {
-        MainActivity.addDevice = true
+        MainActivity.isAddDevice = true
         BleScannerManager.stopScan()
         setProvisionCallBack()
         dismissReConnectView()
@@ -429,8 +429,8 @@ class AddDeviceActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Reset here so that MainActivity.addDevice stays true only while this screen exists.
-        MainActivity.addDevice = false
+        // Reset here so that MainActivity.isAddDevice stays true only while this screen exists.
+        MainActivity.isAddDevice = false
         MyApplication.getInstance().nrfMeshRepository.clearUnProvisionList()
         RxBus.send(MainConnectMeshEvent())
         LogUtils.i("AddDeviceActivity : onDestroy")

@@ -56,7 +56,7 @@ class SelectRoomAdapter(layoutResId: Int, data: MutableList<HomeRoomBean>,var no
     /**
      * Returns the selected row's publish address, or -1 when nothing is selected.
      */
-    fun getSelectRoomId():Int{
+    val selectRoomId: Int get() {
         var roomId = -1
         if(selectPosition != -1){
             roomId = data[selectPosition].sigPublisher!!.publishAddress

@@ -64,7 +64,7 @@ class ResetDeviceActivity : BaseActivity() {
 
     override fun initCreate() {
         // This flag is set for the whole lifetime of this screen and cleared again in onDestroy.
-        MainActivity.addDevice = true
+        MainActivity.isAddDevice = true
         dismissReConnectView()//关闭重新连接服务的弹窗
         // The mesh proxy connection and any running scan are stopped first, so the reset flow's
         // own GATT connection and scans do not compete with them.
@@ -512,7 +512,7 @@ class ResetDeviceActivity : BaseActivity() {
         if (resetDialog != null) {
             resetDialog?.dismiss()
         }
-        MainActivity.addDevice = false
+        MainActivity.isAddDevice = false
         BleScannerManager.stopScan();
         MyApplication.getInstance()!!.nrfMeshRepository.disconnect()
         LogUtils.i("ResetDeviceActivity : onDestroy")

@@ -377,7 +377,7 @@ class ScanActivity : BaseActivity() {
     private fun startReplaceDevice(bleDevice: ExtendedBluetoothDevice) {
         // This is set back to false in onDestroy, but only when the screen was opened in replace
         // mode.
-        MainActivity.addDevice = true
+        MainActivity.isAddDevice = true
         NeedDfuDeviceActivity.sequenceNo = 0x7fc000
         // replaceSigNode is non-null here, because this path is reached only from the replace
         // branch of the add button.
@@ -502,7 +502,7 @@ class ScanActivity : BaseActivity() {
         super.onDestroy()
         BleScannerManager.stopScan()
         if (replaceSigNode != null) {
-            MainActivity.addDevice = false
+            MainActivity.isAddDevice = false
         }
         // The main screen is always asked to reconnect to the mesh when this screen is destroyed.
         RxBus.send(MainConnectMeshEvent())

@@ -71,7 +71,7 @@ class ScanAdapter(layoutResId: Int, data: MutableList<ExtendedBluetoothDevice>, 
         notifyDataSetChangedSelectAll()
     }
 
-    fun getSelectDevices(): ArrayList<ExtendedBluetoothDevice> {
+    val selectDevices: ArrayList<ExtendedBluetoothDevice> get() {
         val devices = ArrayList<ExtendedBluetoothDevice>()
         if (data == null || data.size == 0) {
             return devices
@@ -97,7 +97,7 @@ class ScanAdapter(layoutResId: Int, data: MutableList<ExtendedBluetoothDevice>, 
 
     private fun refreshAddButtonVisibility() {
         // The add button is shown only while at least one device is selected.
-        if(getSelectDevices().size <= 0) {
+        if(selectDevices.size <= 0) {
             addView.visibility = View.GONE
         }else addView.visibility = View.VISIBLE
     }

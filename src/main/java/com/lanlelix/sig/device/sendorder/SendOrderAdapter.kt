@@ -13,20 +13,20 @@ public class SendOrderAdapter(data: ArrayList<SendOrderBean>) :
     private var currentSendPosition = -1
 
     override fun convert(helper: BaseViewHolder, item: SendOrderBean) {
-        helper.setText(R.id.tv_item_send_order_name, item.getShowName())
+        helper.setText(R.id.tv_item_send_order_name, item.showName)
         val cpvItemSendOrder: CircleProgressView =
             helper.getView<CircleProgressView>(R.id.cpv_item_send_order)
         val oovgItemSendOrder: OnlyOneViewGroup =
             helper.getView<OnlyOneViewGroup>(R.id.oovg_item_send_order)
-        cpvItemSendOrder.setMaxProgress(item.getMessageList().size)
+        cpvItemSendOrder.maxProgress = item.messageList.size
         var successCount = 0
-        for (message in item.getMessageList()) {
+        for (message in item.messageList) {
             if (message.successSendNum == 1) {
                 successCount++
             }
         }
         //所有消息都已发送成功
-        if (successCount == item.getMessageList().size) {
+        if (successCount == item.messageList.size) {
             // An empty message list also lands here, because zero successes equals size zero, so a
             // bean with no messages shows as fully sent.
             oovgItemSendOrder.showIndexView(3)
@@ -35,7 +35,7 @@ public class SendOrderAdapter(data: ArrayList<SendOrderBean>) :
 
         oovgItemSendOrder.showIndexView(1)
         cpvItemSendOrder.setProgress(successCount)
-        if (!item.isSendAlready()) {
+        if (!item.isSendAlready) {
             //该消息被标记为了未发送
             oovgItemSendOrder.showIndexView(0)
             return
@@ -57,7 +57,7 @@ public class SendOrderAdapter(data: ArrayList<SendOrderBean>) :
     public fun setCurrentSendPosition(meshMessage: MeshMessage) {
         val data: List<SendOrderBean> = data
         for (i in data.indices) {
-            for (message in data[i].getMessageList()) {
+            for (message in data[i].messageList) {
                 if (message == meshMessage) {
                     setCurrentSendPosition(i)
                     // This break exits only the inner loop, so later rows are still scanned, and

@@ -9,7 +9,7 @@ import com.lanlelix.sig.scene.create.devicelist.RoomMotionSensorChildN
  * Room motion sensor list adapter
  */
 class RoomMotionSensorAdapter(nList: List<BaseNode>, isOnlyOneSelect: Boolean = false) :
-    BaseNodeAdapter(nList) {
+    BaseNodeAdapter(nList as MutableList) {
 
 
     init {
@@ -25,7 +25,7 @@ class RoomMotionSensorAdapter(nList: List<BaseNode>, isOnlyOneSelect: Boolean = 
      * Type 1 must match RoomMotionSensorChildProvider.getItemViewType so child rows get that
      * provider; any node that is neither title nor child gets -1.
      */
-    override fun getItemType(data: MutableList<out BaseNode>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val node = data[position]
         return when (node) {
             is ExpandRoomMotionSensorTitleN -> 0

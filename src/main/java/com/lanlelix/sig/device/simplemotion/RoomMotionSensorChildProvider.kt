@@ -13,11 +13,11 @@ import com.wzb.imagecheckbox.ImageCheckBox
 class RoomMotionSensorChildProvider(val isOnlyOneSelect: Boolean) :
     BaseNodeProvider() {
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_room_motion_sensor_list
     }
 
@@ -37,7 +37,7 @@ class RoomMotionSensorChildProvider(val isOnlyOneSelect: Boolean) :
                     var isNeedChang = false
                     // Children are reached through their title's childNode, so children not shown
                     // as rows are cleared too; nodes without children are skipped.
-                    for (rTitleN in adapter!!.data) {
+                    for (rTitleN in getAdapter()!!.data) {
                         val children = rTitleN.childNode ?: continue
                         for (child in children) {
                             val bean = (child as RoomMotionSensorChildN)
@@ -50,7 +50,7 @@ class RoomMotionSensorChildProvider(val isOnlyOneSelect: Boolean) :
                     // The full refresh only runs when something was cleared, and it redraws the
                     // cleared checkboxes.
                     if (isNeedChang) {
-                        adapter!!.notifyDataSetChanged()
+                        getAdapter()!!.notifyDataSetChanged()
                     }
                 }
                 // This must run after the clearing loop, or the loop would also clear this item.

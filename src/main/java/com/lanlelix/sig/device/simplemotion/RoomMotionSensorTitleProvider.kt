@@ -14,7 +14,7 @@ class RoomMotionSensorTitleProvider(private var isOnlyOneSelect: Boolean = false
     BaseTitleIndicatorNodeProvider(R.id.iv_room_motion_sensor_title_indicator) {
 
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_room_montion_sensor_title
     }
 
@@ -46,7 +46,7 @@ class RoomMotionSensorTitleProvider(private var isOnlyOneSelect: Boolean = false
                 }
                 // Children are taken to sit directly below the title, so the refreshed range
                 // starts one row after it and spans the child count.
-                adapter!!.notifyItemRangeChanged(
+                getAdapter()!!.notifyItemRangeChanged(
                     helper.layoutPosition + 1,
                     baseNode.childNode!!.size
                 )

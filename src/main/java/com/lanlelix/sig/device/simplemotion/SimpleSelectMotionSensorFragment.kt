@@ -140,7 +140,7 @@ class SimpleSelectMotionSensorFragment(
      * Only child nodes in the adapter's flat data list are checked, so children not in it, such as
      * those of a collapsed title, are never returned.
      */
-    fun getSelectDeviceChildNList(): List<RoomMotionSensorChildN> {
+    val selectDeviceChildNList: List<RoomMotionSensorChildN> get() {
         val list = ArrayList<RoomMotionSensorChildN>()
         // Before the first load completes this always returns an empty list.
         if (roomDeviceAdapter == null) {

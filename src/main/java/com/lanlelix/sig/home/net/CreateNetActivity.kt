@@ -40,7 +40,7 @@ class CreateNetActivity : BaseActivity() {
 
     override fun initCreate() {
 
-        findViewById<BlueTabSelectLinearLayout>(R.id.btsll_create_net).arrStr = arrayOf(getString(R.string.HY_Installer), getString(R.string.HY_OWNER))
+        findViewById<BlueTabSelectLinearLayout>(R.id.btsll_create_net).setArrStr(arrayOf(getString(R.string.HY_Installer), getString(R.string.HY_OWNER)))
         findViewById<BlueTabSelectLinearLayout>(R.id.btsll_create_net).selectPosition = 1
 
     }
@@ -48,7 +48,7 @@ class CreateNetActivity : BaseActivity() {
     override fun setListener() {
         findViewById<TextView>(R.id.tv_create_net_establish).setOnClickListener {
             // Only an empty string is rejected, so a name of spaces alone still passes.
-            if (findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).etText.isEmpty()) {
+            if (findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).getEtText().isEmpty()) {
                 //无名称作出提示
                 ToastUtils.showShort(getString(R.string.HY_ErrorCode1019))
                 return@setOnClickListener
@@ -63,10 +63,10 @@ class CreateNetActivity : BaseActivity() {
     private fun createNetwork() {
         // The Consumer ignores the emitted value and only runs when the Maybe emits one. If it
         // completes empty, no request is sent and no message is shown.
-        MeshNetworkDb.sigNetworkDbTransfer.isExistNetWork(findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).etText)
+        MeshNetworkDb.getSigNetworkDbTransfer().isExistNetWork(findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).getEtText())
             .compose(SchedulerTransformer.transformerMayBe())
             .subscribe(Consumer {
-                val name = findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).etText
+                val name = findViewById<YellowClearEditTextLL>(R.id.ycet_create_net_name).getEtText()
                 // The net and app keys are generated here, not by the server. The same hex strings
                 // go into the request and into the local SigNetwork row, so both sides hold
                 // identical keys.
@@ -131,7 +131,7 @@ class CreateNetActivity : BaseActivity() {
                                 1,
                                 1
                             )
-                            MeshNetworkDb.sigNetworkDbTransfer.insert(sigNetwork)
+                            MeshNetworkDb.getSigNetworkDbTransfer().insert(sigNetwork)
                             AppGlobalData.currentSigNetwork = sigNetwork
 
                             // Only this package gets a default scene and schedule. The screen then
@@ -150,17 +150,17 @@ class CreateNetActivity : BaseActivity() {
                                     0, 0, 0, 100, 0,
                                     0, 0, 0, 0, 0,
                                     0, 0, 0, 0, 0,
-                                    -1, -1, sceneAddressArray = arrayListOf(), sceneTimes = mutableListOf(
-                                        SceneTime(240, DbDataUtil.kAllLightness_SceneID),
-                                        SceneTime(270, DbDataUtil.kOffLightness_SceneID)),
+                                    -1, -1, arrayListOf(), mutableListOf(
+                                        SceneTime(240, DbDataUtil.KAllLightness_SceneID),
+                                        SceneTime(270, DbDataUtil.KOffLightness_SceneID)),
                                     0, 0
                                 )
-                                MeshNetworkDb.sigSceneDbTransfer.insert(sigScene)
+                                MeshNetworkDb.getSigSceneDbTransfer().insert(sigScene)
                                     .subscribe(Consumer {
                                         // The nested insert makes the schedule row be written only
                                         // after the scene row exists for the same nid.
                                         if (it != null && it != 0L) {
-                                            MeshNetworkDb.sigScheduleDbTransfer.insert(
+                                            MeshNetworkDb.getSigScheduleDbTransfer().insert(
                                                 AppInitUtil.getPURENightTimeSchedule(
                                                     createNetworkBean.data.nid
                                                 )

@@ -25,9 +25,9 @@ class MainNetworkListAdapter(layoutResId: Int, data: MutableList<SigNetwork>) :
             val network = v.tag as SigNetwork
             ItemsIosStyleDialog(context as Activity)
                 .setTitle(network.name)
-                .setItems(context.getString(R.string.HY_MangerNetwork),
+                .setItems(arrayOf(context.getString(R.string.HY_MangerNetwork),
                     context.getString(R.string.HY_DeleteNetwork)
-                )
+                ))
                 .setOnItemClickListener { flag, str ->
                     when (flag) {
                         // Index 0 and 1 follow the order passed to setItems; reordering those

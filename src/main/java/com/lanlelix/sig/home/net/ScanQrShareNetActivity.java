@@ -102,10 +102,10 @@ public class ScanQrShareNetActivity extends CaptureRxActivity implements View.On
         stringObjectMap.put("uid", AppGlobalData.getSigUser().getUid());
         stringObjectMap.put("netCode", netCode );
         HttpCall.INSTANCE.getService().bindNetwork(HttpConfig.getBaseParamSign(stringObjectMap)).compose(
-                NetTransformer.INSTANCE.<BaseResponse<BindNetwork>>transformer())
-                .compose(new DialogTransformer<BaseResponse<BindNetwork>>(
+                NetTransformer.INSTANCE.<BindNetwork>transformer())
+                .compose(new DialogTransformer<BindNetwork>(
                         this, getString(R.string.HY_Loading)))
-                .compose(this.<BaseResponse<BindNetwork>>bindToLifecycle())
+                .compose(this.<BindNetwork>bindToLifecycle())
         .subscribe(new HttpObserver<BindNetwork>(){
             @Override
             public void success(BindNetwork bindNetWork) {
@@ -121,7 +121,7 @@ public class ScanQrShareNetActivity extends CaptureRxActivity implements View.On
             }
 
             @Override
-            public void failure(int code, String msg, BaseResponse<BindNetwork> bindNetWorkBaseResponse) {
+            public void failure(int code, String msg, BaseResponse bindNetWorkBaseResponse) {
                 super.failure(code, msg, bindNetWorkBaseResponse);
                 // Only a camera bind restarts preview and decoding. Manual entry and photo binds
                 // leave the preview as it is.

@@ -35,11 +35,10 @@ object MeshDeviceNodeConverter {
             meshDeviceNode.deviceType = deviceType
             meshDeviceNode.hardwareVersion = hardwareVersion
             meshDeviceNode.version = version
-            meshDeviceNode.setDeviceName(
+            meshDeviceNode.deviceName =
                 DeviceManager.getDeviceWithDeviceType(
                     meshDeviceNode.companyID, deviceType
                 ).deviceName
-            )
 
             // Bytes 6..11 hold the node identifier, least significant byte first
             var uuidStr: String =
@@ -71,7 +70,7 @@ object MeshDeviceNodeConverter {
                 if (sparseArray.size() > 0) {
                     val key = sparseArray.keyAt(0)
                     val bytes = sparseArray[key]
-                    val deviceType = bytes[0]
+                    val deviceType = bytes[0].toInt()
                     // Little-endian over bytes 1..2, the same way as the version in
                     // parseMeshUnprovisionNode.
                     val firmwareVersion: Int = (bytes[2].toInt() shl 8) + bytes[1]
@@ -95,9 +94,9 @@ object MeshDeviceNodeConverter {
             }
             // The stored gateway info is returned, not a new parse, when the list is empty or
             // parsing fails.
-            return GatewayDeviceManager.gatewayInfo
+            return GatewayDeviceManager.getGatewayInfo()
         } else {
-            return GatewayDeviceManager.gatewayInfo
+            return GatewayDeviceManager.getGatewayInfo()
         }
     }
 }

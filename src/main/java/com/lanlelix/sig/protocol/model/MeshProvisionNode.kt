@@ -23,7 +23,7 @@ data class MeshProvisionNode(
         parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString() ?: ""
     )
 
-    fun getDeviceName(): String {
+    var deviceName: String get() {
         // An empty name, for example from a parcel, is resolved lazily from the device type. The
         // default "un know" is not empty, so it is kept as is.
         if (TextUtils.isEmpty(name)) {
@@ -31,31 +31,30 @@ data class MeshProvisionNode(
         }
         return name ;
     }
+        set(deviceName) {
+            name = deviceName
+        }
 
-    fun setDeviceName(deviceName: String) {
-        name = deviceName
-    }
-
-    fun getRssiImage(): Int {
+    val rssiImage: Int get() {
         return BluetoothUtil.getRssiImageByRssi(rssi)
     }
 
-    fun getDeviceSmallImage(): Int {
+    val deviceSmallImage: Int get() {
         return DeviceManager.getDeviceWithDeviceType(companyID, deviceType).bigImgResId
     }
 
-    fun getDeviceBigImage(): Int {
+    val deviceBigImage: Int get() {
         return DeviceManager.getDeviceWithDeviceType(companyID, deviceType).bigImgResId
     }
 
     /**
      * Returns the identifier parsed from the advertising bytes, not the Bluetooth device address.
      */
-    fun getMacAddress(): String {
+    val macAddress: String get() {
         return meshNodeIdentify
     }
 
-    fun getInnerTestInfo(): String {
+    val innerTestInfo: String get() {
         return "Mac:" + meshNodeIdentify + " 厂商:" + companyID + " 类型:" + deviceType + " 硬件:" + hardwareVersion + " 软件:" + version
     }
 

@@ -70,7 +70,7 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
                     override fun accept(aBoolean: Boolean) {
                         SendMessageUtil.sendOnOff(item.lightElement.unicast, b)
                         //本地的灯控电器数据修改
-                        MeshNetworkDb.lightElementDbTransfer!!.updateOnOffById(item.lightElement.id, b)
+                        MeshNetworkDb.getLightElementDbTransfer()!!.updateOnOffById(item.lightElement.id, b)
                     }
                 })
 

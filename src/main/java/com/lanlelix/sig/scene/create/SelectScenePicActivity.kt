@@ -24,7 +24,7 @@ import io.reactivex.Observable
 
 import kotlinx.android.synthetic.main.activity_select_scene_pic.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -79,7 +79,7 @@ class SelectScenePicActivity : BaseActivity() {
                 })
             }
             mTakePhotoDialog?.show()
-        }, null, R.mipmap.photo)
+        }, "", R.mipmap.photo)
         setContent()
     }
 
@@ -100,7 +100,7 @@ class SelectScenePicActivity : BaseActivity() {
                 .flatMap { t ->
                     if (t) {
                         val file = File(this.tempPicPatch)
-                        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+                        val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
                         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
                         HttpCall.notGizpService.upload(body)
                     } else {
@@ -154,7 +154,7 @@ class SelectScenePicActivity : BaseActivity() {
         adapter!!.setSelect(imageType)
     }
 
-    private fun getPictureRoomList(): List<SelectPictureTitleBean> {
+    private fun getPictureRoomList(): MutableList<SelectPictureTitleBean> {
         val list: MutableList<SelectPictureTitleBean> = mutableListOf()
         val sceneDefaultPic = AppInitUtil.getSceneDefaultPic()
         for (i in sceneDefaultPic.indices) {

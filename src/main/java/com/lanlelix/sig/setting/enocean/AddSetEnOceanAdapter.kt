@@ -3,7 +3,7 @@ package com.lanlelix.sig.setting.enocean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanlelix.sig.widget.InfoTextLL
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 import no.nordicsemi.android.meshprovisioner.table.EnOcean
 
 class AddSetEnOceanAdapter(layoutResId: Int, data: MutableList<EnOcean>) :

@@ -9,9 +9,9 @@ import com.lanlelix.sig.bean.ExpandEnOceanTitleBaseN
 import com.lanlelix.sig.protocol.DeviceManager
 
 class EnOceanTitleProvider : BaseNodeProvider() {
-    override fun getItemViewType(): Int = 0
+    override val itemViewType: Int get() = 0
 
-    override fun getLayoutId(): Int = R.layout.item_simple_device_info
+    override val layoutId: Int get() = R.layout.item_simple_device_info
 
     override fun convert(helper: BaseViewHolder, item: BaseNode) {
         // The cast throws ClassCastException if a node of any other class is bound to this

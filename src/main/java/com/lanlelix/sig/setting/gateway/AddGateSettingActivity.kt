@@ -44,7 +44,7 @@ class AddGateSettingActivity : BaseActivity() {
     }
 
     override fun initCreate() {
-        findViewById<TextSwitchLL>(R.id.tsll_add_gateway_use_gateway).isChecked=SPUtils.getInstance().getBoolean(AppGlobalData.SP_IS_DEFAULT_USE_GATEWAY)
+        findViewById<TextSwitchLL>(R.id.tsll_add_gateway_use_gateway).setChecked(SPUtils.getInstance().getBoolean(AppGlobalData.SP_IS_DEFAULT_USE_GATEWAY))
         refreshUi()
 
     }
@@ -71,7 +71,7 @@ class AddGateSettingActivity : BaseActivity() {
                     // Later refreshes only swap the list, so the MQTT host, port and client id
                     // used by taps come from that first response.
                     if (adapter == null) {
-                        adapter = GatewayListAdapter(result.data.gatewayDevices)
+                        adapter = GatewayListAdapter(result.data.gatewayDevices.toMutableList())
                         findViewById<RecyclerView>(R.id.rv_add_gateway_setting).layoutManager =
                             LinearLayoutManager(this@AddGateSettingActivity)
                         findViewById<RecyclerView>(R.id.rv_add_gateway_setting).addItemDecoration(
@@ -86,7 +86,7 @@ class AddGateSettingActivity : BaseActivity() {
                                 ToastUtils.showShort("The gateway is offline")
                                 return@OnItemClickListener
                             }
-                            this@AddGateSettingActivity.adapter!!.selectPosition = position
+                            this@AddGateSettingActivity.adapter!!.setSelectPosition(position)
                             connectMqttEvent = ConnectMqttEvent(
                                 result.data.mqttHost,
                                 result.data.mqttPort,
@@ -122,7 +122,7 @@ class AddGateSettingActivity : BaseActivity() {
                         // Runs once per SuccessConfigGatewayEvent because successGuid is reset
                         // here. The event is built from the first subscribed gateway in the list.
                         if (successGuid != -1 && adapter != null) {
-                            adapter!!.selectPositionGuid = successGuid
+                            adapter!!.setSelectPositionGuid(successGuid)
                             successGuid = -1
                             connectMqttEvent = ConnectMqttEvent(
                                 result.data.mqttHost,

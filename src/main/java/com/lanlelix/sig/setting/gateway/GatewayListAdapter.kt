@@ -68,7 +68,7 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
         // The status icon is shown only for the gateway currently connected over MQTT
         helper.setGone(R.id.iv_gateway_list_status, !(MQTTManager.getInstance().connectMqttEvent != null && MQTTManager.getInstance().connectMqttEvent.mac == item.mac))
         if (item.status == GatewayDeviceManager.GatewayState.gateway_Subscribed) {
-            helper.setText(R.id.iv_gateway_list_on_line,getContext().getString(R.string.HY_GatwayOnline))
+            helper.setText(R.id.iv_gateway_list_on_line,context.getString(R.string.HY_GatwayOnline))
                 .setTextColorRes(R.id.iv_gateway_list_on_line,R.color.green)
             if (item.meshStatus == GatewayDeviceManager.GatewayMeshState.MESH_CONNECTED)
             {
@@ -106,14 +106,14 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
             // The menu dialog is built once and then reused. Later clicks only replace its items
             // before showing it.
             if (gatewayMenuDialog == null) {
-                gatewayMenuDialog = ItemsIosStyleDialog(getContext() as Activity).setTitle(gatewayDeviceB.name).setItems(strings).setOnItemClickListener { _, selectStr ->
+                gatewayMenuDialog = ItemsIosStyleDialog(context as Activity).setTitle(gatewayDeviceB.name).setItems(strings).setOnItemClickListener { _, selectStr ->
                     if (selectStr == context.getString(R.string.HY_ChangeName)) {
                         EditTextDialog(
-                            getContext() as Activity,
-                            gatewayDeviceB!!.getName(),
+                            context as Activity,
+                            gatewayDeviceB!!.name,
                             context.getString(R.string.HY_ChangeName)
                         )
-                            .setOkOnClickListener_2{
+                            .setOkOnClickListener{
                                 // The !! calls require a signed-in user and a current network.
                                 // Without either, this throws before any request is made.
                                 HttpCall.service.gatewayUpdateName(
@@ -136,7 +136,7 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
                                         }
                                     })
                             }
-                            .show(gatewayDeviceB!!.getName(), context.getString(R.string.HY_ChangeName))
+                            .show(gatewayDeviceB!!.name, context.getString(R.string.HY_ChangeName))
                     } else if (selectStr == context.getString(R.string.HY_Disconnect)) {
                         MQTTManager.getInstance().disconnect {
                             // Clear the highlight before refreshing, so no row stays marked after
@@ -150,7 +150,7 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
 
 
                     } else if (selectStr == context.getString(R.string.HY_DeleteDevice)) {
-                        OkCancelDialog(getContext() as Activity, (getContext() as Activity).getString(R.string.HY_DeleteConfirm))
+                        OkCancelDialog(context as Activity, (context as Activity).getString(R.string.HY_DeleteConfirm))
                             .setOkOnClickListener{
                                 HttpCall.service.gatewayUnbindNetwork(
                                     HttpConfig.getBaseParamSign(

@@ -37,7 +37,7 @@ class NearbyGetawayActivity : BaseActivity() {
     override fun initCreate() {
         // Raised here and cleared in onDestroy, so the flag stays set only while this screen is
         // alive.
-        MainActivity.setAddDevice(true)
+        MainActivity.isAddDevice = true
         dismissReConnectView()
         // Any running scan and the mesh connection are stopped first so this screen's gateway scan
         // starts from a known state.
@@ -107,7 +107,7 @@ class NearbyGetawayActivity : BaseActivity() {
             mAdapter!!.setList(deviceList)
         }
         BleScannerManager.startScanWidthUuids(object : BleScannerImp.BleScannerCallBack {
-            override fun scannerResult(results: MutableList<out ExtendedBluetoothDevice>) {
+            override fun scannerResult(results: List<ExtendedBluetoothDevice>) {
                 for (result in results) {
                     var isRepeat = false
                     // Devices are matched by gateway MAC; a repeat only updates the stored rssi
@@ -142,7 +142,7 @@ class NearbyGetawayActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        MainActivity.setAddDevice(false)
+        MainActivity.isAddDevice = false
         BleScannerManager.stopScan()
         LogUtils.i("NearbyGetawayActivity : onDestroy")
         super.onDestroy()

@@ -3,7 +3,7 @@ package com.lanlelix.sig.setting.light
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanlelix.sig.bean.LightListBean
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 import no.nordicsemi.android.meshprovisioner.table.LightElement
 
 /**

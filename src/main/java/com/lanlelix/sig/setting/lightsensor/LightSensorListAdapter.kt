@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanlelix.sig.bean.LightSensorBean
 import com.lanlelix.sig.bean.LightSensorListBean
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 
 class LightSensorListAdapter(layoutId: Int, headResId: Int, listData: MutableList<LightSensorListBean>) :
     BaseSectionQuickAdapter<LightSensorListBean,BaseViewHolder>(headResId, listData) {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanlelix.sig.bean.MotionSensorBean
 import com.lanlelix.sig.bean.MotionSensorListBean
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 
 /**
  * Headers use headResId and sensor rows use layoutId. An item's header text or its t value fills

@@ -155,7 +155,7 @@ class OneKeyProfileListActivity : BaseActivity() {
     fun refreshUi() {
         // The server list is filtered by signed-in user, current network and the profile type from
         // the intent.
-        val params = mutableMapOf(
+        val params = mutableMapOf<String, Any>(
             "uid" to AppGlobalData.getSigUser()!!.uid,
             "nid" to AppGlobalData.getCurrentSigNetwork()!!.nid,
             "type" to profileType
@@ -214,7 +214,7 @@ class OneKeyProfileListActivity : BaseActivity() {
                                     adapter!!.setOnItemLongClickListener(object :
                                         OnItemLongClickListener {
                                         override fun onItemLongClick(
-                                            adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                                            adapter: BaseQuickAdapter<*, *>,
                                             view: View,
                                             position: Int
                                         ): Boolean {

@@ -11,7 +11,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNetwork
 /**
  * networkList may be null. It is used only to turn each profile's nid into a network name.
  */
-class OneKeyProfileListAdapter constructor(layoutResId:Int,data:List<ProfileInfo>,  val networkList: List<SigNetwork>?):BaseQuickAdapter<ProfileInfo,BaseViewHolder>(layoutResId,data) {
+class OneKeyProfileListAdapter constructor(layoutResId:Int,data:List<ProfileInfo>,  val networkList: List<SigNetwork>?):BaseQuickAdapter<ProfileInfo,BaseViewHolder>(layoutResId,data as MutableList) {
 
     override fun convert(helper: BaseViewHolder, item: ProfileInfo) {
          when(item.type){

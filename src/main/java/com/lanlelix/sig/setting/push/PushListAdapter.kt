@@ -3,14 +3,14 @@ package com.lanlelix.sig.setting.push
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanlelix.sig.bean.PushListBean
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 import no.nordicsemi.android.meshprovisioner.table.SigPushElement
 
 /**
  * Header beans are drawn with sectionHead and their header text; all other beans use itemLayout.
  */
 class PushListAdapter(itemLayout: Int, sectionHead: Int, listData: List<PushListBean>) :
-    BaseSectionQuickAdapter<PushListBean, BaseViewHolder>(sectionHead, listData) {
+    BaseSectionQuickAdapter<PushListBean, BaseViewHolder>(sectionHead, listData as MutableList) {
     init {
         setNormalLayout(itemLayout)
         // Only the row container reports child clicks, which the activity uses to open settings.

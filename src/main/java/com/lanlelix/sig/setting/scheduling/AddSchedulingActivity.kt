@@ -216,8 +216,7 @@ class AddSchedulingActivity : BaseActivity() {
                                 222,
                                 SendSceneOrderBean.SEND_DEFAULT_CODE,
                                 0,
-                                0,
-                                24, null
+                                0
                             )
                         )
                         sendBeanList.add(

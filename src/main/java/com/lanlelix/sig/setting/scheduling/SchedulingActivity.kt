@@ -93,7 +93,7 @@ class SchedulingActivity : BaseActivity() {
                         val ss: Array<String>
                         // For this package, the schedule with the configured ID gets no Delete
                         // item, so index 2 can never be picked for it.
-                        if (AppUtils.getAppPackageName() == "com.purelighting.sig" && schedule.getScheduleId() == ProjectConfig.getPURE_SCHEDULE_OPEN_ID()) {
+                        if (AppUtils.getAppPackageName() == "com.purelighting.sig" && schedule.getScheduleId() == ProjectConfig.PURE_SCHEDULE_OPEN_ID) {
                              ss = arrayOf(if(schedule.isActive == 1)getString(R.string.HY_Puase) else getString(R.string.HY_Active),getString(R.string.HY_Edit))
 
                         } else {

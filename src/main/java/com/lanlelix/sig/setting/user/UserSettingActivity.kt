@@ -46,7 +46,7 @@ class UserSettingActivity : BaseActivity(), View.OnClickListener {
         findViewById<IconTextLinearLayout>(R.id.itll_user_setting_change_email)
                 .setContentText(AppGlobalData.sigUser!!.email)
         // The fingerprint row is shown only when simpleVersion is set and hidden otherwise.
-        if (AppGlobalData.simpleVersion) {
+        if (AppGlobalData.getSimpleVersion()) {
             findViewById<LinearLayout>(R.id.ll_user_setting_finger).visibility = View.VISIBLE
             findViewById<SwitchButton>(R.id.sb_user_setting_finger).isChecked = isShowFinger
             // The listener is attached after isChecked is set, so the initial value is not written

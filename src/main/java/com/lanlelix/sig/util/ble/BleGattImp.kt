@@ -21,9 +21,9 @@ interface BleGattImp {
         fun disConnected(status: Int):Boolean
 
         /**
-         * datas is nullable, so check it before reading.
+         * The bytes the device notified.
          */
-        fun receiveData(gatt: BluetoothGatt, datas: ByteArray?)
+        fun receiveData(gatt: BluetoothGatt, datas: ByteArray)
     }
 
     interface ConnectCompleteDeviceCallBack{

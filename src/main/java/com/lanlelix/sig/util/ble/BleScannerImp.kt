@@ -5,12 +5,12 @@ import java.util.UUID
 
 interface BleScannerImp {
     /**
-     * mac, uuids and the callback are nullable. isCurrentNetwork and scanTime must always be
+     * mac and uuids are nullable. The callback, isCurrentNetwork and scanTime must always be
      * given.
      */
     fun startScan(
         mac: String?,
-        bleScannerCallBack: BleScannerCallBack?,
+        bleScannerCallBack: BleScannerCallBack,
         uuids: Array<UUID>?,
         isCurrentNetwork: Boolean,
         scanTime: Long
@@ -28,7 +28,7 @@ interface BleScannerImp {
         /**
          * 扫描结果会使用一个集合进行返回
          */
-        fun scannerResult(results: List<ExtendedBluetoothDevice?>?)
+        fun scannerResult(results: List<ExtendedBluetoothDevice>)
 
         /**
          * 扫描超时回调

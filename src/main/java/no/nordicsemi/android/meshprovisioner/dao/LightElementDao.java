@@ -42,6 +42,8 @@ public interface LightElementDao extends BaseDao<LightElement> {
 
     void deleteAll();
 
+    void deleteFromNidAndMainUnicast(int nid, int mainUnicast);
+
     long selectCountByNidAndRoomId(int nid, int roomId);
 
     List<LightElement> selectAllByNidNotRx(int nid);

@@ -53,6 +53,8 @@ public final class LightElementDao_Impl implements LightElementDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFromNidAndMainUnicast;
+
   /**
    * All adapters and shared statements are built here against the same database, so every method
    * in this DAO shares its transactions and connection handling.
@@ -247,6 +249,13 @@ public final class LightElementDao_Impl implements LightElementDao {
       @Override
       public String createQuery() {
         String _query = "DELETE FROM light_element";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteFromNidAndMainUnicast = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM light_element WHERE nid=? AND mainUnicast=?";
         return _query;
       }
     };
@@ -490,6 +499,23 @@ public final class LightElementDao_Impl implements LightElementDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromNidAndMainUnicast.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, nid);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, mainUnicast);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFromNidAndMainUnicast.release(_stmt);
     }
   }
 

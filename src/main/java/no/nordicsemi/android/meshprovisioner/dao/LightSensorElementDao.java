@@ -20,6 +20,8 @@ public interface LightSensorElementDao extends BaseDao<LightSensorElement> {
 
     void deleteAll();
 
+    void deleteFromNidAndMainUnicast(int nid, int mainUnicast);
+
     List<LightSensorElement> selectAllByNidAndRoomId(int nid, int roomId);
 
     void updatePublishAddressById(int id, int publishAddress);

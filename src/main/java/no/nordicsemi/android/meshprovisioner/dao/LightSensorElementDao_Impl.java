@@ -40,6 +40,8 @@ public final class LightSensorElementDao_Impl implements LightSensorElementDao {
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFromNidAndMainUnicast;
+
   public LightSensorElementDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLightSensorElement = new EntityInsertionAdapter<LightSensorElement>(__db) {
@@ -154,6 +156,13 @@ public final class LightSensorElementDao_Impl implements LightSensorElementDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteFromNidAndMainUnicast = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM light_sensor_element WHERE nid=? AND mainUnicast=?";
+        return _query;
+      }
+    };
   }
 
   // Maybe.fromCallable defers the work, so nothing is written until the result is subscribed to.
@@ -259,6 +268,23 @@ public final class LightSensorElementDao_Impl implements LightSensorElementDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromNidAndMainUnicast.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, nid);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, mainUnicast);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFromNidAndMainUnicast.release(_stmt);
     }
   }
 

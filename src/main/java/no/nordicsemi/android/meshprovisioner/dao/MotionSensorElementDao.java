@@ -44,6 +44,9 @@ public interface MotionSensorElementDao extends BaseDao<MotionSensorElement> {
     @Query("DELETE FROM motion_sensor_element")
     void deleteAll();
 
+    @Query("DELETE FROM motion_sensor_element WHERE nid = :nid AND mainUnicast = :mainUnicast")
+    void deleteFromNidAndMainUnicast(int nid, int mainUnicast);
+
 
 
     @Query("Select COUNT(DISTINCT(mainUnicast)) from push_element where nid=:nid")

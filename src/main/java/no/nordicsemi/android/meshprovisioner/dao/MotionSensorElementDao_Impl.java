@@ -46,6 +46,8 @@ public final class MotionSensorElementDao_Impl implements MotionSensorElementDao
   // Reusable statement that empties the whole table.
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFromNidAndMainUnicast;
+
   public MotionSensorElementDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfMotionSensorElement = new EntityInsertionAdapter<MotionSensorElement>(__db) {
@@ -202,6 +204,13 @@ public final class MotionSensorElementDao_Impl implements MotionSensorElementDao
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteFromNidAndMainUnicast = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM motion_sensor_element WHERE nid=? AND mainUnicast=?";
+        return _query;
+      }
+    };
   }
 
   // Emits the id of the inserted or replaced row. With id 0 on the bean, this is the id SQLite
@@ -335,6 +344,23 @@ public final class MotionSensorElementDao_Impl implements MotionSensorElementDao
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromNidAndMainUnicast.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, nid);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, mainUnicast);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFromNidAndMainUnicast.release(_stmt);
     }
   }
 

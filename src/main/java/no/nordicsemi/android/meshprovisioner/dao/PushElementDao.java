@@ -66,4 +66,7 @@ public interface PushElementDao extends BaseDao<SigPushElement> {
      */
     @Query("DELETE FROM push_element")
     void deleteAll();
+
+    @Query("DELETE FROM push_element WHERE nid = :nid AND mainUnicast = :mainUnicast")
+    void deleteFromNidAndMainUnicast(int nid, int mainUnicast);
 }

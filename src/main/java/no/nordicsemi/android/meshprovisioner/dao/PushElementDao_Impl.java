@@ -65,6 +65,8 @@ public final class PushElementDao_Impl implements PushElementDao {
    */
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFromNidAndMainUnicast;
+
   public PushElementDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Both the insertion and the update adapter bind the same 44 fields in the same order. A
@@ -278,6 +280,13 @@ public final class PushElementDao_Impl implements PushElementDao {
         return _query;
       }
     };
+    this.__preparedStmtOfDeleteFromNidAndMainUnicast = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM push_element WHERE nid=? AND mainUnicast=?";
+        return _query;
+      }
+    };
   }
 
   @Override
@@ -476,6 +485,23 @@ public final class PushElementDao_Impl implements PushElementDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromNidAndMainUnicast.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, nid);
+      _argIndex = 2;
+      _stmt.bindLong(_argIndex, mainUnicast);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteFromNidAndMainUnicast.release(_stmt);
     }
   }
 

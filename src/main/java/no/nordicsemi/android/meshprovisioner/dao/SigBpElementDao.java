@@ -38,6 +38,9 @@ public interface SigBpElementDao extends BaseDao<SigBpElement> {
     @Query("delete from sig_bp_element")
     void deleteAll();
 
+    @Query("DELETE FROM bp_element WHERE nid = :nid AND mainUnicast = :mainUnicast")
+    void deleteFromNidAndMainUnicast(int nid, int mainUnicast);
+
     /**
      * The WHERE clause tests the old publish address, not a row key, and is not limited to one
      * network. For example, id 5 with publishAddress 9 moves every row publishing to 5 onto 9.

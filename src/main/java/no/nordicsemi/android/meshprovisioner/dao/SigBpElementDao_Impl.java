@@ -50,6 +50,8 @@ public final class SigBpElementDao_Impl implements SigBpElementDao {
     // Used only by deleteAll, which has no WHERE clause.
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
+    private final SharedSQLiteStatement __preparedStmtOfDeleteFromNidAndMainUnicast;
+
     // Builds one adapter or shared statement per write operation, all tied to the database passed
     // in. No SQL runs in the constructor.
     public SigBpElementDao_Impl(RoomDatabase __db) {
@@ -247,6 +249,13 @@ public final class SigBpElementDao_Impl implements SigBpElementDao {
                 return _query;
             }
         };
+        this.__preparedStmtOfDeleteFromNidAndMainUnicast = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM bp_element WHERE nid=? AND mainUnicast=?";
+                return _query;
+            }
+        };
     }
 
     @Override
@@ -428,6 +437,23 @@ public final class SigBpElementDao_Impl implements SigBpElementDao {
         } finally {
             __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFromNidAndMainUnicast.acquire();
+        __db.beginTransaction();
+        try {
+            int _argIndex = 1;
+            _stmt.bindLong(_argIndex, nid);
+            _argIndex = 2;
+            _stmt.bindLong(_argIndex, mainUnicast);
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteFromNidAndMainUnicast.release(_stmt);
         }
     }
 

@@ -82,6 +82,10 @@ object NetTransformer {
                                 GsonUtils.fromJson(GsonUtils.toJson(it), Map::class.java)["msg"] ?: ""
                             observer.onError(ApiException(it.code, msg.toString(), it))
                         }
+                    } else {
+                        // A String reply (Content-AES) passes on as it is; the caller decodes it.
+                        observer.onNext(it)
+                        observer.onComplete()
                     }
                 }
             }

@@ -49,10 +49,10 @@ class BpCctActivity : BaseActivity(), View.OnClickListener {
         // Progress is the time to cover the full 0..65535 range, in step units. For example,
         // deltaCCT 6553 with a 1 s step gives about 10. A deltaCCT of 0 divides to Infinity, which
         // toInt() turns into Int.MAX_VALUE.
-        findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).progress =
+        findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).setProgress(
             (65535 / (sigBpElement!!.deltaCCT.toDouble()) * TimeStringUtil.getTimeUnitStep(
                 sigBpElement!!.deltaCCTTimeUnit, sigBpElement!!.deltaCCTTimeSteps
-            )).toInt()
+            )).toInt())
     }
 
     override fun setListener() {
@@ -108,7 +108,7 @@ class BpCctActivity : BaseActivity(), View.OnClickListener {
                     sigBpElement!!.deltaCCT,
                     TimeStringUtil.mergeTimeUnitStepByte(
                         sigBpElement!!.deltaCCTTimeUnit, sigBpElement!!.deltaCCTTimeSteps
-                    )
+                    ).toInt()
                 )
             }
         })

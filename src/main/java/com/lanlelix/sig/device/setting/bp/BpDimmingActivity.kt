@@ -53,7 +53,7 @@ class BpDimmingActivity : BaseActivity(), View.OnClickListener {
         }
 
         // Time to dim across the full 0..65535 range, from the level change per step
-        findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).progress = ((65535.0 / sigBpElement!!.deltaLevel) * TimeStringUtil.getTimeUnitStep(sigBpElement!!.deltaLevelTimeUnit, sigBpElement!!.deltaLevelTimeSteps)).toInt()
+        findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).setProgress(((65535.0 / sigBpElement!!.deltaLevel) * TimeStringUtil.getTimeUnitStep(sigBpElement!!.deltaLevelTimeUnit, sigBpElement!!.deltaLevelTimeSteps)).toInt())
     }
 
     override fun setListener() {
@@ -130,9 +130,9 @@ class BpDimmingActivity : BaseActivity(), View.OnClickListener {
                 // step time.
                 SendMessageUtil.setBpDimmingSetting(
                         sigBpElement!!.mainUnicast,
-                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.onFadeTimeUnit, sigBpElement!!.onFadeTimeSteps),
-                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.offFadeTimeUnit, sigBpElement!!.offFadeTimeSteps),
-                        sigBpElement!!.levelType, sigBpElement!!.deltaLevel, TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.deltaLevelTimeUnit, sigBpElement!!.deltaLevelTimeSteps))
+                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.onFadeTimeUnit, sigBpElement!!.onFadeTimeSteps).toInt(),
+                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.offFadeTimeUnit, sigBpElement!!.offFadeTimeSteps).toInt(),
+                        sigBpElement!!.levelType, sigBpElement!!.deltaLevel, TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.deltaLevelTimeUnit, sigBpElement!!.deltaLevelTimeSteps).toInt())
             }
         })
     }

@@ -118,7 +118,7 @@ class BpSceneSettingActivity : BaseActivity(), View.OnClickListener {
                 // The whole element is sent at once: the merged fade time, all six scene ids and
                 // the control mask, even the slots hidden for device type 30.
                 SendMessageUtil.setBpSceneSetting(sigBpElement!!.mainUnicast,
-                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.sceneFadeTimeUnit, sigBpElement!!.sceneFadeTimeSteps),
+                        TimeStringUtil.mergeTimeUnitStepByte(sigBpElement!!.sceneFadeTimeUnit, sigBpElement!!.sceneFadeTimeSteps).toInt(),
                         sigBpElement!!.scene1, sigBpElement!!.scene2, sigBpElement!!.scene3, sigBpElement!!.scene4,
                         sigBpElement!!.scene5, sigBpElement!!.scene6, sigBpElement!!.sceneCtrl)
             }

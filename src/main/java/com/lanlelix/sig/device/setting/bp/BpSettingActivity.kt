@@ -58,12 +58,12 @@ class BpSettingActivity : BaseActivity() {
                     // Any non-zero timeRole shows as the second entry. Only 0 maps to the first.
                     tspll_bp_setting_authority_time.spinner.setSelectedIndex(if (selectNode!!.timeRole == 0) 0 else 1)
 
-                    btsll_vibration.setArrStr(getString(R.string.HY_ShakeWeak),
+                    btsll_vibration.setArrStr(arrayOf(getString(R.string.HY_ShakeWeak),
                             getString(R.string.HY_ShakeNormal),
-                            getString(R.string.HY_ShakeStrong))
-                    btsll_on_off_type.setArrStr(getString(R.string.HY_DefaultSwitch),
+                            getString(R.string.HY_ShakeStrong)))
+                    btsll_on_off_type.setArrStr(arrayOf(getString(R.string.HY_DefaultSwitch),
                             getString(R.string.HY_OnlyON),
-                            getString(R.string.HY_OnlyOFF))
+                            getString(R.string.HY_OnlyOFF)))
                     setContent()
                 }
     }

@@ -62,7 +62,7 @@ class EmergencyActivity : BaseActivity() {
             finish()
             return
         }
-        titleText = getString(R.string.HY_Emergency) + ":" + selectNode!!.name
+        setTitleText(getString(R.string.HY_Emergency) + ":" + selectNode!!.name)
         findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_start_time).spinner.setItems(getString(R.string.HY_EmergencyCheckSelfChargeFull))
         findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_start_time).initShowInfo(getString(R.string.HY_EmergencyCheckSelfChargeInfo))
         findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_end_time).spinner.setItems(getString(R.string.HY_EmergencyDischargeAccordingSetTime),getString(R.string.HY_EmergencyCheckSelfDischargeOver))
@@ -248,69 +248,13 @@ class EmergencyActivity : BaseActivity() {
             getSelfTimeSelectPicker().show()
         }
 
-        findViewById<InfoTextLL>(R.id.itll_emergency_enter_ban_model).setOnClickListener {
-            if(emergencyEnterBanDialog == null){
-                emergencyEnterBanDialog = EmergencyEnterBanDialog(this, {
-                    sendForbidTime = (it!! / 1000)
-                    sendCurrentMode = 3
-                    val data = ByteArray(2)
-                    data[0] = (sendForbidTime and 0xff).toByte()
-                    data[1] = (sendForbidTime shr 8 and 0xff).toByte()
-                    startSendTimeOut()
-                    SendMessageUtil.setEmergenciesOpenCode(
-                        emergencyElement!!.unicast,
-                        SendMessageUtil.EMERGENCY_BAN_MODE_SETTING,
-                        data
-                    )
-                },1)
-            }
-            emergencyEnterBanDialog!!.show()
-        }
+        findViewById<InfoTextLL>(R.id.itll_emergency_enter_ban_model).setOnClickListener(EmergencyBanClickListener(this))
 
+        findViewById<TextView>(R.id.itll_emergency_start_moth).setOnClickListener(EmergencyMonthClickListener(this))
 
-        findViewById<TextView>(R.id.itll_emergency_start_moth).setOnClickListener {
-            if(emergencyEnterBanDialog == null){
-                emergencyEnterBanDialog = EmergencyEnterBanDialog(this, {
-                    sendForbidTime = (it!! / 1000)
-                    sendBeginYearCheckType = EMERGENCY_SELF_CHECK_TYPE_MONTH
+        findViewById<InfoTextLL>(R.id.itll_emergency_start_year).setOnClickListener(EmergencyYearCheckClickListener(this))
 
-                    val data = ByteArray(3)
-                    data[0] = ((sendBeginYearCheckType shl 6) or 0x20).toByte()
-                    data[1] = (sendForbidTime and 0xff).toByte()
-                    data[2] = (sendForbidTime shr 8 and 0xff).toByte()
-                    startSendTimeOut()
-                    SendMessageUtil.setEmergenciesOpenCode(
-                        emergencyElement!!.unicast,
-                        SendMessageUtil.EMERGENCY_SELF_CHECK_SETTING,
-                        data
-                    )
-
-                },1)
-            }
-            emergencyEnterBanDialog!!.show()
-        }
-
-        findViewById<InfoTextLL>(R.id.itll_emergency_start_year).setOnClickListener {
-            if(emergencyStartYearCheckDialog == null){
-                emergencyStartYearCheckDialog = EmergencyStartYearCheckDialog(this, {
-                    sendForbidTime = it!!
-                    sendBeginYearCheckType = EMERGENCY_SELF_CHECK_TYPE_YEAR
-                    val data = ByteArray(3)
-                    data[0] = ((sendBeginYearCheckType shl 6) or 0x20).toByte()
-                    data[1] = (sendForbidTime and 0xff).toByte()
-                    data[2] = (sendForbidTime shr 8 and 0xff).toByte()
-                    startSendTimeOut()
-                    SendMessageUtil.setEmergenciesOpenCode(
-                        emergencyElement!!.unicast,
-                        SendMessageUtil.EMERGENCY_SELF_CHECK_SETTING,
-                        data
-                    )
-                },1)
-            }
-            emergencyStartYearCheckDialog!!.show()
-        }
-
-        findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_start_time).spinner.setOnItemSelectedListener { view, position, id, item -> }
+        findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_start_time).spinner.setOnItemSelectedListener(EmergencySpinnerListener)
 
         findViewById<TextSpinnerLL>(R.id.tspll_emergency_year_check_end_time).spinner.setOnItemSelectedListener{view, position, id, item ->
             findViewById<TextView>(R.id.tv_emergency_save).visibility = View.VISIBLE
@@ -663,7 +607,7 @@ class EmergencyActivity : BaseActivity() {
 
     private var sendExtendEmergencyTime = 1L
 
-    private var sendDischargeType = -1
+    internal var sendDischargeType = -1
 
     private var sendSelfCheckMonth = -1L
     private var sendSelfCheckMinute = -1L
@@ -726,11 +670,11 @@ class EmergencyActivity : BaseActivity() {
         return timeSelectDialog!!
     }
 
-    private var sendForbidTime = -1L
-    private var sendCurrentMode = -1
+    internal var sendForbidTime = -1L
+    internal var sendCurrentMode = -1
 
-    private var sendBeginYearCheckType = -1
-    private var sendEndYearCheckType = -1
+    internal var sendBeginYearCheckType = -1
+    internal var sendEndYearCheckType = -1
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -6,7 +6,7 @@ import com.lanlelix.sig.util.SendMessageUtil
 internal class EmergencyBanOkListener(private val listener: EmergencyBanClickListener): (Long) -> Unit {
     override fun invoke(sendForbidTime: Long) {
         listener.activity.sendForbidTime = sendForbidTime
-        listener.activity.startOrAnewTimeOut(isAnew = true)
+        listener.activity.startOrAnewTimeOut(isShowDialog = true)
 
         val emergencyElement = listener.activity.emergencyElement!!
         SendMessageUtil.setEmergenciesOpenCode(

@@ -20,9 +20,9 @@ internal class EmergencyYearCheckClickListener(val activity :EmergencyActivity) 
                     )
                 )
         } else {
-            activity.emergencyStartYearCheckDialog!!.setDischargeType(activity.emergencyElement!!.dischargeType)
-            activity.emergencyStartYearCheckDialog!!.setBeginYearCheckType(activity.emergencyElement!!.beginYearCheckType)
-            activity.emergencyStartYearCheckDialog!!.setEndYearCheckType(activity.emergencyElement!!.endYearCheckType)
+            activity.emergencyStartYearCheckDialog!!.dischargeType = activity.emergencyElement!!.dischargeType
+            activity.emergencyStartYearCheckDialog!!.beginYearCheckType = activity.emergencyElement!!.beginYearCheckType
+            activity.emergencyStartYearCheckDialog!!.endYearCheckType = activity.emergencyElement!!.endYearCheckType
         }
 
         activity.emergencyStartYearCheckDialog!!.show()

@@ -10,9 +10,9 @@ internal class EmergencyYearCheckOkListener(private val listener: EmergencyYearC
         listener.activity.sendBeginYearCheckType = beginYearCheckType
 
 
-        val currentModeType = (listener.activity.sendEndYearCheckType and 0x1f)  //0x1f为结束测试类型的掩码
+        val currentModeType = ((listener.activity.sendEndYearCheckType and 0x1f)  //0x1f为结束测试类型的掩码
                 or (listener.activity.sendDischargeType shl 6)
-                or (listener.activity.sendBeginYearCheckType shl 7)
+                or (listener.activity.sendBeginYearCheckType shl 7))
 
 
         listener.activity.sendCurrentMode = 6

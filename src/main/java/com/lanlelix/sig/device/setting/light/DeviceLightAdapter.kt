@@ -2,14 +2,10 @@ package com.lanlelix.sig.device.setting.light
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 
 import no.nordicsemi.android.meshprovisioner.table.LightElement
 
-/**
- * View ids come from com.purelighting.sig.R, while the icon and label come from
- * com.lanlelix.sig.R.
- */
 class DeviceLightAdapter(layoutResId: Int, data: MutableList<LightElement>) :
     BaseQuickAdapter<LightElement, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: LightElement) {

@@ -2,7 +2,7 @@ package com.lanlelix.sig.device.setting.light
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 
 import no.nordicsemi.android.meshprovisioner.table.SigPushElement
 

@@ -199,12 +199,12 @@ class DeviceSettingActivity : BaseActivity(){
                 }
                 // The flag is set before the current connection is dropped. Only a successful
                 // connect below or onDestroy sets it back to false.
-                MainActivity.addDevice = true
+                MainActivity.isAddDevice = true
                 // The current proxy is dropped before the network, Bluetooth, permission and GPS
                 // checks, so any early return below leaves the app with no mesh connection.
                 MyApplication.getInstance()!!.nrfMeshRepository.disconnect()
                 if (AppGlobalData.currentSigNetwork == null)return
-                if (!BluetoothUtil.isEnable) {
+                if (!BluetoothUtil.isEnable()) {
                     showReConnectView(getString(R.string.HY_BleOff))
                     BluetoothUtil.enableBle()
                     return
@@ -215,7 +215,7 @@ class DeviceSettingActivity : BaseActivity(){
                     return
                 }
 
-                if (!LocationUtil.isGpsLocationOpen) {
+                if (!LocationUtil.isGpsLocationOpen()) {
                     showReConnectView("GPS" + getString(R.string.HY_NotOpenLocation))
                     // Opens the location settings screen at most once per activity instance,
                     // because isGoGpsOpen is never reset. Later clicks only show the reconnect
@@ -261,7 +261,7 @@ class DeviceSettingActivity : BaseActivity(){
                                                 this@DeviceSettingActivity.runOnUiThread(Runnable {
                                                     setBridge()
                                                     sendDialog?.dismiss()
-                                                    MainActivity.addDevice = false
+                                                    MainActivity.isAddDevice = false
                                                 })
 
                                             }
@@ -310,8 +310,8 @@ class DeviceSettingActivity : BaseActivity(){
                 .selectAllByNidAndMainUnicastRx(selectNode!!.nid, selectNode!!.unicast)
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformer.transformerMayBe())
-                .subscribe(object : Consumer<List<LightElement?>?> {
-                    override fun accept(lightElements: List<LightElement?>?) {
+                .subscribe(object : Consumer<MutableList<LightElement>?> {
+                    override fun accept(lightElements: MutableList<LightElement>?) {
                         // A null result is treated the same as an empty list.
                         if (lightElements == null || lightElements.isEmpty()) {
                             findViewById<RecyclerView>(R.id.rv_device_setting_light).visibility = View.GONE
@@ -374,8 +374,8 @@ class DeviceSettingActivity : BaseActivity(){
                 .selectAllByNidAndMainUnicastRx(selectNode!!.nid, selectNode!!.unicast)
                 .compose(bindToLifecycle())
                 .compose(SchedulerTransformer.transformerMayBe())
-                .subscribe(object : Consumer<List<SigPushElement?>?> {
-                    override fun accept(pushElements: List<SigPushElement?>?) {
+                .subscribe(object : Consumer<MutableList<SigPushElement>?> {
+                    override fun accept(pushElements: MutableList<SigPushElement>?) {
                         // With no push elements the EnOcean row is hidden together with the list.
                         if (pushElements == null || pushElements.isEmpty()) {
                             findViewById<RecyclerView>(R.id.rv_device_setting_push).visibility = View.GONE
@@ -417,7 +417,7 @@ class DeviceSettingActivity : BaseActivity(){
      * reconnect to the mesh before the activity goes away.
      */
     override fun onDestroy() {
-        MainActivity.addDevice = false
+        MainActivity.isAddDevice = false
         RxBus.send(MainConnectMeshEvent())
         super.onDestroy()
     }

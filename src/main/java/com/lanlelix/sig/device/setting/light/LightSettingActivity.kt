@@ -161,8 +161,8 @@ class LightSettingActivity : BaseActivity() {
         updateMaxMinLight()
         tsbll_light_setting_custom_light.max = lightElement!!.maxLightness
         tsbll_light_setting_custom_light.min = lightElement!!.minLightness
-        tsbll_light_setting_custom_light.progress = lightElement!!.powerOnLightness
-        tsbll_light_setting_custom_cct.progress = lightElement!!.powerOnCCT
+        tsbll_light_setting_custom_light.setProgress(lightElement!!.powerOnLightness)
+        tsbll_light_setting_custom_cct.setProgress(lightElement!!.powerOnCCT)
         tsll_light_setting_line_logarithm.spinner.selectedIndex = if (DeviceManager.isOnlyLine(selectNode)) 0 else lightElement!!.isLinear
         tctll_light_setting_custom_time.setContentText(TimeStringUtil.minuteToTimeStr(lightElement!!.clearManualEndTime))
         tctll_light_setting_count_down.setContentText(TimeStringUtil.minuteToTimeStr(lightElement!!.clearManualEndTime, "h", "min"))
@@ -173,8 +173,8 @@ class LightSettingActivity : BaseActivity() {
             tsll_light_setting_line_logarithm.visibility = View.GONE
             tsll_light_setting_load_type.visibility = View.GONE
             tctll_light_setting_light.visibility = View.GONE
-            tsbll_light_setting_custom_light.setEnable(false)
-            tsbll_light_setting_custom_light.progress = 100
+            tsbll_light_setting_custom_light.isEnabled = false
+            tsbll_light_setting_custom_light.setProgress(100)
         }
         // Passing true keeps the initial selection from being marked as a change.
         refreshOutManualSelect(lightElement!!.clearManualEndAction, true) //重置选择
@@ -398,7 +398,7 @@ class LightSettingActivity : BaseActivity() {
             setIsPowerUpChange(if (initLe != null) initLe!!.powerOnStatus != lightElement!!.powerOnStatus else true)
             visibilityPowerOn()
         }
-        tsbll_light_setting_custom_light.setOnTextSeekBarChangeListener(CustomLightSeekListener(this))
+        tsbll_light_setting_custom_light.setOnTextSeekBarChangeListener(LightSettingTextSeekListener(this))
         tsbll_light_setting_custom_cct.setOnTextSeekBarChangeListener(object : TextSeekBarLL.OnTextSeekBarChangeListener {
             // Dragging changes both the power-on CCT and the live CCT, and always marks power-up
             // settings as changed.
@@ -423,8 +423,8 @@ class LightSettingActivity : BaseActivity() {
                     SendMessageUtil.setCct(lightElement!!.unicast, seekParams.progress, false)
             }
         })
-        icb_light_setting_node_open.setOnCheckedChangeListener(OpenCheckedListener(this@LightSettingActivity))
-        isb_light_setting_node_light.setOnSeekChangeListener(NodeLightSeekListener(this))
+        icb_light_setting_node_open.setOnCheckedChangeListener(LightSettingCheckedListener(this@LightSettingActivity))
+        isb_light_setting_node_light.setOnSeekChangeListener(LightSettingSeekListener(this))
         isb_light_setting_node_cct.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {
                 if (seekParams.fromUser) {

@@ -189,13 +189,13 @@ class MotionSensorSettingActivity : BaseActivity() {
                             // next descriptor reply counts as a save.
                             if (isInitHftypePriType) {
                                 isInitHftypePriType = false
-                                startOrAnewTimeOut(isShowLoading = true)
+                                startOrAnewTimeOut(isShowDialog = true)
                                 SendMessageUtil.getSensorSetting(
                                     motionSensorElement!!.unicast,
                                     t.sensorPropertyId, 1
                                 )
                             } else {
-                                startOrAnewTimeOut(isShowLoading = true)
+                                startOrAnewTimeOut(isShowDialog = true)
                                 // The write uses the sensorPropertyId just read, so the device is
                                 // sent values tagged with its current head types. The local row is
                                 // updated right after sending, without waiting for a reply.
@@ -275,7 +275,7 @@ class MotionSensorSettingActivity : BaseActivity() {
             }
             // Settings input is intercepted whenever activeType is 0, whether the switch is off or
             // no head is fitted.
-            interceptll_motion_sensor.setIntercept(motionSensorElement!!.activeType == 0)
+            interceptll_motion_sensor.intercept = motionSensorElement!!.activeType == 0
         }
 
         btsll_motion_sensor_setting.setOnItemSelectedListener { item, str ->
@@ -356,12 +356,12 @@ class MotionSensorSettingActivity : BaseActivity() {
                             motionSensorElement!!.t1TimeSteps = timeTextSeekBarLL.timeStep
                             // The lock-time slider's maximum follows the new T1 value and is never
                             // above 600. It changes only when T1 is edited, not in refreshContent.
-                            ttsbll_motion_sensor_lock_time.maxSecond = min(
+                            ttsbll_motion_sensor_lock_time.setMaxSecond(min(
                                 TimeStringUtil.getTimeUnitStep(
                                     motionSensorElement!!.t1TimeUnit,
                                     motionSensorElement!!.t1TimeSteps - 1
                                 ).toInt(), 600
-                            )
+                            ))
                         }
                         R.id.ttsbll_motion_sensor_t2_time -> {
                             motionSensorElement!!.t2TimeUnit = timeTextSeekBarLL.timeUnit
@@ -456,30 +456,30 @@ class MotionSensorSettingActivity : BaseActivity() {
         setControlBean()
         tctll_motion_sensor_control_object.contentText = selectLightSensorItemBean!!.controlObjectName
         tsll_motion_sensor_on_off.isChecked = motionSensorElement!!.activeType != 0
-        interceptll_motion_sensor.setIntercept(motionSensorElement!!.activeType == 0)
+        interceptll_motion_sensor.intercept = motionSensorElement!!.activeType == 0
         // The HF range control only applies when an HF head is fitted.
         tsbll_motion_sensor_hfRange.visibility = if (motionSensorElement!!.hfType == 0)View.GONE else View.VISIBLE
         tsbll_motion_sensor_hfRange.setProgressIndex(motionSensorElement!!.hfRange - 1)
 
         if (motionSensorElement!!.hfType != 0 && motionSensorElement!!.pirType == 0) {
-            btsll_motion_sensor_setting.setArrStr(
+            btsll_motion_sensor_setting.setArrStr(arrayOf(
                 getString(R.string.HY_HF)
-            )
+            ))
             ll_motion_sensor_double.visibility = View.GONE
         }
         else if (motionSensorElement!!.hfType == 0 && motionSensorElement!!.pirType != 0) {
-            btsll_motion_sensor_setting.setArrStr(
+            btsll_motion_sensor_setting.setArrStr(arrayOf(
                 getString(R.string.HY_Pir)
-            )
+            ))
             ll_motion_sensor_double.visibility = View.GONE
         }
         else {
-            btsll_motion_sensor_setting.setArrStr(
+            btsll_motion_sensor_setting.setArrStr(arrayOf(
                 getString(R.string.HY_Pir),
                 getString(R.string.HY_HF),
                 getString(R.string.HY_PifAndHF),
                 getString(R.string.HY_PirOrHF)
-            )
+            ))
             ll_motion_sensor_double.visibility = View.VISIBLE
         }
 
@@ -536,7 +536,7 @@ class MotionSensorSettingActivity : BaseActivity() {
     private fun setSceneName(tctll: TextContentTextLL, sceneId: Int) {
         var sceneName: String? = DbDataUtil.getSceneName(sceneId)
         if (!TextUtils.isEmpty(sceneName)) {
-            tctll.contentText = sceneName
+            tctll.contentText = sceneName!!
         }
     }
 

@@ -48,8 +48,7 @@ class PushOrBpControlActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_push_control_save).setOnClickListener { finish() }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_push_control
+    override fun getLayoutId(): Int = R.layout.activity_push_control
 
     override fun onTitleText(): String {
         return getString(R.string.HY_PushControlObject)
@@ -79,7 +78,7 @@ class PushOrBpControlActivity : BaseActivity(), View.OnClickListener {
             // No sensor address: this is a panel, so hide the sensor row
             findViewById<TextContentTextLL>(R.id.tctll_push_control_sensor).visibility = View.GONE
             findViewById<View>(R.id.v_push_control_sensor).visibility = View.GONE
-            titleText = getString(R.string.HY_PanelControlObject)
+            setTitleText(getString(R.string.HY_PanelControlObject))
         }
         findViewById<TextContentTextLL>(R.id.tctll_push_control_scene).contentText = DbDataUtil.getControlName(scenePublishAddress)
     }

@@ -34,7 +34,7 @@ class PushListConsumer : Consumer<List<SigPushElement>> {
             activity.findViewById<RecyclerView>(R.id.rv_sv_device_push_list).layoutManager = LinearLayoutManager(activity)
             // A new adapter replaces any earlier one on every emission; the tapped row's element
             // is read back from that adapter.
-            var adapter = DevicePushAdapter(R.layout.layout_icon_text_ll, sigPushElements)
+            var adapter = DevicePushAdapter(R.layout.layout_icon_text_ll, sigPushElements.toMutableList())
             adapter.setOnItemClickListener(object : OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     var element = adapter.getItem(position) as SigPushElement

@@ -640,7 +640,7 @@ class SVDeviceSettingActivity : BaseActivity() {
         findViewById<TextSwitchLL>(R.id.tsll_sv_device_sensor_status).setChecked(motionSensorElement!!.activeType != 0)
         // An activeType of 0 means the sensor is off. The interceptor then blocks touches on the
         // motion settings below.
-        findViewById<InterceptTouchLL>(R.id.interceptll_sv_device_motion_status).setIntercept(motionSensorElement!!.activeType == 0)
+        findViewById<InterceptTouchLL>(R.id.interceptll_sv_device_motion_status).intercept = motionSensorElement!!.activeType == 0
 
 
         findViewById<TextSwitchLL>(R.id.tsll_sv_device_sensor_status).setOnCheckedChangeListener { view, isChecked ->
@@ -675,7 +675,7 @@ class SVDeviceSettingActivity : BaseActivity() {
                 motionSensorElement!!.activeType = 0b00
             }
 
-            findViewById<InterceptTouchLL>(R.id.interceptll_sv_device_motion_status).setIntercept(motionSensorElement!!.activeType == 0)
+            findViewById<InterceptTouchLL>(R.id.interceptll_sv_device_motion_status).intercept = motionSensorElement!!.activeType == 0
         }
 
 

@@ -25,7 +25,7 @@ class CheckPsdMakeOverNetActivity : BaseActivity() {
 
     override fun setListener() {
         tv_delete_net.setOnClickListener {
-            var psd = ycet_delete_net.etText
+            var psd = ycet_delete_net.getEtText()
             if (TextUtils.isEmpty(psd)) {
                 ToastUtils.showShort(R.string.HY_ErrorCode1007)
                 return@setOnClickListener

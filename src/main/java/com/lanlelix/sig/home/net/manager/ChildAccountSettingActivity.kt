@@ -44,7 +44,7 @@ class ChildAccountSettingActivity : BaseActivity() {
                 .setOkOnClickListener {
                     // uid is the signed-in user; userId is the account being removed from the
                     // network.
-                    val map = mutableMapOf(
+                    val map = mutableMapOf<String, Any>(
                         "uid" to AppGlobalData.getSigUser()!!.uid,
                         "nid" to nid,
                         "userId" to networkUserInfo!!.uid,
@@ -61,7 +61,7 @@ class ChildAccountSettingActivity : BaseActivity() {
                         })
                 }
                 .show()
-        }, null, R.mipmap.delete_red)
+        }, "", R.mipmap.delete_red)
     }
 
     override fun getLayoutId(): Int {
@@ -100,7 +100,7 @@ class ChildAccountSettingActivity : BaseActivity() {
             // Permissions are written only after it succeeds. If the type update fails, no
             // permission request is made and the screen stays open.
             if (initUserType != networkUserInfo!!.userType) {
-                val map = mutableMapOf(
+                val map = mutableMapOf<String, Any>(
                     "uid" to AppGlobalData.getSigUser()!!.uid,
                     "nid" to nid,
                     "userId" to networkUserInfo!!.uid,
@@ -123,7 +123,7 @@ class ChildAccountSettingActivity : BaseActivity() {
 
     internal fun  savePermission(){
         // Only sub users (type 3) keep their own permissions; any other type gets all of them
-        val map = mutableMapOf(
+        val map = mutableMapOf<String, Any>(
             "uid" to AppGlobalData.getSigUser()!!.uid,
             "nid" to nid,
             "userId" to networkUserInfo!!.uid,

@@ -125,7 +125,7 @@ class ManagerNetActivity : BaseActivity() {
                             )
                         }
                     } else {
-                        adapter!!.setHasOwnerEmail(hasOwnerEmail)
+                        adapter!!.hasOwnerEmail = hasOwnerEmail
                         adapter!!.setList(userList)
                     }
 

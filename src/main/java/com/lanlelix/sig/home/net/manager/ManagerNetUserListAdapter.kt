@@ -30,18 +30,18 @@ class ManagerNetUserListAdapter( layoutId: Int,headResId: Int,
         if (AppGlobalData.sigUser!!.email == hasOwnerEmail && (item.t as NetworkUserInfo).userType != 2) {
             helper.setGone(R.id.iv_manager_net_user_go,false)
         }
-        helper.setText(com.purelighting.sig.R.id.tv_manager_net_user_name,(item.t as NetworkUserInfo).name)
-            .setText(com.purelighting.sig.R.id.tv_manager_net_user_email,(item.t as NetworkUserInfo).email)
+        helper.setText(com.lanlelix.sig.R.id.tv_manager_net_user_name,(item.t as NetworkUserInfo).name)
+            .setText(com.lanlelix.sig.R.id.tv_manager_net_user_email,(item.t as NetworkUserInfo).email)
         // Both branches set the colours, so the signed-in user's own row is in the theme colour
         // and every other row is black.
         if ((item.t as NetworkUserInfo).email == AppGlobalData.sigUser!!.email){
             helper
-                .setTextColor(com.purelighting.sig.R.id.tv_manager_net_user_name,context.resources.getColor(R.color.theme_color))
-                .setTextColor(com.purelighting.sig.R.id.tv_manager_net_user_email,context.resources.getColor(R.color.theme_color))
+                .setTextColor(com.lanlelix.sig.R.id.tv_manager_net_user_name,context.resources.getColor(R.color.theme_color))
+                .setTextColor(com.lanlelix.sig.R.id.tv_manager_net_user_email,context.resources.getColor(R.color.theme_color))
         }else{
             helper
-                .setTextColor(com.purelighting.sig.R.id.tv_manager_net_user_name,context.resources.getColor(R.color.black))
-                .setTextColor(com.purelighting.sig.R.id.tv_manager_net_user_email,context.resources.getColor(R.color.black))
+                .setTextColor(com.lanlelix.sig.R.id.tv_manager_net_user_name,context.resources.getColor(R.color.black))
+                .setTextColor(com.lanlelix.sig.R.id.tv_manager_net_user_email,context.resources.getColor(R.color.black))
         }
 
 

@@ -7,8 +7,5 @@ import com.chad.library.adapter.base.entity.node.BaseNode
  * Group header for a room. The child list is returned as passed in, and null means there is
  * nothing to expand.
  */
-class ExpandRoomDeviceTitleN(private val childNode: MutableList<BaseNode>?, val titleBean: RoomDeviceTitleBean) : BaseExpandNode() {
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return childNode;
-    }
+class ExpandRoomDeviceTitleN(override val childNode: MutableList<BaseNode>?, val titleBean: RoomDeviceTitleBean) : BaseExpandNode() {
 }

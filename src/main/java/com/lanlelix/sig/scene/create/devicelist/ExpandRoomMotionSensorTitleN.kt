@@ -7,10 +7,7 @@ import com.chad.library.adapter.base.entity.node.BaseNode
  * Motion sensor group header. getChildNode hands back the same list given to the constructor.
  */
 class ExpandRoomMotionSensorTitleN (
-    private val childNode: MutableList<BaseNode>?,
+    override val childNode: MutableList<BaseNode>?,
     val titleBean: RoomMotionSensorTitleBean
 ) : BaseExpandNode() {
-    override fun getChildNode(): MutableList<BaseNode>? {
-        return childNode;
-    }
 }

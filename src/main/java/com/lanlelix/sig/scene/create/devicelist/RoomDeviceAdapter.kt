@@ -16,7 +16,7 @@ class RoomDeviceAdapter(
      * Type 1 must stay equal to RoomDeviceChildProvider.itemViewType. Nodes of any other class get
      * -1.
      */
-    override fun getItemType(data: MutableList<out BaseNode>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         return when (data[position]) {
             is ExpandRoomDeviceTitleN -> {
                 0

@@ -15,5 +15,5 @@ class RoomDeviceChildN(
     var sigNode: SigNode,
     var lightElement: LightElement,
 ) : BaseExpandNode() {
-    override fun getChildNode(): MutableList<BaseNode>? = null
+    override val childNode: MutableList<BaseNode>? = null
 }

@@ -63,7 +63,7 @@ class RoomDeviceChildProvider(
                 if (isOnlyOneSelect && isChecked) {
                     //说明只能选中一个  其它项要取消选中
                     var isChange = false
-                    adapter!!.data.forEach {
+                    getAdapter()!!.data.forEach {
                         // Groups with no child list are skipped.
                         if (it.childNode == null) {
                             return@forEach
@@ -79,7 +79,7 @@ class RoomDeviceChildProvider(
                     // Rebinds only when some other row actually changed. isSelect is set below
                     // before that rebind runs.
                     if (isChange) {
-                        adapter!!.notifyDataSetChanged()
+                        getAdapter()!!.notifyDataSetChanged()
                     }
                 }
                 item.isSelect = isChecked
@@ -112,7 +112,7 @@ class RoomDeviceChildProvider(
                 if (isChecked) {
                     // Turning on rebinds the row so the bars show the stored lightness and CCT.
                     // Turning off only drops them to minimum.
-                    adapter!!.notifyItemChanged(helper.layoutPosition)
+                    getAdapter()!!.notifyItemChanged(helper.layoutPosition)
                 }else {
                     lightSeekBar.setProgressMin()
                     cctSeekBar.setProgressMin()
@@ -125,7 +125,7 @@ class RoomDeviceChildProvider(
                 if (seekParams.fromUser) {
                     // The element is read at the row's current position, and its lightness is
                     // written there during the drag.
-                    val data = adapter!!.data[helper.layoutPosition]
+                    val data = getAdapter()!!.data[helper.layoutPosition]
                     val lightElement = (data as RoomDeviceChildN).lightElement
                     lightElement.onOff = 1
                     lightElement.lightness = seekParams.progress//更新data里面的值
@@ -165,7 +165,7 @@ class RoomDeviceChildProvider(
         cctSeekBar.onSeekChangeListener = object : OnSeekChangeListener{
             override fun onSeeking(seekParams: SeekParams) {
                 if (seekParams.fromUser) {
-                    val data = adapter!!.data[helper.layoutPosition]
+                    val data = getAdapter()!!.data[helper.layoutPosition]
                     val lightElement = (data as RoomDeviceChildN).lightElement
                     lightElement.onOff = 1
                     // Same handling as the lightness bar, with the roles of the two bars swapped.

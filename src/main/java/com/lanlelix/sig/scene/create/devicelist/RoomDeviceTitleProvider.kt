@@ -26,7 +26,7 @@ class RoomDeviceTitleProvider(
     private var isOnlyOneSelect: Boolean = false
 ) : BaseTitleIndicatorNodeProvider(R.id.iv_room_device_title_indicator) {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_room_device_title
     }
 
@@ -60,7 +60,7 @@ class RoomDeviceTitleProvider(
                 // Refreshes the rows right after the title. This assumes the children sit directly
                 // below it, so the range is layoutPosition + 1 through layoutPosition +
                 // childNode.size.
-                adapter!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
+                getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
             }
         })
         openCheckBox.setChecked(titleBean.homeRoomBean.open)
@@ -100,7 +100,7 @@ class RoomDeviceTitleProvider(
                     lightSeekBar.setProgressMin()
                     cctSeekBar.setProgressMin()
                 }
-                adapter!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
+                getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
             }
         })
 
@@ -109,7 +109,7 @@ class RoomDeviceTitleProvider(
                 if (seekParams.fromUser) {
                     // Moving a slider counts as turning the room on, so open becomes true and the
                     // on/off box is checked.
-                    adapter!!.data.get(helper.layoutPosition).apply {
+                    getAdapter()!!.data.get(helper.layoutPosition).apply {
                         val bean = (this as ExpandRoomDeviceTitleN).titleBean.homeRoomBean
                         bean.open = true
                         bean.light = seekParams.progress
@@ -127,7 +127,7 @@ class RoomDeviceTitleProvider(
                             item.lightElement.setOnOff(1)
                         }
                     }
-                    adapter!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
+                    getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
                 }
             }
 
@@ -162,7 +162,7 @@ class RoomDeviceTitleProvider(
         cctSeekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {
                 if (seekParams.fromUser) {
-                    adapter!!.data.get(helper.layoutPosition).apply {
+                    getAdapter()!!.data.get(helper.layoutPosition).apply {
                         val bean = (this as ExpandRoomDeviceTitleN).titleBean.homeRoomBean
                         bean.open = true
                         bean.cct = seekParams.progress
@@ -181,7 +181,7 @@ class RoomDeviceTitleProvider(
                         }
                     }
                 }
-                adapter!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
+                getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
             }
 
             override fun onSeekingInterval(seekParams: SeekParams) {

@@ -146,7 +146,7 @@ class SelectControlObjectActivity : BaseActivity() {
                     // isSaveSetting tells them apart: after a save, the cadence write follows;
                     // otherwise the reply is kept for later saves.
                     if (isSaveSetting) {
-                        startOrAnewTimeOut(showLoading = true)
+                        startOrAnewTimeOut(isShowDialog = true)
                         //修改value
                         val progress = findViewById<TextSeekBarLL>(R.id.tsbll_select_control_object_time).progress
                         val signTime =
@@ -208,11 +208,11 @@ class SelectControlObjectActivity : BaseActivity() {
             }
             val progress = findViewById<TextSeekBarLL>(R.id.tsbll_select_control_object_time).progress
             isSaveSetting = true
-            startOrAnewTimeOut(showLoading = true)
+            startOrAnewTimeOut(isShowDialog = true)
             SendMessageUtil.setLightSensorSetting(
                 lightSensorElement!!.unicast, sensorSettingReceive!!.sensorPropertyId,
                 sensorSettingReceive!!.sensorSettingPropertyIds,
-                TimeStringUtil.intTimeTransitionSigTime(progress)
+                TimeStringUtil.intTimeTransitionSigTime(progress).toInt()
             )
         }
 

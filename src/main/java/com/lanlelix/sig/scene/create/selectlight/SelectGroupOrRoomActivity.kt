@@ -78,8 +78,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
         return getString(R.string.HY_SelectControlObject)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_group_or_room
+    override fun getLayoutId(): Int = R.layout.activity_select_group_or_room
 
     override fun initCreate() {
         // These casts throw if the extras are missing. goSelectControlActivity always supplies
@@ -98,9 +97,9 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             // A stored control address of 49153 or above opens the room/group tab, and any other
             // non-zero address opens the single-device tab. Zero means nothing is chosen yet, so
             // it falls back to the room/group tab.
-            if (it.getControlObjectAddress() >= 49153) {
+            if (it.controlObjectAddress >= 49153) {
                 btsll_select_group_or_room_devices.setSelectPosition(0)
-            } else if (it.getControlObjectAddress() != 0) {
+            } else if (it.controlObjectAddress != 0) {
                 btsll_select_group_or_room_devices.setSelectPosition(1)
             } else {
                 btsll_select_group_or_room_devices.setSelectPosition(0)
@@ -358,7 +357,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             // only replace its data.
             if (adapter == null) {
                 rv_select_group_or_room.layoutManager = LinearLayoutManager(this)
-                adapter = SelectGroupOrRoomAdapter(R.layout.item_select_group_or_room, R.layout.item_device_main_title, listBean, selectLightSensorItemBean?.getControlObjectAddress() ?: 0)
+                adapter = SelectGroupOrRoomAdapter(R.layout.item_select_group_or_room, R.layout.item_device_main_title, listBean, selectLightSensorItemBean?.controlObjectAddress ?: 0)
                 rv_select_group_or_room.adapter = adapter
                 adapter!!.setOnItemChildClickListener { ad: BaseQuickAdapter<*, *>, view: View, position: Int ->
                     tv_select_group_or_room_save.visibility = View.VISIBLE
@@ -380,7 +379,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             adapter!!.setList(ArrayList())
         }
         // After every reload the adapter is given the stored control address again.
-        adapter?.clearSelectNameNotify(selectLightSensorItemBean?.getControlObjectAddress() ?: 0)
+        adapter?.clearSelectNameNotify(selectLightSensorItemBean?.controlObjectAddress ?: 0)
     }
 
     fun setAllIsCheck(isChecked: Boolean) {
@@ -405,7 +404,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
         if (modelId == -1) {
             sendMeshList.add(
                 SendMeshMessageState(
-                    SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.getControlObjectAddress(), 4097, 0, 0),
+                    SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.controlObjectAddress, 4097, 0, 0),
                     32793,
                     SendSceneOrderBean.SEND_DEFAULT_CODE, 4097
                 )
@@ -413,7 +412,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             sendMeshList.add(
                 SendMeshMessageState(
                     SendMessageUtil.getPublicationAddressBytes(
-                        elementAddress, selectLightSensorItemBean!!.getControlObjectAddress() + if (isCct) 1 else 0,  //灯的cct地址时普通地址+1，这里要做兼容。
+                        elementAddress, selectLightSensorItemBean!!.controlObjectAddress + if (isCct) 1 else 0,  //灯的cct地址时普通地址+1，这里要做兼容。
                         4099, 0, 0
                     ),
                     32793,
@@ -426,7 +425,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
                 // 推刀增加sensor配置
                 sendMeshList.add(
                     SendMeshMessageState(
-                        SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.getControlObjectAddress(), 4352, 0, 0),
+                        SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.controlObjectAddress, 4352, 0, 0),
                         32793,
                         SendSceneOrderBean.SEND_DEFAULT_CODE, 4352
                     )
@@ -437,7 +436,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
                 // 峰刀cct地址在其led地址+1
                 sendMeshList.add(
                     SendMeshMessageState(
-                        SendMessageUtil.getPublicationAddressBytes(elementAddress + 1, selectLightSensorItemBean!!.getControlObjectAddress() + 1,
+                        SendMessageUtil.getPublicationAddressBytes(elementAddress + 1, selectLightSensorItemBean!!.controlObjectAddress + 1,
                             4099, 0, 0),
                         32793,
                         SendSceneOrderBean.SEND_DEFAULT_CODE, 4099
@@ -445,7 +444,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
                 )
                 sendMeshList.add(
                     SendMeshMessageState(
-                        SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.getControlObjectAddress(),
+                        SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.controlObjectAddress,
                             4881, 0, 0),
                         32793,
                         SendSceneOrderBean.SEND_DEFAULT_CODE, 4881
@@ -455,7 +454,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
 
             sendMeshList.add(
                 SendMeshMessageState(
-                    SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.getControlObjectAddress(), 4613, 0, 0),
+                    SendMessageUtil.getPublicationAddressBytes(elementAddress, selectLightSensorItemBean!!.controlObjectAddress, 4613, 0, 0),
                     32793,
                     SendSceneOrderBean.SEND_DEFAULT_CODE, 4613
                 )
@@ -464,7 +463,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             sendMeshList.add(
                 SendMeshMessageState(
                     SendMessageUtil.getPublicationAddressBytes(
-                        elementAddress, selectLightSensorItemBean!!.getControlObjectAddress() + if (isCct) 1 else 0,  //灯的cct地址时普通地址+1，这里要做兼容。
+                        elementAddress, selectLightSensorItemBean!!.controlObjectAddress + if (isCct) 1 else 0,  //灯的cct地址时普通地址+1，这里要做兼容。
                         sceneModeId, 0, 0
                     ),
                     32793,
@@ -477,7 +476,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
                 // 峰刀cct地址在其led地址+1
                 sendMeshList.add(
                     SendMeshMessageState(
-                        SendMessageUtil.getPublicationAddressBytes(elementAddress + 1, selectLightSensorItemBean!!.getControlObjectAddress() + 1,
+                        SendMessageUtil.getPublicationAddressBytes(elementAddress + 1, selectLightSensorItemBean!!.controlObjectAddress + 1,
                             4099, 0, 0),
                         32793,
                         SendSceneOrderBean.SEND_DEFAULT_CODE, 4099

@@ -12,7 +12,7 @@ import com.lanlelix.sig.bean.SelectGroupOrRoomBean
  * has been drawn.
  */
 class SelectGroupOrRoomAdapter(layoutResId: Int, headResId: Int, listData: List<SelectGroupOrRoomBean>, selectAddress: Int) :
-    BaseSectionQuickAdapter<SelectGroupOrRoomBean, BaseViewHolder>(headResId, listData) {
+    BaseSectionQuickAdapter<SelectGroupOrRoomBean, BaseViewHolder>(headResId, listData as MutableList) {
     var selectName: String = MyApplication.getInstance().getString(R.string.HY_NotSet)
     var selectAddress: Int = 0
     /**
@@ -34,7 +34,7 @@ class SelectGroupOrRoomAdapter(layoutResId: Int, headResId: Int, listData: List<
         // default of 0.
         this.selectAddress = selectAddress
         setNormalLayout(layoutResId)
-        addChildClickViewIds(com.purelighting.sig.R.id.ll_select_group_or_room_item)
+        addChildClickViewIds(com.lanlelix.sig.R.id.ll_select_group_or_room_item)
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: SelectGroupOrRoomBean) {
@@ -44,15 +44,15 @@ class SelectGroupOrRoomAdapter(layoutResId: Int, headResId: Int, listData: List<
     override fun convert(helper: BaseViewHolder, item: SelectGroupOrRoomBean) {
         //列表显示名称
         helper.setText(
-            com.purelighting.sig.R.id.tv_select_group_or_room_name_count,
-            item.t!!.getPublisherOrLightName() + if (item.t!!.nodeCount == -1) "" else "(" + item.t!!.nodeCount + ")"
+            com.lanlelix.sig.R.id.tv_select_group_or_room_name_count,
+            item.t!!.publisherOrLightName + if (item.t!!.nodeCount == -1) "" else "(" + item.t!!.nodeCount + ")"
         )
-        val holderBox = helper.getView<com.wzb.imagecheckbox.ImageCheckBox>(com.purelighting.sig.R.id.icb_select_group_or_room_all)
+        val holderBox = helper.getView<com.wzb.imagecheckbox.ImageCheckBox>(com.lanlelix.sig.R.id.icb_select_group_or_room_all)
         // The checkbox only shows state; taps are handled through the row's child-click view.
         holderBox.isClickable = false
         if (item.t!!.address == selectAddress) {
             holderBox.setChecked(true)
-            selectName = item.t!!.getPublisherOrLightName()
+            selectName = item.t!!.publisherOrLightName
         } else {
             holderBox.setChecked(false)
         }

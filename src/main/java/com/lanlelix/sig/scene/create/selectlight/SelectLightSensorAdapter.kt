@@ -17,7 +17,7 @@ class SelectLightSensorAdapter(
     headResId: Int,
     listData: List<SelectLightSensorBean>,
     private val tvDone: TextView) :
-    BaseSectionQuickAdapter<SelectLightSensorBean, BaseViewHolder>(headResId, listData) {
+    BaseSectionQuickAdapter<SelectLightSensorBean, BaseViewHolder>(headResId, listData as MutableList) {
     init {
         setNormalLayout(layoutResId)
         addChildClickViewIds(R.id.ll_item_select_light_room_light)

@@ -74,7 +74,7 @@ class SimpleSelectObjectActivity : BaseActivity() {
         selectLightSensorItemBean = SelectLightSensorItemBean()
         // The tab choice below and the adapter's first highlight both read controlObjectAddress
         // from this bean.
-        selectLightSensorItemBean!!.control = publishAddress
+        selectLightSensorItemBean!!.setControl(publishAddress)
         var arr = arrayOf(getString(R.string.HY_RoomOrGroup), getString(R.string.HY_SingleDevice))
         findViewById<BlueTabSelectLinearLayout>(R.id.btsll_select_group_or_room_devices).setArrStr(
             arr
@@ -332,7 +332,7 @@ class SimpleSelectObjectActivity : BaseActivity() {
 
     private fun saveFinish() {
         // Without an adapter, 0 is written to control.
-        selectLightSensorItemBean?.control = (adapter?.selectAddress ?: 0)
+        selectLightSensorItemBean?.setControl(adapter?.selectAddress ?: 0)
         this.finish()
         // The callback runs at most once and is cleared straight away, so the companion does not
         // keep holding it.

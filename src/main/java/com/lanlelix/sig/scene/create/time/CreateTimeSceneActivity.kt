@@ -81,9 +81,9 @@ class CreateTimeSceneActivity : BaseActivity() {
             // The default name is the scene label plus the count of scenes in the network. With 3
             // scenes, it ends in 3.
             mSigScene = SigScene(
-                AppGlobalData.getCurrentSigNetwork().nid,
+                AppGlobalData.getCurrentSigNetwork()!!.nid,
                 getString(R.string.HY_Scene) + MeshNetworkDb.getSigSceneDbTransfer()
-                    .selectCountByNid(AppGlobalData.getCurrentSigNetwork().nid),
+                    .selectCountByNid(AppGlobalData.getCurrentSigNetwork()!!.nid),
                 "",
                 0,
                 7,
@@ -183,18 +183,18 @@ class CreateTimeSceneActivity : BaseActivity() {
                     var itemLights: MutableList<SceneLightElement>
                     // The five built-in lightness scenes take every light element of the current
                     // network, each with its current lightness, cct and on/off state.
-                    if (itemScene.timeSceneId == DbDataUtil.getK10Lightness_SceneID() ||
-                        itemScene.timeSceneId == DbDataUtil.getK75Lightness_SceneID() ||
-                        itemScene.timeSceneId == DbDataUtil.getKOffLightness_SceneID() ||
-                        itemScene.timeSceneId == DbDataUtil.getKHalfLightness_SceneID() ||
-                        itemScene.timeSceneId == DbDataUtil.getKAllLightness_SceneID()
+                    if (itemScene.timeSceneId == DbDataUtil.K10Lightness_SceneID ||
+                        itemScene.timeSceneId == DbDataUtil.K75Lightness_SceneID ||
+                        itemScene.timeSceneId == DbDataUtil.KOffLightness_SceneID ||
+                        itemScene.timeSceneId == DbDataUtil.KHalfLightness_SceneID ||
+                        itemScene.timeSceneId == DbDataUtil.KAllLightness_SceneID
                     ) {
                         itemLights = java.util.ArrayList<SceneLightElement>()
                         val allLocalLightElement: MutableList<LightElement> =
                             MeshNetworkDb.getLightElementDbTransfer()
                                 .selectAllByNidNotRx(
                                     AppGlobalData
-                                        .getCurrentSigNetwork().getNid()
+                                        .getCurrentSigNetwork()!!.getNid()
                                 )
                         for (item in allLocalLightElement) {
                             itemLights.add(
@@ -209,7 +209,7 @@ class CreateTimeSceneActivity : BaseActivity() {
                     } else {
                         val timeScene = MeshNetworkDb.getSigSceneDbTransfer()
                             .selectSceneByNidAndScene(
-                                AppGlobalData.getCurrentSigNetwork().getNid(),
+                                AppGlobalData.getCurrentSigNetwork()!!.getNid(),
                                 itemScene.timeSceneId
                             )
                         // A scene id with no stored scene adds no lights.
@@ -267,8 +267,8 @@ class CreateTimeSceneActivity : BaseActivity() {
                             .getApplicationId(
                                 HttpConfig.getBaseParamSign(
                                     mutableMapOf(
-                                        Pair("uid", AppGlobalData.getSigUser().uid),
-                                        Pair("nid", AppGlobalData.getCurrentSigNetwork().nid),
+                                        Pair("uid", AppGlobalData.getSigUser()!!.uid),
+                                        Pair("nid", AppGlobalData.getCurrentSigNetwork()!!.nid),
                                         Pair("count", 1),
                                         Pair("applicationType", 3)
                                     )
@@ -334,7 +334,7 @@ class CreateTimeSceneActivity : BaseActivity() {
         if (adapter == null) {
             MeshNetworkDb.getDatabase()
                 .sigSceneDao()
-                .selectAllByNid(AppGlobalData.getCurrentSigNetwork().nid)
+                .selectAllByNid(AppGlobalData.getCurrentSigNetwork()!!.nid)
                 .subscribe(object : Consumer<List<SigScene>>{
                     override fun accept(allScenes: List<SigScene>?) {
                         val rvCreateTimeScene = findViewById<RecyclerView>(R.id.rv_create_time_scene)

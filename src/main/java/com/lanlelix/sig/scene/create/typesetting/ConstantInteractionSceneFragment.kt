@@ -17,8 +17,7 @@ class ConstantInteractionSceneFragment : BaseFragment() {
     var sigScene: SigScene? = null
     var mConstantSettingFragment: ConstantSettingFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_constant_interaction_scene
+    override fun getLayoutId(): Int = R.layout.fragment_constant_interaction_scene
 
     override fun initCreate() {
         sigScene = (activity as SceneTypeSettingActivity).mSigScene

@@ -12,7 +12,7 @@ class ConstantSettingFragment constructor(
     initList: MutableList<LineChartPoint>,
     var xMax: Int? = null,
     var unitNum: Int? = null,
-    var lineValueChangeListener: ((point: LineChartPoint) -> Unit)? = null)  : BaseFragment() {
+    var lineValueChangeListener: ((point: LineChartPoint?) -> Unit)? = null)  : BaseFragment() {
     var pointList:MutableList<LineChartPoint> = mutableListOf()
 
     // initList needs at least four points; indices 0 to 3 are read. The curve built here always
@@ -54,7 +54,7 @@ class ConstantSettingFragment constructor(
         if(xMax!=null&&unitNum!=null){
             ccv_constant_setting.setXMaxAndUnitNum(xMax!!,unitNum!!)
         }
-        ccv_constant_setting.pointList = pointList
+        ccv_constant_setting.setPointList(pointList)
         refreshVlaueUi()
     }
 
@@ -62,7 +62,7 @@ class ConstantSettingFragment constructor(
         // Preset boxes are never set by their own taps. Each box is recomputed after every point
         // change by matching point 1 = (30,100) and point 2 = (x,10), with x of 150, 250, 350, 450
         // or 550. A curve that matches none leaves all five unchecked.
-        ccv_constant_setting.setOnSelectChange { point ->
+        ccv_constant_setting.onSelectChange = { point ->
             refreshVlaueUi()
             val pointList = ccv_constant_setting.lineList
             icb_constant_setting_1.setChecked(pointList!![1].x == 30.0f && pointList[1].y == 100.0f && pointList[2].x == 150.0f && pointList[2].y == 10.0f)
@@ -90,7 +90,7 @@ class ConstantSettingFragment constructor(
                     pointList[4].y=0.0f
                     pointList[5].x=xMax?.toFloat()?:1000.0f
                     pointList[5].y=0.0f
-                    ccv_constant_setting.pointList = pointList
+                    ccv_constant_setting.setPointList(pointList)
                 }else{
                     // Unchecking is undone, so a tap on a checked preset keeps it checked.
                     imageCheckBox.setChecked(true)
@@ -113,7 +113,7 @@ class ConstantSettingFragment constructor(
                     pointList[4].y=0.0f
                     pointList[5].x=xMax?.toFloat()?:1000.0f
                     pointList[5].y=0.0f
-                    ccv_constant_setting.pointList = pointList
+                    ccv_constant_setting.setPointList(pointList)
                 }else{
                     imageCheckBox.setChecked(true)
                 }
@@ -135,7 +135,7 @@ class ConstantSettingFragment constructor(
                     pointList[4].y=0.0f
                     pointList[5].x=xMax?.toFloat()?:1000.0f
                     pointList[5].y=0.0f
-                    ccv_constant_setting.pointList = pointList
+                    ccv_constant_setting.setPointList(pointList)
                 }else{
                     imageCheckBox.setChecked(true)
                 }
@@ -157,7 +157,7 @@ class ConstantSettingFragment constructor(
                     pointList[4].y=0.0f
                     pointList[5].x=xMax?.toFloat()?:1000.0f
                     pointList[5].y=0.0f
-                    ccv_constant_setting.pointList = pointList
+                    ccv_constant_setting.setPointList(pointList)
                 }else{
                     imageCheckBox.setChecked(true)
                 }
@@ -179,7 +179,7 @@ class ConstantSettingFragment constructor(
                     pointList[4].y=0.0f
                     pointList[5].x=xMax?.toFloat()?:1000.0f
                     pointList[5].y=0.0f
-                    ccv_constant_setting.pointList = pointList
+                    ccv_constant_setting.setPointList(pointList)
                 }else{
                     imageCheckBox.setChecked(true)
                 }
@@ -211,7 +211,7 @@ class ConstantSettingFragment constructor(
     }
 
     // Returns the chart's live list, not a copy, so later chart edits show through.
-    fun getPoint():MutableList<LineChartPoint>{
+    val point: List<LineChartPoint> get() {
         return ccv_constant_setting.lineList!!
     }
 }

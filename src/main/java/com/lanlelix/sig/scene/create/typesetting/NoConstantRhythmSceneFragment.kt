@@ -71,8 +71,8 @@ class NoConstantRhythmSceneFragment(
         // These are two separate deep copies. initCurveList is the snapshot restored by undo.
         // addSubCurveList is the shadow copy the stepper checks limits against and moves along
         // with the chart.
-        initCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.lineList)
-        addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.lineList)
+        initCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.getLineList())
+        addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.getLineList())
 
         // When removal is not offered, the whole remove area is hidden.
         if (!isShowRemoveCctBtn){
@@ -107,7 +107,7 @@ class NoConstantRhythmSceneFragment(
         }
         stall_no_constant_rhythm_light.setOnValueChange(object : SubTextAddLinearLayout.OnValueChange{
             override fun valueChangeScale(scale: Float) {
-                val operatePointList = lcv_no_constant_rhythm_light.operatePointList ?: return
+                val operatePointList = lcv_no_constant_rhythm_light.getOperatePointList() ?: return
                 var lineOperate:LineChartData?=null
                 for (line in addSubCurveList!!){
                     if(line.addScale==operatePointList.addScale){
@@ -155,11 +155,11 @@ class NoConstantRhythmSceneFragment(
             override fun valueChangeStop(stall: SubTextAddLinearLayout?, value: Float) {
             }
         })
-        lcv_no_constant_rhythm_light.setOnSelectChange { lineChartData, point ->
+        lcv_no_constant_rhythm_light.onSelectChange = { lineChartData, point ->
             lineValueChangeListener?.invoke(lineChartData,point)
             var info=""
             if (point!=null){
-                var addScale=if (lcv_no_constant_rhythm_light.operatePointList!=null) lcv_no_constant_rhythm_light.operatePointList!!.addScale else LineChartData.addScaleLight
+                var addScale=if (lcv_no_constant_rhythm_light.getOperatePointList()!=null) lcv_no_constant_rhythm_light.getOperatePointList()!!.addScale else LineChartData.addScaleLight
                 addScale=lineChartData.addScale
                 info= if (addScale==LineChartData.addScaleLight)
                     "${getString(R.string.HY_PointLight)}:${point.y.toInt()}%"
@@ -182,7 +182,7 @@ class NoConstantRhythmSceneFragment(
             }
         }
         // After a drag, the stepper's shadow lines are rebuilt from the edited chart.
-        lcv_no_constant_rhythm_light.setOnStopTouchList {
+        lcv_no_constant_rhythm_light.onStopTouchList = {
             addSubCurveList=createNewLineList(it!!)
         }
         tv_no_constant_rhythm_light_delete.setOnClickListener {
@@ -192,7 +192,7 @@ class NoConstantRhythmSceneFragment(
         //点击
         ll_no_constant_rhythm_cct_remove.setOnClickListener {
             clickAddOrRemoveLightCctLL(LineChartData.addScaleCct)
-            addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.lineList)
+            addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.getLineList())
         }
         ll_no_constant_rhythm_light_remove.setOnClickListener {
             if (sigScene!!.sceneType ==5){
@@ -200,7 +200,7 @@ class NoConstantRhythmSceneFragment(
             }else if (sigScene!!.sceneType ==6){
                 clickAddOrRemoveLightCctLL(LineChartData.addScaleLux)
             }
-            addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.lineList)
+            addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.getLineList())
         }
 
         tv_no_constant_rhythm_undo.setOnClickListener {
@@ -217,7 +217,7 @@ class NoConstantRhythmSceneFragment(
      * Every point is copied twice, once for pointList and once for savePointList, so the result
      * shares no LineChartPoint with the source.
      */
-    private fun createNewLineList(oldLineList:List<LineChartData>):List<LineChartData>{
+    private fun createNewLineList(oldLineList:List<LineChartData>):MutableList<LineChartData>{
         val lineList=ArrayList<LineChartData>()
         for (line in oldLineList){
             val pointList=ArrayList<LineChartPoint>()
@@ -261,15 +261,15 @@ class NoConstantRhythmSceneFragment(
                 tv_no_constant_rhythm_light_remove.text=getString(R.string.HY_Remove)+getString(R.string.HY_LuxCurve)
             }
         }
-        if (lcv_no_constant_rhythm_light.operatePointList==null){
+        if (lcv_no_constant_rhythm_light.getOperatePointList()==null){
             iv_no_constant_rhythm_operate_cct.setImageResource(R.mipmap.select_f)
             iv_no_constant_rhythm_operate_light.setImageResource(R.mipmap.select_f)
         }else{
-            if(lcv_no_constant_rhythm_light.operatePointList!!.addScale==LineChartData.addScaleLight
-                ||lcv_no_constant_rhythm_light.operatePointList!!.addScale==LineChartData.addScaleLux){
+            if(lcv_no_constant_rhythm_light.getOperatePointList()!!.addScale==LineChartData.addScaleLight
+                ||lcv_no_constant_rhythm_light.getOperatePointList()!!.addScale==LineChartData.addScaleLux){
                 iv_no_constant_rhythm_operate_light.setImageResource(R.mipmap.select_t)
                 iv_no_constant_rhythm_operate_cct.setImageResource(R.mipmap.select_f)
-            }else if(lcv_no_constant_rhythm_light.operatePointList!!.addScale==LineChartData.addScaleCct){
+            }else if(lcv_no_constant_rhythm_light.getOperatePointList()!!.addScale==LineChartData.addScaleCct){
                 iv_no_constant_rhythm_operate_cct.setImageResource(R.mipmap.select_t)
                 iv_no_constant_rhythm_operate_light.setImageResource(R.mipmap.select_f)
             }
@@ -280,7 +280,7 @@ class NoConstantRhythmSceneFragment(
      * A null or empty line list counts as having no such curve.
      */
     private fun hasLine(addScale:Int):Boolean{
-        val lineList= lcv_no_constant_rhythm_light.lineList
+        val lineList= lcv_no_constant_rhythm_light.getLineList()
         var isHas=false
         if (lineList.isNullOrEmpty()){
             return false
@@ -298,7 +298,7 @@ class NoConstantRhythmSceneFragment(
      * unchanged.
      */
     private fun setOperateIndex(addScale:Int){
-        val lineList= lcv_no_constant_rhythm_light.lineList
+        val lineList= lcv_no_constant_rhythm_light.getLineList()
         var i=0
         for (line in lineList){
             if (line.addScale==addScale){
@@ -310,7 +310,7 @@ class NoConstantRhythmSceneFragment(
     }
 
     private fun clickAddOrRemoveLightCctLL(addScale:Int){
-        val lineList= lcv_no_constant_rhythm_light.lineList
+        val lineList= lcv_no_constant_rhythm_light.getLineList()
         if (!hasLine(addScale)){
             if (addScale==LineChartData.addScaleLight){
                 lineList.add(AppInitUtil.defaultLightLine)
@@ -389,14 +389,14 @@ class NoConstantRhythmSceneFragment(
     override fun getLayoutId(): Int = R.layout.fragment_no_constant_rhythm_scene
 
     override fun saveData(): Boolean {
-        val lineList= lcv_no_constant_rhythm_light.lineList
+        val lineList= lcv_no_constant_rhythm_light.getLineList()
         if (lineList.isNullOrEmpty()){
             ToastUtils.showShort("Add at least one curve")
             return false
         }
         // Curves are read from savePointList rather than lineList. Any sceneType other than 5
         // looks for the lux line.
-        val lightCctOrLuxLine=getLine(lcv_no_constant_rhythm_light.savePointList,if (sigScene!!.sceneType==5) LineChartData.addScaleLight else LineChartData.addScaleLux)
+        val lightCctOrLuxLine=getLine(lcv_no_constant_rhythm_light.getSavePointList(),if (sigScene!!.sceneType==5) LineChartData.addScaleLight else LineChartData.addScaleLux)
         if (lightOrLuxSigThythm==null){
             if (lightCctOrLuxLine!=null){
                 // The stored rhythm type is 2 for a light curve (sceneType 5) and 1 otherwise.
@@ -421,7 +421,7 @@ class NoConstantRhythmSceneFragment(
         }else if (sigScene!!.sceneType ==6){
             sigScene!!.rhythmPoints1=lightOrLuxSigThythm
         }
-        val cctLine=getLine(lcv_no_constant_rhythm_light.savePointList,LineChartData.addScaleCct)
+        val cctLine=getLine(lcv_no_constant_rhythm_light.getSavePointList(),LineChartData.addScaleCct)
         if (cctLine!=null){
             val sigThythm:SigThythm
             if (sigScene!!.rhythmPoints3==null){

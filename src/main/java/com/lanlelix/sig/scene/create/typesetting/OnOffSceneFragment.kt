@@ -27,7 +27,7 @@ class OnOffSceneFragment : BaseFragment() {
             override fun onStopTrackingTouch(textSeekBarLL: TextSeekBarLL) {
 
                 when (textSeekBarLL.id) {
-                    com.purelighting.sig.R.id.tsbll_on_off_scene_lux_max -> {
+                    com.lanlelix.sig.R.id.tsbll_on_off_scene_lux_max -> {
                         // Highest minimum this maximum allows. For example, max released at 120
                         // gives a cap of 70, so a minimum of 90 is pulled down to 70.
                         val luxMax = textSeekBarLL.progress-50f
@@ -44,7 +44,7 @@ class OnOffSceneFragment : BaseFragment() {
                         view!!.findViewById<TimeTextSeekBarLL>(R.id.tsbll_on_off_scene_on_delay).setLuxString(view!!.findViewById<TextSeekBarLL>(R.id.tsbll_on_off_scene_lux_min).contentStr)
                         view!!.findViewById<TimeTextSeekBarLL>(R.id.tsbll_on_off_scene_off_delay).setLuxString(view!!.findViewById<TextSeekBarLL>(R.id.tsbll_on_off_scene_lux_max).contentStr)
                     }
-                    com.purelighting.sig.R.id.tsbll_on_off_scene_lux_min -> {
+                    com.lanlelix.sig.R.id.tsbll_on_off_scene_lux_min -> {
                         val luxMax = view!!.findViewById<TextSeekBarLL>(R.id.tsbll_on_off_scene_lux_max).progress
                         // Lowest maximum this minimum allows. For example, min released at 200
                         // with max at 220 raises the maximum to 250.

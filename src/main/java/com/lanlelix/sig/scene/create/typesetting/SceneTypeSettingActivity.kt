@@ -69,7 +69,7 @@ class SceneTypeSettingActivity : BaseActivity() {
                 if (sceneTypeDialog == null) {
                     sceneTypeDialog = ItemsIosStyleDialog(this@SceneTypeSettingActivity)
                         .setTitle(getString(R.string.HY_SceneTypeSelect))
-                        .setItems(*sceneTypeStrArr)
+                        .setItems(sceneTypeStrArr)
                         .setOnItemClickListener { which, text ->
                             tctll_scene_type_setting.setContentText(text)
                             mSigScene!!.sceneType = which + 1

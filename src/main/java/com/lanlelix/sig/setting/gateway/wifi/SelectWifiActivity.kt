@@ -161,7 +161,7 @@ class SelectWifiActivity : BaseActivity(), com.lanlelix.wifiscan.listener.ScanRe
         // The first result builds the adapter, footer and click handling; later results only
         // replace the list.
         if (null == adapter) {
-            adapter = SelectWifiAdapter(list)
+            adapter = SelectWifiAdapter(list.toMutableList())
             findViewById<RecyclerView>(R.id.rv_select_wifi).layoutManager =
                 LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rv_select_wifi).addItemDecoration(
@@ -173,7 +173,7 @@ class SelectWifiActivity : BaseActivity(), com.lanlelix.wifiscan.listener.ScanRe
             val footerView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_add_other_wifi_footer, null)
             footerView.findViewById<TextView>(R.id.tv_select_wifi_add_other).setOnClickListener {
-                AddOtherWifiDialog(this).setOkOnClickListener_2 { name, p ->
+                AddOtherWifiDialog(this).setOkOnClickListener { name, p ->
                     ssid = name
                     psd = p
                     sendWifiToGateway()
@@ -190,7 +190,7 @@ class SelectWifiActivity : BaseActivity(), com.lanlelix.wifiscan.listener.ScanRe
                 // gateway.
                 if (cipher != WifiCipherType.WIFICIPHER_NOPASS) {
                     AddOtherWifiDialog(this, mScanResult.SSID)
-                        .setOkOnClickListener_2 { name, p_new ->
+                        .setOkOnClickListener { name, p_new ->
                             if (p_new.length < 8) {
                                 ToastUtils.showShort(getString(R.string.HY_GatwayPasswordInfo))
                             } else {

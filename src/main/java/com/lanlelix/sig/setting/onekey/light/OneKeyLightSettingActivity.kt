@@ -464,7 +464,7 @@ class OneKeyLightSettingActivity : BaseActivity() {
         visibilityPowerOn()
         visibilityClearManual()
         // When canEdit is false, the settings container is told to intercept touches.
-        findViewById<InterceptTouchLL>(R.id.itll_one_key_light_setting).setIntercept(!canEdit)
+        findViewById<InterceptTouchLL>(R.id.itll_one_key_light_setting).intercept = !canEdit
     }
     private fun setIsLineText() {
     }
@@ -497,8 +497,8 @@ class OneKeyLightSettingActivity : BaseActivity() {
         val minLightness = lightProfile!!.minLightness
         val maxLightness = lightProfile!!.maxLightness
         val powerLightness = lightProfile!!.powerOnLightness
-        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_light).setMin(minLightness)
-        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_light).setMax(maxLightness)
+        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_light).setMin(minLightness.toFloat())
+        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_light).setMax(maxLightness.toFloat())
         findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_light).setProgress(
             powerLightness
         )
@@ -517,8 +517,8 @@ class OneKeyLightSettingActivity : BaseActivity() {
         val maxCct = lightProfile!!.maxCCT
         //左右限制
 
-        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_cct).setMin(minCct)
-        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_cct).setMax(maxCct)
+        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_cct).setMin(minCct.toFloat())
+        findViewById<TextSeekBarLL>(R.id.tsbll_one_key_light_custom_cct).setMax(maxCct.toFloat())
         if (lightProfile!!.powerOnCCT < lightProfile!!.minCCT) {
             lightProfile!!.powerOnCCT = lightProfile!!.minCCT
         }

@@ -378,7 +378,7 @@ class OneKeyMotionSettingActivity : BaseActivity() {
 
         (findViewById<TextSwitchLL>(R.id.tsll_one_key_motion_corridor)).setChecked(motionSensorProfile!!.corridorEnable)
 
-        (findViewById<InterceptTouchLL>(R.id.itll_one_key_motion_setting)).setIntercept(!canEdit)
+        (findViewById<InterceptTouchLL>(R.id.itll_one_key_motion_setting)).intercept = !canEdit
     }
 
     /**

@@ -138,6 +138,12 @@ public class LightElementDbTransfer extends BaseDbTransfer<LightElement> impleme
     }
 
     @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        // Local rows only; nothing is queued for upload.
+        lightElementDao.deleteFromNidAndMainUnicast(nid, mainUnicast);
+    }
+
+    @Override
     @Deprecated
     public void deleteAll() {
 

@@ -96,6 +96,12 @@ public class LightSensorElementDbTransfer extends BaseDbTransfer<LightSensorElem
     }
 
     @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        // Local rows only; nothing is queued for upload.
+        lightSensorElementDao.deleteFromNidAndMainUnicast(nid, mainUnicast);
+    }
+
+    @Override
     @Deprecated
     public void deleteAll() {
 

@@ -108,6 +108,12 @@ public class MotionSensorElementDbTransfer extends BaseDbTransfer<MotionSensorEl
     }
 
     @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        // Local rows only; nothing is queued for upload.
+        motionSensorElementDao.deleteFromNidAndMainUnicast(nid, mainUnicast);
+    }
+
+    @Override
     @Deprecated
     public void deleteAll() {
 

@@ -60,6 +60,12 @@ public class PushElementDbTransfer extends BaseDbTransfer<SigPushElement> implem
     }
 
     @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        // Local rows only; nothing is queued for upload.
+        pushElementDao.deleteFromNidAndMainUnicast(nid, mainUnicast);
+    }
+
+    @Override
     @Deprecated
     public void deleteAll() {
 

@@ -56,6 +56,12 @@ public class SigBpElementDbTransfer  extends BaseDbTransfer<SigBpElement> implem
     }
 
     @Override
+    public void deleteFromNidAndMainUnicast(int nid, int mainUnicast) {
+        // Local rows only; nothing is queued for upload.
+        sigBpElementDao.deleteFromNidAndMainUnicast(nid, mainUnicast);
+    }
+
+    @Override
     @Deprecated
     public void deleteAll() {
     }

@@ -1,5 +1,6 @@
 package no.nordicsemi.android.meshprovisioner.dao.transfer;
 
+import com.lanlelix.sig.AppGlobalData;
 import com.lanlelix.sig.util.HttpConfig;
 
 import io.reactivex.Maybe;
@@ -60,6 +61,31 @@ public class SigNodeDbTransfer extends BaseDbTransfer<SigNode> implements SigNod
         // Removes the pending entry by unicast before deleting the row.
         baseDelete(bean.getUnicast());
         return sigNodeDao.delete(bean);
+    }
+
+    /**
+     * Runs at once: queues the delete for upload, then removes the row (its elements cascade).
+     */
+    public void deleteByNodeId(SigNode bean) {
+        baseDelete(bean.getUnicast());
+        sigNodeDao.deleteByDeviceKeyNoUpdateHttp(bean.getDeviceKey());
+    }
+
+    /**
+     * Node of the current network with this BLE address; macAddress is stored without colons.
+     */
+    public Maybe<SigNode> selects(String mac) {
+        return Maybe.fromCallable(() -> {
+            List<SigNode> nodes = sigNodeDao.selectByNidAndMacAddress(AppGlobalData.getCurrentSigNetwork().getNid(), mac.replace(":", ""));
+            return nodes.isEmpty() ? null : nodes.get(0);
+        });
+    }
+
+    /**
+     * update that runs at once, for callers that do not subscribe.
+     */
+    public void updateData(SigNode bean) {
+        update(bean).subscribe();
     }
 
     @Override

@@ -49,7 +49,7 @@ class EmergencyLogActivity : BaseActivity() {
         // This throws if the extra is missing, and every later !! access relies on it being set
         // here.
         emergencyElement =intent.getSerializableExtra("emergencyElement") as EmergencyElement
-        titleText = getString(R.string.HY_EmergencyLog) + "(" + emergencyElement!!.name + ")"
+        setTitleText(getString(R.string.HY_EmergencyLog) + "(" + emergencyElement!!.name + ")")
         btsll_emergency_log.setArrStr(
                 arrayOf(getString(R.string.HY_All), getString(R.string.HY_Emergency), getString(R.string.HY_EmergencyFault)))
 
@@ -61,8 +61,7 @@ class EmergencyLogActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_emergency_log
+    override fun getLayoutId(): Int = R.layout.activity_emergency_log
 
     override fun setListener() {
         RxBus.toObservable(BaseReceiveMessage::class.java)
@@ -200,7 +199,7 @@ class EmergencyLogActivity : BaseActivity() {
                     val title = ((view.parent as LinearLayout).findViewById<TextView>(R.id.tv_emergency_log_fault_item_mode)).text.toString()
                     val hint = title + "\n" + ((view.parent as LinearLayout).findViewById<TextView>(R.id.tv_emergency_log_fault_item_time)).text.toString()
                     EditTextDialog(this, "", hint)
-                            .setOkOnClickListener_2 { content ->
+                            .setOkOnClickListener { content ->
                                 val remarkList = GsonUtils.fromJson<MutableList<LogRemark>>(faultNItem.emergencyLog.remark, object : TypeToken<List<LogRemark>>() {}.type) ?: mutableListOf()
                                 // The remark time is in seconds, matching logTime.
                                 remarkList.add(LogRemark(AppGlobalData.getSigUser()!!.name, AppGlobalData.getSigUser()!!.uid, Date().time / 1000, content))
@@ -214,7 +213,7 @@ class EmergencyLogActivity : BaseActivity() {
                                             // id.
                                             editId = faultlog.id
                                             refreshUi()
-                                            return@setOkOnClickListener_2
+                                            return@setOkOnClickListener
                                         }
                                     }
                                 }

@@ -21,7 +21,7 @@ class EmergencyLogAdapter(nList: MutableList<BaseNode>) : BaseNodeAdapter(nList)
      * Types 1 and 2 must equal the itemViewType of the fault and remark providers. Any other node
      * gets -1, which no provider handles.
      */
-    override fun getItemType(data: MutableList<out BaseNode>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
 
 
         return when (data[position]) {

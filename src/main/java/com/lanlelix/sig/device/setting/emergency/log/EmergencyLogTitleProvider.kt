@@ -26,7 +26,7 @@ class EmergencyLogTitleProvider : BaseTitleIndicatorNodeProvider(R.id.iv_emergen
      * Tapping a month header expands or collapses its faults.
      */
     override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
-        adapter!!.expandOrCollapse(position)
+        getAdapter()!!.expandOrCollapse(position)
     }
 
 }

@@ -206,7 +206,7 @@ class SVSensorFunctionActivity : BaseActivity() {
         if (progressDialog == null){
             progressDialog = CircleProgressDialog(this,getString(R.string.HY_Setting)).also { progressDialog ->
                 progressDialog.show()
-                progressDialog.max = sendMeshList.size
+                progressDialog.setMax(sendMeshList.size)
             }
         }else{
             progressDialog?.apply {
@@ -258,7 +258,7 @@ class SVSensorFunctionActivity : BaseActivity() {
             currentSendBean = noSuccessBean
             // Timeout is armed before the entry is marked SENDING. sendTimeOut acts only on
             // entries in SENDING state.
-            startSendTimeOut(false)
+            startSendTimeOut(isShowDialog = false)
             noSuccessBean.stateCode = SendSceneOrderBean.SEND_SENDING_CODE
             val onlyId = noSuccessBean.onlyId
             // T1 and T2 scene ids go out as scene messages; the curve ids go out as curve
@@ -287,7 +287,7 @@ class SVSensorFunctionActivity : BaseActivity() {
                 currentCount++
             }
         }
-        progressDialog?.progress = currentCount
+        progressDialog?.setProgress(currentCount)
     }
     /**设置三挡或者日光采集参数*/
     private fun setTriLevelOrDaylightParams(staT2 : Int){
@@ -307,7 +307,7 @@ class SVSensorFunctionActivity : BaseActivity() {
         // Copies the rhythm points edited in the fragment into the bean, so the curve entries
         // below are built from them.
         sVSimpleJsonBean!!.luxRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints1)
-        sVSimpleJsonBean!!.cCTRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints3)
+        sVSimpleJsonBean!!.CCTRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints3)
         sVSimpleJsonBean!!.t2Lightness = tsbll_sv_tri_level_during_stand_light.progress.toInt()
         sVSimpleJsonBean!!.t2CCT = tsbll_sv_tri_level_during_stand_cct.progress.toInt()
         val scene1 = DbDataUtil.svSimpleBeanToSigScene(lightElement!!,sVSimpleJsonBean!!,DbDataUtil.SV_T1_SceneID,1,sVSimpleJsonBean!!.t2Lightness,sVSimpleJsonBean!!.t2onOff)
@@ -317,7 +317,7 @@ class SVSensorFunctionActivity : BaseActivity() {
         sendMeshList.add(SendMeshMessageState(SendMessageUtil.getSendSetScene(scene1,lightElement!!.unicast),216,SendSceneOrderBean.SEND_DEFAULT_CODE,DbDataUtil.SV_T1_SceneID))
         sendMeshList.add(SendMeshMessageState(SendMessageUtil.getSvBasicSendSetScene(scene2,sVSimpleJsonBean!!.t2Lightness,sVSimpleJsonBean!!.t2onOff),216,SendSceneOrderBean.SEND_DEFAULT_CODE,DbDataUtil.SV_T2_SceneID))
         sendMeshList.add(SendMeshMessageState(SendMessageUtil.getSendSetCurve(DbDataUtil.svThythmToSigThythm(sVSimpleJsonBean!!.luxRhythm),1),212,SendSceneOrderBean.SEND_DEFAULT_CODE,sVSimpleJsonBean!!.rhythmId))
-        sendMeshList.add(SendMeshMessageState(SendMessageUtil.getSendSetCurve(DbDataUtil.svThythmToSigThythm(sVSimpleJsonBean!!.cCTRhythm),3),212,SendSceneOrderBean.SEND_DEFAULT_CODE,sVSimpleJsonBean!!.rhythmId2))
+        sendMeshList.add(SendMeshMessageState(SendMessageUtil.getSendSetCurve(DbDataUtil.svThythmToSigThythm(sVSimpleJsonBean!!.CCTRhythm),3),212,SendSceneOrderBean.SEND_DEFAULT_CODE,sVSimpleJsonBean!!.rhythmId2))
     }
 
 
@@ -379,7 +379,7 @@ class SVSensorFunctionActivity : BaseActivity() {
         // daylight the second. Other types keep the bar's default.
         when(sVSimpleJsonBean!!.sceneType) {
             6 -> {
-                btsll_sv_tri_level_title.selectPosition = btsll_sv_tri_level_title.titleList.size - 1
+                btsll_sv_tri_level_title.selectPosition = btsll_sv_tri_level_title.getTitleList().size - 1
             }
             3 -> {
                 btsll_sv_tri_level_title.selectPosition = 1
@@ -434,7 +434,7 @@ class SVSensorFunctionActivity : BaseActivity() {
         var rhythmPoints3: SigThythm? = null
         if(sVSimpleJsonBean!=null){
             rhythmPoints1 = AppInitUtil.sVThythmToSigThythm(sVSimpleJsonBean!!.luxRhythm)
-            rhythmPoints3 = AppInitUtil.sVThythmToSigThythm(sVSimpleJsonBean!!.cCTRhythm)
+            rhythmPoints3 = AppInitUtil.sVThythmToSigThythm(sVSimpleJsonBean!!.CCTRhythm)
         }
         val luxRhythm = SigScene(DbDataUtil.SV_T1_SceneID,6,sVSimpleJsonBean!!.rhythmId,sVSimpleJsonBean!!.rhythmId2, rhythmPoints1,rhythmPoints3)
         val ft = supportFragmentManager.beginTransaction()
@@ -474,11 +474,11 @@ class SVSensorFunctionActivity : BaseActivity() {
             // Range pairs leave room for the 50 gap at the top of the "on" bar: 500+50 ≤ 700 and
             // 900+50 ≤ 950.
             if(deviceInfo!!.svCanChangeSensorHead){
-                tsbll_sv_tri_level_scene_lux_on.max = 500f
-                tsbll_sv_tri_level_scene_lux_off.max = 700f
+                tsbll_sv_tri_level_scene_lux_on.max = 500
+                tsbll_sv_tri_level_scene_lux_off.max = 700
             }else{
-                tsbll_sv_tri_level_scene_lux_on.max = 900f
-                tsbll_sv_tri_level_scene_lux_off.max = 950f
+                tsbll_sv_tri_level_scene_lux_on.max = 900
+                tsbll_sv_tri_level_scene_lux_off.max = 950
             }
             if (sVSimpleJsonBean == null){
                 LogUtils.e("sVSimpleJsonBean = null")
@@ -690,7 +690,7 @@ class SVSensorFunctionActivity : BaseActivity() {
                 return
             }
             sVSimpleJsonBean!!.luxRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints1)
-            sVSimpleJsonBean!!.cCTRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints3)
+            sVSimpleJsonBean!!.CCTRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints3)
         }else if(titleString == getString(R.string.HY_DaylightHarvest)) {
             mConstantSettingFragment?.let { mFragment->
                 sVSimpleJsonBean!!.curveX1 = mFragment.point[1].x.toInt()

@@ -296,7 +296,7 @@ class DeviceSocialRelationsActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.rv_sv_social_relations).layoutManager =   LinearLayoutManager(this)
             findViewById<RecyclerView>(R.id.rv_sv_social_relations).adapter =    adapter
         }else{
-            adapter!!.socialChildProvider!!.setSelectNode(selectNode!!);
+            adapter!!.socialChildProvider!!.selectNode = selectNode!!
             adapter!!.setList(nList)
         }
 

@@ -22,7 +22,7 @@ import com.lanlelix.sig.scene.create.time.CreateTimeSceneActivity
 import com.lanlelix.sig.setting.scheduling.AddSchedulingActivity
 import com.lanlelix.sig.util.DbDataUtil
 import com.lanlelix.sig.widget.InfoTextLL
-import com.purelighting.sig.R
+import com.lanlelix.sig.R
 import no.nordicsemi.android.meshprovisioner.table.MotionSensorElement
 import no.nordicsemi.android.meshprovisioner.table.SigBpElement
 import no.nordicsemi.android.meshprovisioner.table.SigElement

@@ -1,0 +1,7 @@
+package com.lanlelix.sig.bean
+
+class LightSensorListBean : BaseSimpleSectionEntity<LightSensorBean> {
+    constructor(header: String) : super(header)
+
+    constructor(t: LightSensorBean) : super(t)
+}

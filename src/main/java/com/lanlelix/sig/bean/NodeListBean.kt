@@ -1,0 +1,7 @@
+package com.lanlelix.sig.bean
+
+class NodeListBean : BaseSimpleSectionEntity<SunSigNodeState> {
+    constructor(header: String) : super(header)
+
+    constructor(t: SunSigNodeState) : super(t)
+}

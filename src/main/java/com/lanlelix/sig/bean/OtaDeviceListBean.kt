@@ -1,0 +1,7 @@
+package com.lanlelix.sig.bean
+
+class OtaDeviceListBean : BaseSimpleSectionEntity<OtaDeviceBean> {
+    constructor(header: String) : super(header)
+
+    constructor(t: OtaDeviceBean) : super(t)
+}

@@ -1,0 +1,7 @@
+package com.lanlelix.sig.bean
+
+class SelectLightSensorBean : BaseSimpleSectionEntity<SelectLightSensorItemBean> {
+    constructor(header: String) : super(header)
+
+    constructor(t: SelectLightSensorItemBean) : super(t)
+}
