@@ -79,6 +79,8 @@ public class ApiServer {
 
     public void stop() { server.stop(0); }
 
+    public synchronized int userCount() { return users.size(); }
+
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         if (args.length > 2) { s.mqttHost = args[1]; s.mqttPort = Integer.parseInt(args[2]); }

@@ -32,7 +32,7 @@ import no.nordicsemi.android.meshprovisioner.table.bean.SceneTime
 
 class SceneFragment : BaseMainFragment() {
 
-    private val sceneList: MutableList<SceneMainBean<SigScene>?> = arrayListOf()
+    private val sceneList: MutableList<SceneMainBean> = arrayListOf()
     private var adapter: SceneAdapter? = null
     private var longEditDialog: ItemsIosStyleDialog? = null
     private var sendDeleteScene : SigScene? = null
@@ -91,13 +91,13 @@ class SceneFragment : BaseMainFragment() {
 
             // Scenes are bucketed by sceneType 1 to 7. Any other type, including 0, is not listed.
             // Each group gets a title row only when non-empty, always in this fixed order.
-            val list = arrayListOf<SceneMainBean<SigScene>?>()
-            val onOffList = arrayListOf<SceneMainBean<SigScene>?>()
-            val sensor = arrayListOf<SceneMainBean<SigScene>?>()
-            val light = arrayListOf<SceneMainBean<SigScene>?>()
-            val lightSensor = arrayListOf<SceneMainBean<SigScene>?>()
-            val hourSensor = arrayListOf<SceneMainBean<SigScene>?>()
-            val timeList = arrayListOf<SceneMainBean<SigScene>?>()
+            val list = arrayListOf<SceneMainBean>()
+            val onOffList = arrayListOf<SceneMainBean>()
+            val sensor = arrayListOf<SceneMainBean>()
+            val light = arrayListOf<SceneMainBean>()
+            val lightSensor = arrayListOf<SceneMainBean>()
+            val hourSensor = arrayListOf<SceneMainBean>()
+            val timeList = arrayListOf<SceneMainBean>()
             t.forEach {
                 when (it.sceneType) {
                     1 -> list.add(SceneMainBean(it))
@@ -153,14 +153,14 @@ class SceneFragment : BaseMainFragment() {
                 adapter = SceneAdapter(R.layout.item_scene_fragment, R.layout.item_device_main_title_not_line, sceneList)
                 requireView().findViewById<RecyclerView>(R.id.rv_main_scene).adapter = adapter
                 adapter!!.setOnItemChildClickListener { ad, _, i ->
-                    val bean = ad.getItem(i) as SceneMainBean<SigScene>
+                    val bean = ad.getItem(i) as SceneMainBean
 
                     // A tap recalls the scene on the mesh by its sceneId.
                     SendMessageUtil.callScene(bean.t!!.sceneId)
                 }
                 adapter!!.setOnItemChildLongClickListener { ad, _, i ->
                     if (AppGlobalData.getCurrentSigNetwork()!!.scenesEnable == 1 && AppGlobalData.isLbsPermission()) {
-                        val bean = ad.getItem(i) as SceneMainBean<SigScene?>
+                        val bean = ad.getItem(i) as SceneMainBean
                         // Title rows (no scene) and type 0 scenes open no menu.
                         if (bean != null && bean.t != null && bean.t!!.sceneType != 0) {
                             // Time scenes (type 7) cannot spawn another time scene, and the simple

@@ -1,0 +1,114 @@
+package com.lanlelix.sig;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
+import standin.http.ApiServer;
+
+/** What the app talks to in a test run (the HTTP stand-in, the MQTT broker), and the waits a run needs. */
+public final class Hosts {
+    private static ApiServer api;
+    private static Process broker;
+
+    /** the HTTP stand-in on the port R.string.base_url names, and mosquitto on a free port it hands out */
+    public static synchronized ApiServer api() throws IOException {
+        grantPermissions();
+        if (api == null) {
+            api = ApiServer.start(18080);
+            try (ServerSocket s = new ServerSocket(0)) { api.mqttPort = s.getLocalPort(); }
+            new File("target").mkdirs();
+            broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(api.mqttPort))
+                    .redirectErrorStream(true).redirectOutput(new File("target/mosquitto.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+        }
+        return api;
+    }
+
+    /** what the user grants when the app asks (the run has no one to tap "allow") */
+    public static void grantPermissions() {
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.BLUETOOTH_SCAN",
+                "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE");
+    }
+
+    /** the text of the latest toast (the app's toasts carry their text in a custom view) */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text != null ? text : t.getView() == null ? null : shown(t.getView()).trim();
+    }
+
+    /** the database singleton outlives the test's application: drop it so each test opens its own */
+    public static void resetDatabase() throws Exception {
+        Field f = MeshNetworkDb.class.getDeclaredField("INSTANCE");
+        f.setAccessible(true);
+        MeshNetworkDb db = (MeshNetworkDb) f.get(null);
+        if (db != null) db.close();
+        f.set(null, null);
+    }
+
+    /** runs the main looper and waits (real time: Rx timers and HTTP run on their own threads) until ok */
+    public static void waitFor(BooleanSupplier ok, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (ok.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + millis + " ms");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    /** waits for the activity to start another one, then launches that one */
+    public static Activity next(Activity from, long millis) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null, millis);
+        ActivityController<? extends Activity> c;
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+            c = Robolectric.buildActivity(cls, next[0]).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return c.get();
+    }
+
+    /** the texts a person sees on the screen, one per line */
+    public static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            CharSequence h = ((TextView) v).getHint();
+            if (t != null && t.length() > 0) sb.append(t).append('\n');
+            else if (h != null && h.length() > 0) sb.append('[').append(h).append("]\n");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+}
