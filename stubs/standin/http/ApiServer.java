@@ -81,6 +81,25 @@ public class ApiServer {
 
     public synchronized int userCount() { return users.size(); }
 
+    /** an account as `register` makes it (for a run that starts with one); returns its uid */
+    public synchronized int addUser(String email, String name, String password) {
+        JsonObject req = new JsonObject();
+        req.addProperty("email", email); req.addProperty("name", name);
+        req.addProperty("password", AES256Cipher.INSTANCE.AES_Encode(password, key));
+        register(req);
+        return byEmail(email).uid;
+    }
+
+    /** a network owned by uid as `addNetwork` makes it, with fresh keys; returns its nid */
+    public synchronized int addNetwork(int uid, String name) {
+        JsonObject req = new JsonObject();
+        req.addProperty("name", name); req.addProperty("netKey", hex16()); req.addProperty("appKey", hex16());
+        req.addProperty("image", ""); req.addProperty("ivIndex", 0); req.addProperty("netKeyIndex", 0); req.addProperty("ivUpdateFlag", 0);
+        return i(addNetwork(users.get(uid), req).getAsJsonObject("data"), "nid");
+    }
+
+    static String hex16() { return UUID.randomUUID().toString().replace("-", "").toUpperCase(); }
+
     public static void main(String[] args) throws IOException {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         if (args.length > 2) { s.mqttHost = args[1]; s.mqttPort = Integer.parseInt(args[2]); }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        System.setProperty("standin.http.port", "18080");   // where R.string.base_url points
         Hosts.api();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity shown = splash;

@@ -25,11 +25,12 @@ public final class Hosts {
     private static ApiServer api;
     private static Process broker;
 
-    /** the HTTP stand-in on the port R.string.base_url names, and mosquitto on a free port it hands out */
+    /** the HTTP stand-in (the app pointed at it) and mosquitto, on free ports */
     public static synchronized ApiServer api() throws IOException {
         grantPermissions();
         if (api == null) {
-            api = ApiServer.start(18080);
+            api = ApiServer.start(Integer.getInteger("standin.http.port", 0));
+            com.lanlelix.sig.util.HttpConfig.INSTANCE.setBASE_URL(api.baseUrl);
             try (ServerSocket s = new ServerSocket(0)) { api.mqttPort = s.getLocalPort(); }
             new File("target").mkdirs();
             broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(api.mqttPort))
@@ -37,6 +38,19 @@ public final class Hosts {
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
         }
         return api;
+    }
+
+    /** a user who owns a network on the server, logged in through the app's login screen: the main screen */
+    public static MainActivity loggedIn(String email) throws IOException {
+        int uid = api().addUser(email, "Tester", "secret1");
+        api().addNetwork(uid, "Home");
+        Activity login = Robolectric.buildActivity(com.lanlelix.sig.user.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.et_login_email)).setText(email);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_psd)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        MainActivity main = (MainActivity) next(login, 10000);
+        waitFor(() -> AppGlobalData.getCurrentSigNetwork() != null, 10000);
+        return main;
     }
 
     /** what the user grants when the app asks (the run has no one to tap "allow") */

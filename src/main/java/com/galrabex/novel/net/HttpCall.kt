@@ -1,8 +1,6 @@
 package com.galrabex.novel.net
 
 import com.lanlelix.sig.http.converter.string.StringConverterFactory
-import com.lanlelix.sig.MyApplication
-import com.lanlelix.sig.R
 import com.lanlelix.sig.util.HttpConfig
 
 import java.io.IOException
@@ -78,14 +76,15 @@ object HttpCall {
     }
 
     /**
-     * The absolute vendor URLs of ApiService go to the server that R.string.vendor_url names.
+     * The absolute vendor URLs of ApiService go to the same server as the rest (HttpConfig.BASE_URL, from the
+     * setting R.string.base_url), under v1/.
      */
     private fun vendorUrlInterceptor(): Interceptor {
         return Interceptor { chain ->
             val url = chain.request().url.toString()
             val vendorUrl = "https://api.vendor.example/v1/"
             if (!url.startsWith(vendorUrl)) return@Interceptor chain.proceed(chain.request())
-            val target = MyApplication.getInstance().getString(R.string.vendor_url) + url.removePrefix(vendorUrl)
+            val target = HttpConfig.BASE_URL + "v1/" + url.removePrefix(vendorUrl)
             chain.proceed(chain.request().newBuilder().url(target).build())
         }
     }
