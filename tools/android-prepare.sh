@@ -74,6 +74,11 @@ mkdir -p "$OUT"
 app_id=${APP_ID:-}
 [ -n "$app_id" ] || app_id=$(grep -o 'APPLICATION_ID = "[^"]*"' "$BASEDIR/src/main/java/${ANDROID_PACKAGE//.//}/BuildConfig.java" | sed 's/.*"\(.*\)"/\1/')
 sed "s/@APP_ID@/$app_id/g" "$BASEDIR/src/main/AndroidManifest.xml" > "$OUT/AndroidManifest.xml"
+# the other programs of the same code, for tests that run as them (AppIdRunner): the gateway app, and a phone
+# app under another id (quick mode and OTA on)
+for alt in com.lanlelix.gateway $ANDROID_PACKAGE; do
+  mkdir -p "$OUT/$alt" && sed "s/@APP_ID@/$alt/g" "$BASEDIR/src/main/AndroidManifest.xml" > "$OUT/$alt/AndroidManifest.xml"
+done
 echo "$app_id" > "$OUT/app-id.txt"
 
 # --- 3. aapt: R.java for app + libraries, and the resource apk ----------------------------
@@ -97,4 +102,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$FRAMEWORK" \
   -J "$GEN" --custom-package "$ANDROID_PACKAGE" --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
+for alt in com.lanlelix.gateway $ANDROID_PACKAGE; do
+  aapt package -f --auto-add-overlay --no-version-vectors -M "$OUT/$alt/AndroidManifest.xml" "${res_args[@]}" \
+    "${asset_args[@]}" -I "$FRAMEWORK" -F "$OUT/$alt/resources.ap_"
+done
 echo "aapt: R for $ANDROID_PACKAGE (app id $app_id) + $(echo "$extra" | tr ':' '\n' | wc -l) library packages; $OUT/resources.ap_"
