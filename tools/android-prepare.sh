@@ -75,9 +75,9 @@ app_id=${APP_ID:-}
 [ -n "$app_id" ] || app_id=$(grep -o 'APPLICATION_ID = "[^"]*"' "$BASEDIR/src/main/java/${ANDROID_PACKAGE//.//}/BuildConfig.java" | sed 's/.*"\(.*\)"/\1/')
 sed "s/@APP_ID@/$app_id/g" "$BASEDIR/src/main/AndroidManifest.xml" > "$OUT/AndroidManifest.xml"
 # the other programs of the same code, for tests that run as them (AppIdRunner): the gateway app, and a phone
-# app under another id (quick mode and OTA on)
+# app under another id (quick mode and OTA on); the FileProvider keeps the authority the compiled BuildConfig names
 for alt in com.lanlelix.gateway $ANDROID_PACKAGE; do
-  mkdir -p "$OUT/$alt" && sed "s/@APP_ID@/$alt/g" "$BASEDIR/src/main/AndroidManifest.xml" > "$OUT/$alt/AndroidManifest.xml"
+  mkdir -p "$OUT/$alt" && sed "s/@APP_ID@\.contentprovider/$app_id.contentprovider/;s/@APP_ID@/$alt/g" "$BASEDIR/src/main/AndroidManifest.xml" > "$OUT/$alt/AndroidManifest.xml"
 done
 echo "$app_id" > "$OUT/app-id.txt"
 

@@ -35,13 +35,16 @@ import java.util.UUID;
  * (Health, vendor 0x0059:0x0002). E.g. "cct", "motion+lux", "light+emergency", "cct+push+push+motion+lux".
  * The primary element also has the Config Server; lights hear 0xFEFD and 0xFEFB, temp elements 0xFEFE, the primary 0xFEFF.
  * Provisioning: no OOB; the device's Confirmation is its Random, DeviceKey = both Randoms XORed.
+ * OTA: the write [0x05, type] restarts it as a Nordic Secure DFU target (advertising 0xFE59); after the init packet
+ * (its fw_version becomes the version) and the firmware it restarts, with type 2 out of its network.
  */
 public class Device {
     static final UUID PROV = uuid16(0x1827), PROV_IN = uuid16(0x2ADB), PROV_OUT = uuid16(0x2ADC),
             PROXY = uuid16(0x1828), PROXY_IN = uuid16(0x2ADD), PROXY_OUT = uuid16(0x2ADE), CCCD = uuid16(0x2902),
             RESET = UUID.fromString("6c610001-6e78-4c61-8e2b-5a6c78000000"),
             RESET_WRITE = UUID.fromString("6c610001-6e78-4c61-8e2b-5a6c78000001"),
-            RESET_NOTIFY = UUID.fromString("6c610001-6e78-4c61-8e2b-5a6c78000002");
+            RESET_NOTIFY = UUID.fromString("6c610001-6e78-4c61-8e2b-5a6c78000002"), DFU = uuid16(0xFE59),
+            DFU_CP = UUID.fromString("8ec90001-f315-4f60-9fb8-838830daea50"), DFU_PACKET = UUID.fromString("8ec90002-f315-4f60-9fb8-838830daea50");
     private static final int MOTION_PROPERTY = 0x0005, LUX_PROPERTY = 0x004E;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -57,7 +60,9 @@ public class Device {
     private final UUID uuid;
     private byte[] provConfirm, devRandom;
     private long identityUntil, timeBase = System.currentTimeMillis() / 1000, timeAt = SystemClock.uptimeMillis();
-    private int seq;
+    private int seq, ota = -1, dfuType, prn, packets;
+    /** The DFU command object (init packet) and data object (firmware) received. */
+    private final ByteArrayOutputStream[] dfu = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
     private Link link;
     BluetoothDevice bluetoothDevice;
 
@@ -199,11 +204,11 @@ public class Device {
         } else {
             data = ByteBuffer.allocate(9).put((byte) 0).put(netKey, 0, 8);
         }
-        final int service = isProvisioned() ? 0x1828 : 0x1827;
+        final int service = ota >= 0 ? 0xFE59 : isProvisioned() ? 0x1828 : 0x1827;
         final byte[] m = hex(mac.replace(":", ""));
         final ByteBuffer b = le(3 + 4 + 4 + 18 + 16);
         b.put(new byte[]{2, 0x01, 0x06, 3, 0x03}).putShort((short) service);
-        b.put((byte) (3 + data.capacity())).put((byte) 0x16).putShort((short) service).put(data.array());
+        if (ota < 0) b.put((byte) (3 + data.capacity())).put((byte) 0x16).putShort((short) service).put(data.array());
         b.put((byte) 15).put((byte) 0xFF).putShort((short) company).putShort((short) deviceType).put((byte) hardwareVersion)
                 .putShort((short) version).put((byte) 0);
         for (int i = 5; i >= 0; i--) b.put(m[i]);
@@ -252,15 +257,17 @@ public class Device {
         Link(final BluetoothGatt gatt, final BluetoothGattCallback app) {
             this.gatt = gatt;
             this.app = app;
-            if (isProvisioned()) service(PROXY, PROXY_IN, PROXY_OUT);
+            if (ota >= 0) service(DFU, DFU_PACKET, DFU_CP);
+            else if (isProvisioned()) service(PROXY, PROXY_IN, PROXY_OUT);
             else service(PROV, PROV_IN, PROV_OUT);
-            service(RESET, RESET_WRITE, RESET_NOTIFY);
+            if (ota < 0) service(RESET, RESET_WRITE, RESET_NOTIFY);
         }
 
         private void service(final UUID uuid, final UUID in, final UUID notify) {
             final BluetoothGattService s = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             s.addCharacteristic(new BluetoothGattCharacteristic(in, BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-            final BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(notify, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            final BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(notify, BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                    | (notify.equals(DFU_CP) ? BluetoothGattCharacteristic.PROPERTY_WRITE : 0), 0);
             c.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
             s.addCharacteristic(c);
             out.put(notify, c);
@@ -299,14 +306,16 @@ public class Device {
         public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor d, final int status) {
             if (CCCD.equals(d.getUuid()) && Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE))
                 notifying.add(d.getCharacteristic().getUuid());
-            app.onDescriptorWrite(g, d, status);
+            // the DFU library waits for the answer after writing: it comes some connection intervals later
+            if (ota >= 0) Devices.post(() -> app.onDescriptorWrite(g, d, status), 100);
+            else app.onDescriptorWrite(g, d, status);
         }
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt g, final BluetoothGattCharacteristic c, final int status) {
             final UUID u = c.getUuid();
             final byte[] v = c.getValue() == null ? new byte[0] : c.getValue().clone();
-            Devices.post(() -> written(this, u, v));
+            Devices.later(() -> written(this, u, v));
             app.onCharacteristicWrite(g, c, status);
         }
     }
@@ -343,6 +352,14 @@ public class Device {
                 notify(l, RESET_NOTIFY, new byte[]{4, 1});
                 Devices.post(this::reset);
             }
+            if (v[0] == 0x05 && v.length > 1) {
+                ota = v[1];
+                Devices.post(this::drop);
+            }
+            return;
+        }
+        if (u.equals(DFU_CP) || u.equals(DFU_PACKET)) {
+            dfu(l, u, v);
             return;
         }
         final int sar = (v[0] >> 6) & 3, type = v[0] & 0x3F;
@@ -419,6 +436,83 @@ public class Device {
                 return;
         }
         send(l, PROV_OUT, 0x03, r);
+    }
+
+    /** Secure DFU: packets add to the selected object; the control point answers [0x60, op, status, ...]. */
+    private void dfu(final Link l, final UUID u, final byte[] v) {
+        ByteArrayOutputStream o = dfu[dfuType];
+        if (u.equals(DFU_PACKET)) {
+            o.write(v, 0, v.length);
+            if (prn > 0 && ++packets % prn == 0) notify(l, DFU_CP, concat(new byte[]{0x60, 3, 1}, checksum(o)));
+            return;
+        }
+        byte[] r = {0x60, v[0], 1};
+        switch (v[0]) {
+            case 0x06: // Select: max size, offset, CRC
+                o = dfu[dfuType = v[1] - 1];
+                r = concat(r, le(4).putInt(dfuType == 0 ? 256 : 4096).array(), checksum(o));
+                break;
+            case 0x01: // Create: a new init packet, or the next firmware object
+                if ((dfuType = v[1] - 1) == 0) dfu[0].reset();
+                break;
+            case 0x02: // Set PRN: a checksum every prn packets
+                prn = u16(v, 1);
+                packets = 0;
+                break;
+            case 0x03:
+                r = concat(r, checksum(o));
+                break;
+            case 0x04: // Execute: after the whole firmware it activates it (0.5 s) and restarts
+                if (dfuType == 1 && o.size() >= pb(dfu[0].toByteArray(), 1, 2, 7)) Devices.post(this::restart, 500);
+                break;
+            default:
+                r[2] = 2;
+        }
+        notify(l, DFU_CP, r);
+    }
+
+    private void restart() {
+        version = (int) pb(dfu[0].toByteArray(), 1, 2, 1);
+        final boolean leave = ota == 2;
+        ota = -1;
+        dfu[0].reset();
+        dfu[1].reset();
+        if (leave) reset();
+        else drop();
+    }
+
+    /** Offset and CRC-32 of an object, little-endian. */
+    private static byte[] checksum(final ByteArrayOutputStream o) {
+        final java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(o.toByteArray());
+        return le(8).putInt(o.size()).putInt((int) crc.getValue()).array();
+    }
+
+    /** The varint at a path of field numbers in a protobuf message (init packet: Packet.command.init.fw_version = 1, 2, 1). */
+    private static long pb(final byte[] b, final int... path) {
+        int i = 0, end = b.length, d = 0;
+        while (i < end) {
+            long[] x = varint(b, i);
+            final int field = (int) (x[0] >>> 3), wire = (int) (x[0] & 7);
+            if (wire == 0 || wire == 2) x = varint(b, (int) x[1]);
+            i = (int) x[1] + (wire == 1 ? 8 : wire == 5 ? 4 : 0);
+            if (field == path[d] && wire == 0 && d == path.length - 1) return x[0];
+            if (field == path[d] && wire == 2 && d < path.length - 1) {
+                d++;
+                end = i + (int) x[0];
+            } else if (wire == 2) {
+                i += (int) x[0];
+            }
+        }
+        return -1;
+    }
+
+    private static long[] varint(final byte[] b, int i) {
+        long v = 0;
+        for (int s = 0; ; s += 7) {
+            v |= (long) (b[i] & 0x7F) << s;
+            if ((b[i++] & 0x80) == 0) return new long[]{v, i};
+        }
     }
 
     // ---- mesh ----
@@ -650,9 +744,10 @@ public class Device {
                 return r;
             }
             case 0xFD: {
-                final int start = p.length > 1 ? p[1] & 0xFF : 0, end = Math.min(e.log.size(), start + (p.length > 2 ? p[2] : 4));
+                // records are numbered from 1
+                final int start = p.length > 1 ? Math.max(1, p[1] & 0xFF) : 1, end = Math.min(e.log.size() + 1, start + (p.length > 2 ? p[2] : 4));
                 final ByteBuffer b = le(2 + 6 * Math.max(0, end - start)).put((byte) c).put((byte) start);
-                for (int i = start; i < end; i++) b.putShort((short) e.log.get(i)[0]).putInt(e.log.get(i)[1]);
+                for (int i = start; i < end; i++) b.putShort((short) e.log.get(i - 1)[0]).putInt(e.log.get(i - 1)[1]);
                 return b.array();
             }
             default: // 0x16 status, 0x18 battery: all well

@@ -71,6 +71,15 @@ public final class Devices {
         main().post(r);
     }
 
+    static void post(final Runnable r, final long ms) {
+        main().postDelayed(r, ms);
+    }
+
+    /** A write of the phone reaches the device a radio round trip (40 ms) later. */
+    static void later(final Runnable r) {
+        main().postDelayed(r, 40);
+    }
+
     private static Handler main() {
         if (handler == null) handler = new Handler(Looper.getMainLooper());
         return handler;

@@ -98,6 +98,12 @@ public class ApiServer {
         return i(addNetwork(users.get(uid), req).getAsJsonObject("data"), "nid");
     }
 
+    /** binds the gateway that ran gateway/start with mac to uid's network nid, as gateway/bindNetwork does; its guid */
+    public synchronized int bindGateway(String mac, int uid, int nid) { Gateway g = gateways.get(mac); g.gnid = nid; g.uid = uid; return g.guid; }
+
+    /** what patchUpload keeps of an object of network nid ("objectType:objectId", a node: "1:" + unicast), else null */
+    public synchronized JsonObject object(int nid, String key) { Network n = networks.get(nid); return n == null ? null : n.objects.get(key); }
+
     static String hex16() { return UUID.randomUUID().toString().replace("-", "").toUpperCase(); }
 
     public static void main(String[] args) throws IOException {
@@ -196,10 +202,13 @@ public class ApiServer {
                 && !path.equals("gateway/updateName") && !path.equals("gateway/unbindNetwork")) return gateway(path, req);
         if (path.equals("lbs") || path.equals("addLbs")) { locations.add(req); return code(OK); }
         User u = users.get(i(req, "uid"));
+        if (path.equals("logout")) {   // a stale session logs out too (the app logs out on 1012)
+            if (u != null && u.token.equals(s(req, "token"))) u.token = "";
+            return code(OK);
+        }
         if (u == null || u.token.isEmpty() || !u.token.equals(s(req, "token"))) return code(TOKEN);
         if (path.startsWith("powerConsume/")) { telemetry.add(req); return code(OK); }
         switch (path) {
-            case "logout": u.token = ""; return code(OK);
             case "updatePassword":
                 if (!plain(u.password).equals(plain(s(req, "password")))) return code(BAD_PASSWORD);
                 u.password = s(req, "newPassword"); return code(OK);
@@ -276,7 +285,12 @@ public class ApiServer {
                 if (!plain(u.password).equals(plain(s(req, "password")))) return code(BAD_PASSWORD);
                 networks.remove(n.nid);
                 return code(OK);
-            case "updateNetworkName": n.info.addProperty("name", s(req, "name")); return code(OK);
+            case "updateNetworkName": {
+                n.info.addProperty("name", s(req, "name"));
+                JsonObject row = n.objects.get("10:" + n.nid);   // an uploaded network row must not bring the old name back
+                if (row != null) row.addProperty("name", s(req, "name"));
+                return code(OK);
+            }
             case "setNodeName": {
                 JsonObject node = n.objects.get("1:" + i(req, "unicast"));
                 if (node != null) node.addProperty("name", s(req, "name"));
@@ -285,7 +299,7 @@ public class ApiServer {
             case "patchUpload": return patch(n, me, req.getAsJsonArray("data"));
             case "getApplicationId": {
                 int type = i(req, "applicationType"), count = Math.max(1, i(req, "count"));
-                int[] first = {0, 1, 0xC000, 1, 1, 1};
+                int[] first = {0, 1, 0xC001, 1, 1, 1};   // group sends pair replies by parity: address odd, CCT address+1 even
                 int id = n.next.containsKey(type) ? n.next.get(type) : first[Math.min(type, 5)];
                 n.next.put(type, id + (type == 2 ? 2 * count : count));   // rooms/groups: address and address+1 (CCT)
                 JsonObject r = code(OK), d = new JsonObject();
@@ -476,7 +490,7 @@ public class ApiServer {
             if (i(row, "objectType") == 10) {   // the network row carries this user's sequence number
                 if (data.has("sequenceNumber")) me.sequenceNumber = data.get("sequenceNumber").getAsInt();
             }
-            if (i(row, "operationType") == 1) n.objects.remove(k);
+            if (i(row, "operationType") == 0) n.objects.remove(k);   // the app queues 0 delete, 1 add, 2 update
             else n.objects.put(k, data);
         }
         return code(OK);

@@ -1,7 +1,8 @@
-// Stand-in for IndicatorSeekBar (modified variant, not served): a float-range slider with a throttled onSeekingInterval while dragging.
+// Stand-in for IndicatorSeekBar (modified variant, not served): a float-range slider (isb_min/isb_max from XML) with a throttled onSeekingInterval while dragging.
 package com.warkiz.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
@@ -26,6 +27,10 @@ public class IndicatorSeekBar extends View {
 
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.lanlelix.sig.R.styleable.IndicatorSeekBar);
+        min = progress = a.getFloat(com.lanlelix.sig.R.styleable.IndicatorSeekBar_isb_min, min);
+        max = a.getFloat(com.lanlelix.sig.R.styleable.IndicatorSeekBar_isb_max, max);
+        a.recycle();
     }
 
     public float getMin() {

@@ -1,4 +1,4 @@
-// Stand-in for uCrop's UCropActivity (not served): no UI; writes a centre crop of the input at the aspect ratio, scaled to the max size, as JPEG.
+// Stand-in for uCrop's UCropActivity (not served): no UI; writes a centre crop of the input at the aspect ratio, scaled to the max size, as JPEG to the output file.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -49,7 +50,7 @@ public class UCropActivity extends Activity {
             if (scale < 1f) {
                 crop = Bitmap.createScaledBitmap(crop, Math.max(1, Math.round(w * scale)), Math.max(1, Math.round(h * scale)), true);
             }
-            try (OutputStream os = getContentResolver().openOutputStream(output)) {
+            try (OutputStream os = new FileOutputStream(output.getPath())) {
                 crop.compress(Bitmap.CompressFormat.JPEG, 90, os);
             }
             setResult(RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));

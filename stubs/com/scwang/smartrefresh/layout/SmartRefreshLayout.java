@@ -97,10 +97,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean autoRefresh() {
         if (state != RefreshState.None || autoPending) return false;
         autoPending = true;
-        handler.post(() -> {
+        handler.postDelayed(() -> {   // as the library: 400 ms before attach, then the 300 ms header animation
             autoPending = false;
             if (state == RefreshState.None && !dragging) startRefreshing();
-        });
+        }, isAttachedToWindow() ? 300 : 700);
         return true;
     }
 

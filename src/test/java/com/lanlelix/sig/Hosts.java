@@ -32,9 +32,10 @@ public final class Hosts {
             api = ApiServer.start(Integer.getInteger("standin.http.port", 0));
             com.lanlelix.sig.util.HttpConfig.INSTANCE.setBASE_URL(api.baseUrl);
             try (ServerSocket s = new ServerSocket(0)) { api.mqttPort = s.getLocalPort(); }
-            new File("target").mkdirs();
+            File target = new File(System.getProperty("basedir", "."), "target");   // the tests run in /
+            target.mkdirs();
             broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(api.mqttPort))
-                    .redirectErrorStream(true).redirectOutput(new File("target/mosquitto.log")).start();
+                    .redirectErrorStream(true).redirectOutput(new File(target, "mosquitto.log")).start();
             Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
         }
         return api;
@@ -44,7 +45,9 @@ public final class Hosts {
     public static MainActivity loggedIn(String email) throws IOException {
         int uid = api().addUser(email, "Tester", "secret1");
         api().addNetwork(uid, "Home");
-        Activity login = Robolectric.buildActivity(com.lanlelix.sig.user.LoginActivity.class).setup().get();
+        AppGlobalData.setCurrentSigNetwork(null);   // a static: the previous test's network would end the wait below at once
+        try { resetDatabase(); } catch (Exception e) { throw new IOException(e); }   // a late thread of the previous test may have reopened it on that test's files
+        Activity login = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3000);
         ((android.widget.EditText) login.findViewById(R.id.et_login_email)).setText(email);
         ((android.widget.EditText) login.findViewById(R.id.et_login_psd)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
@@ -77,18 +80,26 @@ public final class Hosts {
         MeshNetworkDb db = (MeshNetworkDb) f.get(null);
         if (db != null) db.close();
         f.set(null, null);
+        Field u = AppGlobalData.class.getDeclaredField("isUpoladIng");   // an upload whose answer the test did not wait for
+        u.setAccessible(true);
+        u.set(null, false);
     }
 
     /** runs the main looper and waits (real time: Rx timers and HTTP run on their own threads) until ok */
     public static void waitFor(BooleanSupplier ok, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, last = System.currentTimeMillis();
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();   // the looper's clock kept in step with real time
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
+            last = now;
             if (ok.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out after " + millis + " ms");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
         }
     }
+
+    /** the controllers of the activities next() started (to drive their life: pause, stop, restart...) */
+    public static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     /** waits for the activity to start another one, then launches that one */
     public static Activity next(Activity from, long millis) {
@@ -102,6 +113,7 @@ public final class Hosts {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        CONTROLLERS.put(c.get(), c);
         return c.get();
     }
 

@@ -16,6 +16,7 @@ import com.lanlelix.sig.AppGlobalData
 import com.lanlelix.sig.MainActivity
 import com.lanlelix.sig.R
 import com.lanlelix.sig.bean.DeviceMainBean
+import com.lanlelix.sig.bean.event.UpdateNetMenuEvent
 import com.lanlelix.sig.bean.http.ResponseCodeMsg
 import com.lanlelix.sig.device.changeroom.DeviceChangeRoomActivity
 import com.lanlelix.sig.device.scan.ScanActivity
@@ -29,6 +30,7 @@ import com.lanlelix.sig.util.HttpConfig
 import com.lanlelix.sig.util.SendMessageUtil
 import com.galrabex.novel.net.HttpCall
 import com.galrabex.novel.rx.HttpObserver
+import com.galrabex.novel.rx.RxBus
 import com.galrabex.novel.rx.transformer.DialogTransformer
 import java.io.Serializable
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
@@ -278,7 +280,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
             LogUtils.e("deleteNode==null")
             return
         }
-        DbDataUtil.deleteNode(deleteNode!!)
+        DbDataUtil.deleteNode(deleteNode!!) { RxBus.send(UpdateNetMenuEvent()) }
     }
 
     /**

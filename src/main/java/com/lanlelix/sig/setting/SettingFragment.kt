@@ -18,6 +18,7 @@ import com.lanlelix.sig.device.scan.ScanActivity
 import com.lanlelix.sig.dfu.NeedDfuDeviceActivity
 import com.lanlelix.sig.gateway.mqtt.MQTTManager
 import com.lanlelix.sig.home.net.manager.ManagerNetActivity
+import com.lanlelix.sig.home.room.RoomManagerActivity
 import com.lanlelix.sig.http.BaseResponse
 import com.lanlelix.sig.setting.bp.BpListActivity
 import com.lanlelix.sig.setting.enocean.EnOceanListActivity
@@ -212,6 +213,13 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
                         .show()
                 }else {
                     goOtaActivity()
+                }
+            }
+            R.id.itll_more_room_manager -> {
+                if (AppGlobalData.getCurrentSigNetwork()!!.roomEnable == 1 && AppGlobalData.isLbsPermission) {
+                    goToActivity(RoomManagerActivity::class.java)
+                }else {
+                    ToastUtils.showShort(getString(R.string.HY_NotPermission))
                 }
             }
             R.id.itll_more_light_setting -> {

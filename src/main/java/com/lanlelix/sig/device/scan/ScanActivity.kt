@@ -503,6 +503,7 @@ class ScanActivity : BaseActivity() {
         BleScannerManager.stopScan()
         if (replaceSigNode != null) {
             MainActivity.isAddDevice = false
+            NeedDfuDeviceActivity.otaSuccessResetDataUnicast = 0
         }
         // The main screen is always asked to reconnect to the mesh when this screen is destroyed.
         RxBus.send(MainConnectMeshEvent())

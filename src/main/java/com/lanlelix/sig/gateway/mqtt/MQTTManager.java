@@ -150,7 +150,7 @@ public class MQTTManager {
                         }
 
                         @Override
-                        public void messageArrived(String topic, MqttMessage message) {
+                        public void messageArrived(String topic, MqttMessage message) throws Exception {
                             LogUtils.i("messageArrived message:" + topic + "-->" + message.toString());
 
                             if (TextUtils.isEmpty(topic)) {
@@ -175,6 +175,7 @@ public class MQTTManager {
                             } else {//不过滤
                                 mQTTCallback.messageArrived(topic, sendMessage);
                             }
+                            iMqttMessageListener.messageArrived(topic, message);
                         }
                     });
 
@@ -225,8 +226,7 @@ public class MQTTManager {
 
     private void subscribe(String host, IMqttToken iMqttToken, final String topicSubscribe, String topPublish, final int userIndex) {
         try {
-            // QoS 2. Messages for this subscription go to iMqttMessageListener rather than the
-            // client-wide callback.
+            // QoS 2. Messages go to the client-wide callback, which then hands them to iMqttMessageListener.
             iMqttToken.getClient().subscribe(topicSubscribe, 2, null, new IMqttActionListener() {
 
                 @Override
@@ -259,7 +259,7 @@ public class MQTTManager {
                     throwable.printStackTrace();
                 }
 
-            }, iMqttMessageListener);
+            });
 
         } catch (MqttException e) {
             e.printStackTrace();
@@ -454,6 +454,13 @@ public class MQTTManager {
                 LogUtils.i("disconnectForcibly");
                 MQTTManager.getInstance().setConnectMqttEvent(null);
                 clientItem.getiMqttToken().getClient().disconnectForcibly();
+                // Paho passes connectionLost no cause for a requested drop, so it skips the call:
+                // report the drop here unless the handler already did.
+                if (isInitiativeDisConnect) {
+                    isInitiativeDisConnect = false;
+                    clientItem = null;
+                    if (disConnectCallBack != null) disConnectCallBack.disConnectCallBack(true);
+                }
             }
         } catch (MqttException e) {
             e.printStackTrace();

@@ -308,7 +308,6 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
         if (MyApplication.getInstance().getNrfMeshRepository().isConnectNet()) {
             LogUtils.i("发送获取数据:" + mUnprovisionedMeshNode.getBluetoothDeviceAddress() + " address:" + mUnprovisionedMeshNode.getUnicastAddress());
             startGetCompositionDataTimer();
-            SendMessageUtil.getCompositionData(mUnprovisionedMeshNode.getUnicastAddress());
         } else {
             if (mProvisioningDevice != null) {
                 secondConnectGatComplete(mProvisioningDevice);
@@ -327,7 +326,7 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
         if (getCompositionDataDisposable != null) {
             getCompositionDataDisposable.dispose();
         }
-        // This emits t = 0, 1, 2 and 3 at 0, 6, 12 and 18 s. t = 0 and 1 send the request again. t
+        // This emits t = 0, 1, 2 and 3 at 0, 6, 12 and 18 s. t = 0 and 1 send the request. t
         // = 2 and 3 each report GET_COMPLETE_DATA_FAILURE, unless a ConfigCompositionDataStatus
         // disposes the timer first. It has no scheduler transformer, so the callbacks run on
         // RxJava's computation scheduler.

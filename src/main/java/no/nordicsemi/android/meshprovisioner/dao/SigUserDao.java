@@ -14,7 +14,7 @@ public interface SigUserDao {
     Maybe<Long> insert(SigUser bean);
 
     /**
-     * Runs at once on the caller's thread; the row is found by email.
+     * Runs at once on the caller's thread; the row is found by uid (the email may be the new one).
      */
     void update(SigUser bean);
 }

@@ -40,13 +40,13 @@ public final class SigUserDao_Impl implements SigUserDao {
     this.__updateAdapterOfSigUser = new EntityDeletionOrUpdateAdapter<SigUser>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `sig_user` SET `email` = ?,`name` = ?,`password` = ?,`token` = ?,`uid` = ? WHERE `email` = ?";
+        return "UPDATE OR ABORT `sig_user` SET `email` = ?,`name` = ?,`password` = ?,`token` = ?,`uid` = ? WHERE `uid` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, SigUser value) {
         bindColumns(stmt, value);
-        bindString(stmt, 6, value.getEmail());
+        stmt.bindLong(6, value.getUid());
       }
     };
   }

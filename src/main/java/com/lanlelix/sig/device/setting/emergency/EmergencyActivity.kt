@@ -145,7 +145,7 @@ class EmergencyActivity : BaseActivity() {
                         isEffective = true
                         emergencyElement!!.extendEmergencyTime = sendExtendEmergencyTime
                     } else if (receive.secondOpenCode == SendMessageUtil.EMERGENCY_BAN_MODE_SETTING) {
-                        if (sendBeginYearCheckType != -1) {
+                        if (sendForbidTime != -1L) {
                             emergencyElement!!.forbidTime = sendForbidTime
                         }
                         sendCurrentMode = 3
@@ -153,7 +153,7 @@ class EmergencyActivity : BaseActivity() {
                         SendMessageUtil.setEmergenciesOpenCode(
                             emergencyElement!!.unicast,
                             SendMessageUtil.EMERGENCY_MODE_SETTING,
-                            byteArrayOf()
+                            byteArrayOf(3)
                         )
                         return
                     } else if (receive.secondOpenCode == SendMessageUtil.EMERGENCY_SELF_CHECK_SETTING) {
@@ -236,7 +236,7 @@ class EmergencyActivity : BaseActivity() {
             SendMessageUtil.setEmergenciesOpenCode(
                 emergencyElement!!.unicast,
                 SendMessageUtil.EMERGENCY_MODE_SETTING,
-                byteArrayOf()
+                byteArrayOf(0)
             )
         }
 
@@ -317,7 +317,8 @@ class EmergencyActivity : BaseActivity() {
             sendEndYearCheckType = emergencyElement!!.endYearCheckType
             val data = (0x80 or (sendDischargeType shl 6) or (sendEndYearCheckType and 0x1F)).toByte()
             startSendTimeOut()
-            SendMessageUtil.setEmergenciesOpenCode(emergencyElement!!.unicast,SendMessageUtil.EMERGENCY_SELF_CHECK_SETTING, byteArrayOf())
+            SendMessageUtil.setEmergenciesOpenCode(emergencyElement!!.unicast,SendMessageUtil.EMERGENCY_SELF_CHECK_SETTING,
+                byteArrayOf(sendSelfCheckMonth.toByte(), (sendSelfCheckMonth shr 8).toByte(), (sendSelfCheckMonth shr 16).toByte(), sendSelfCheckMinute.toByte(), (sendSelfCheckMinute shr 8).toByte(), data))
         }
 
     }

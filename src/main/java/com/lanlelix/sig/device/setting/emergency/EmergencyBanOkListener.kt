@@ -11,6 +11,6 @@ internal class EmergencyBanOkListener(private val listener: EmergencyBanClickLis
         val emergencyElement = listener.activity.emergencyElement!!
         SendMessageUtil.setEmergenciesOpenCode(
             emergencyElement.unicast,
-            SendMessageUtil.EMERGENCY_BAN_MODE_SETTING, byteArrayOf())
+            SendMessageUtil.EMERGENCY_BAN_MODE_SETTING, byteArrayOf(sendForbidTime.toByte(), (sendForbidTime shr 8).toByte()))
     }
 }

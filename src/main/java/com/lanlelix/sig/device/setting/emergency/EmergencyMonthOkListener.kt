@@ -13,6 +13,6 @@ internal class EmergencyMonthOkListener(private val listener: EmergencyMonthClic
         SendMessageUtil.setEmergenciesOpenCode(
             emergencyElement.unicast,
             SendMessageUtil.EMERGENCY_MODE_SETTING,
-            byteArrayOf())
+            byteArrayOf(5))
     }
 }

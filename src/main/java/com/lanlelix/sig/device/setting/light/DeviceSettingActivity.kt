@@ -188,6 +188,10 @@ class DeviceSettingActivity : BaseActivity(){
                     }
                 })
 
+        findViewById<IconTextLinearLayout>(R.id.itll_device_setting_fade_time).setOnClickListener {
+            startActivity(Intent(this, DeviceFadeTimeSettingActivity::class.java).putExtra("selectNode", selectNode))
+        }
+
         // Scan for this node and connect to it directly over BLE
         findViewById<LinearLayout>(R.id.ll_device_setting_bridge).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {

@@ -75,9 +75,8 @@ class SceneTypeSettingActivity : BaseActivity() {
                             mSigScene!!.sceneType = which + 1
                             switchFragment(which)
                         }
-                } else {
-                    sceneTypeDialog!!.show()
                 }
+                sceneTypeDialog!!.show()
             }
         })
         tctll_scene_type_setting_light_sensor.setOnClickListener(object : View.OnClickListener {
