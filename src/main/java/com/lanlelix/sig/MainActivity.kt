@@ -187,7 +187,7 @@ class MainActivity : BaseActivity() {
 
     override fun setListener() {
 
-        RxBus.toObservable(BaseReceiveMessage::class.java)
+        RxBus.toObservable(BaseReceiveMessage::class.java).compose(bindToLifecycle<BaseReceiveMessage>())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // Mesh replies are only processed and uploaded in the gateway build.
                 if (!AppGlobalData.isGatewayApp()) {
@@ -428,12 +428,12 @@ class MainActivity : BaseActivity() {
                     }
                 }
             }
-        RxBus.toObservable(MainSwitchFragment::class.java)
+        RxBus.toObservable(MainSwitchFragment::class.java).compose(bindToLifecycle<MainSwitchFragment>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 switchFragment(it.switchId)
             }
-        RxBus.toObservable(UpdateNetMenuEvent::class.java)
+        RxBus.toObservable(UpdateNetMenuEvent::class.java).compose(bindToLifecycle<UpdateNetMenuEvent>())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<UpdateNetMenuEvent> {
                 override fun accept(t: UpdateNetMenuEvent) {
@@ -449,11 +449,11 @@ class MainActivity : BaseActivity() {
                     }
                 }
             })
-        RxBus.toObservable(CompleteAddDeviceEvent::class.java)
+        RxBus.toObservable(CompleteAddDeviceEvent::class.java).compose(bindToLifecycle<CompleteAddDeviceEvent>())
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 dismissReConnectView()
             }
-        RxBus.toObservable(MainConnectMeshEvent::class.java)
+        RxBus.toObservable(MainConnectMeshEvent::class.java).compose(bindToLifecycle<MainConnectMeshEvent>())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
                 Consumer<MainConnectMeshEvent> {
                 override fun accept(t: MainConnectMeshEvent?) {
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
             })
-        RxBus.toObservable(MeshConnectState::class.java)
+        RxBus.toObservable(MeshConnectState::class.java).compose(bindToLifecycle<MeshConnectState>())
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -492,7 +492,7 @@ class MainActivity : BaseActivity() {
                     connectMesh()
                 }
             }
-        RxBus.toObservable(ConnectMqttEvent::class.java).subscribe(ConnectMqttHandler(this))
+        RxBus.toObservable(ConnectMqttEvent::class.java).compose(bindToLifecycle<ConnectMqttEvent>()).subscribe(ConnectMqttHandler(this))
 
         findViewById<SmartRefreshLayout>(R.id.srl_main_left_refresh).setOnRefreshListener {
             updateNetworkFromHttp(isAllNetwork = true)

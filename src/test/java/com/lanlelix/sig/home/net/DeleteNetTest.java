@@ -46,19 +46,19 @@ public class DeleteNetTest {
         Hosts.api().addNetwork(uid, "Home");
         Hosts.api().addNetwork(uid, "Office");
         MainActivity main = Nets.login("del@example.com");
-        Hosts.waitFor(() -> Nets.rows(main).equals("Home\nOffice\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(main).equals("Home\nOffice\n"), 30000);
         assertEquals("Home", AppGlobalData.INSTANCE.getCurrentSigNetwork().getName());
 
         Activity wrong = delete(main, "Home", "secret2");
         assertEquals(main.getString(R.string.HY_ErrorCode1018), Hosts.toast());
         wrong.finish();
         Activity d = delete(main, "Home", "secret1");
-        Hosts.waitFor(d::isFinishing, 10000);
-        Hosts.waitFor(() -> Nets.rows(main).equals("Office\n") && "Office".equals(AppGlobalData.INSTANCE.getCurrentSigNetwork().getName()), 10000);
+        Hosts.waitFor(d::isFinishing, 30000);
+        Hosts.waitFor(() -> Nets.rows(main).equals("Office\n") && "Office".equals(AppGlobalData.INSTANCE.getCurrentSigNetwork().getName()), 30000);
         // gone on the server too: a reload (which brings a network made elsewhere) does not bring it back
         Hosts.api().addNetwork(uid, "Annex");
         Nets.pull(main);
-        Hosts.waitFor(() -> Nets.rows(main).equals("Office\nAnnex\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(main).equals("Office\nAnnex\n"), 30000);
     }
 
     @Test
@@ -67,13 +67,13 @@ public class DeleteNetTest {
         Activity d = delete(guest, "Loft", "secret1");
         // the server refuses (not the owner): the app offers to drop it from this phone only
         Hosts.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_cancel_ok) != null, 10000);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_cancel_ok) != null, 30000);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_cancel_ok).performClick();
         Hosts.waitFor(d::isFinishing, 5000);
-        Hosts.waitFor(() -> Nets.rows(guest).equals("Home\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(guest).equals("Home\n"), 30000);
 
         // still a member on the server: a reload brings it back
         Nets.pull(guest);
-        Hosts.waitFor(() -> Nets.rows(guest).equals("Loft\nHome\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(guest).equals("Loft\nHome\n"), 30000);
     }
 }

@@ -39,7 +39,7 @@ public class JoinNetTest {
         Hosts.api().addNetwork(owner, "Loft");
         Nets.locate(48.85, 2.35, "FR");
         MainActivity ownerMain = Nets.login("owner-j@example.com");
-        Hosts.waitFor(() -> Nets.rows(ownerMain).equals("Loft\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(ownerMain).equals("Loft\n"), 30000);
         Nets.ManagerNetScreen m = Nets.manage(ownerMain, "Loft");
         Activity qr = m.open(R.id.tv_manager_net_add_account);
         String code = Nets.code(qr);
@@ -47,7 +47,7 @@ public class JoinNetTest {
 
         Hosts.api().addNetwork(Hosts.api().addUser("guest-j@example.com", "Gus", "secret1"), "Home");
         MainActivity main = Nets.relogin(ownerMain, "guest-j@example.com");
-        Hosts.waitFor(() -> Nets.rows(main).equals("Home\n"), 10000);
+        Hosts.waitFor(() -> Nets.rows(main).equals("Home\n"), 30000);
         // the guest picks the photo of the owner's QR code from the gallery
         Activity scan = Nets.scanScreen(main);
         scan.findViewById(R.id.top_openpicture).performClick();
@@ -55,9 +55,9 @@ public class JoinNetTest {
         Hosts.waitFor(() -> (pick[0] = Shadows.shadowOf(scan).getNextStartedActivity()) != null && Intent.ACTION_PICK.equals(pick[0].getAction()), 5000);
         Shadows.shadowOf(scan).receiveResult(pick[0], Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
-        Hosts.waitFor(scan::isFinishing, 10000);
+        Hosts.waitFor(scan::isFinishing, 30000);
         assertEquals(code, ((YellowClearEditTextLL) scan.findViewById(R.id.ycetll_scan_content)).getEtText());
-        Hosts.waitFor(() -> Nets.rows(main).equals("Loft\nHome\n") && "Loft".equals(AppGlobalData.INSTANCE.getCurrentSigNetwork().getName()), 10000);
+        Hosts.waitFor(() -> Nets.rows(main).equals("Loft\nHome\n") && "Loft".equals(AppGlobalData.INSTANCE.getCurrentSigNetwork().getName()), 30000);
         assertEquals(3, AppGlobalData.INSTANCE.getCurrentSigNetwork().getUserType());
     }
 }

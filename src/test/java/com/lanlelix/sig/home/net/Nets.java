@@ -3,6 +3,7 @@ package com.lanlelix.sig.home.net;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -20,8 +21,10 @@ import com.lanlelix.sig.Hosts;
 import com.lanlelix.sig.MainActivity;
 import com.lanlelix.sig.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,8 +115,9 @@ final class Nets {
 
     /** the user logs in through the login screen: the main screen */
     static MainActivity login(String email) throws Exception {
-        AppGlobalData.setCurrentSigNetwork(null);   // a static: the previous test's network would stay current
-        return login(org.robolectric.Robolectric.buildActivity(com.lanlelix.sig.user.LoginActivity.class).setup().get(), email);
+        AppGlobalData.setCurrentSigNetwork(null);   // statics: the previous test's network and screens
+        mains.clear();
+        return login(Robolectric.buildActivity(com.lanlelix.sig.user.LoginActivity.class).setup().get(), email);
     }
 
     static MainActivity login(Activity login, String email) throws Exception {
@@ -121,8 +125,15 @@ final class Nets {
         ((android.widget.EditText) login.findViewById(R.id.et_login_email)).setText(email);
         ((android.widget.EditText) login.findViewById(R.id.et_login_psd)).setText("secret1");
         login.findViewById(R.id.tv_login).performClick();
-        return (MainActivity) Hosts.next(login, 30000);
+        Intent[] next = new Intent[1];
+        Hosts.waitFor(() -> (next[0] = Shadows.shadowOf(login).getNextStartedActivity()) != null, 30000);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        mains.add(main);
+        return main.get();
     }
+
+    /** the main screens launched: logging out clears the task, which ends them */
+    static final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     /** Settings tab, the user's settings, "log out": the login screen the app goes back to */
     static Activity logout(MainActivity main) {
@@ -131,7 +142,10 @@ final class Nets {
         main.findViewById(R.id.iv_setting_setting).performClick();
         Activity settings = Hosts.next(main, 5000);
         settings.findViewById(R.id.tv_user_setting_login_out).performClick();
-        return Hosts.next(settings, 30000);
+        Activity login = Hosts.next(settings, 30000);
+        for (ActivityController<MainActivity> c : mains) c.pause().stop().destroy();
+        mains.clear();
+        return login;
     }
 
     /** the user logs out and the next one logs in on the same phone */
@@ -238,7 +252,7 @@ final class Nets {
             b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         Gallery.path = f.getPath();
-        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
+        Robolectric.setupContentProvider(Gallery.class, "media");
     }
 
     /** the owner's "Loft" and a guest who joined it with the sub-user code: the guest's main screen */
