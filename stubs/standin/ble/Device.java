@@ -54,6 +54,9 @@ public class Device {
     public boolean powered = true;
     /** How often it was told to identify itself (GATT 0x03, vendor 0xF1 0x000A) and to flicker (before a reset). */
     public int identified, flickered;
+    /** EnOcean switches bound (vendor 0xF1 0x000C), by slot (4): MAC and key as sent; 0x000E sets active (0x3_) or not. */
+    public final List<byte[]> enOceans = new ArrayList<>();
+    public final boolean[] enOceanActive = new boolean[4];
     public final List<Element> elements = new ArrayList<>();
     public int unicast = -1, ivIndex, flags;
     public byte[] netKey, appKey, deviceKey;
@@ -167,6 +170,8 @@ public class Device {
         drop();
         netKey = appKey = deviceKey = null;
         unicast = -1;
+        enOceans.clear();
+        Arrays.fill(enOceanActive, false);
         build();
     }
 
@@ -666,7 +671,11 @@ public class Device {
             }
             case 0xF1:
                 if (sub == 0x0A) identified++;
-                else reply(e, src, 0xEC, new byte[]{p[0], p[1], 0});
+                else if (sub == 0x0C) reply(e, src, 0xEC, new byte[]{p[0], p[1], (byte) enOcean(Arrays.copyOfRange(p, 2, p.length))});
+                else {
+                    if (sub == 0x0E && p.length > 2 && (p[2] & 0x0F) < enOceans.size()) enOceanActive[p[2] & 0x0F] = (p[2] & 0xF0) == 0x30;
+                    reply(e, src, 0xEC, new byte[]{p[0], p[1], 0});
+                }
                 return;
             case 0xED: {
                 final byte[] s = e.last.get("ee/" + sub);
@@ -679,6 +688,18 @@ public class Device {
             case 0xF5: reply(e, src, 0xF7, new byte[]{p[0]}); return;
             default: // 0xF3 quietness and anything else: kept in last only
         }
+    }
+
+    /** The slot of a switch added: its own if held (new key), else the next free one; -1 when all are taken. */
+    private int enOcean(final byte[] macKey) {
+        for (int i = 0; i < enOceans.size(); i++)
+            if (Arrays.equals(Arrays.copyOf(enOceans.get(i), 6), Arrays.copyOf(macKey, 6))) {
+                enOceans.set(i, macKey);
+                return i;
+            }
+        if (enOceans.size() == 4) return -1;
+        enOceans.add(macKey);
+        return enOceans.size() - 1;
     }
 
     private static int minLength(final int op) {

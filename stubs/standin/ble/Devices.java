@@ -15,10 +15,14 @@ import android.os.Looper;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * Tests: Devices.add("cct", "C0:00:00:00:00:01", 0, 1) (kind, MAC = static address, company key, device type; see
@@ -30,6 +34,8 @@ public final class Devices {
     public static final String PROPERTY = "standin.ble.devices";
     private static final List<Device> DEVICES = new CopyOnWriteArrayList<>();
     private static final Runnable TICK = Devices::tick;
+    /** Nodes outside this radio (the gateway stand-in) by their address: what they hear (src, access). */
+    private static final Map<Integer, BiConsumer<Integer, byte[]>> NODES = new ConcurrentHashMap<>();
     private static Handler handler;
 
     private Devices() {
@@ -64,7 +70,20 @@ public final class Devices {
     public static void clear() {
         for (Device d : DEVICES) d.power(false);
         DEVICES.clear();
+        NODES.clear();
         main().removeCallbacks(TICK);
+    }
+
+    /** Node (an address outside the devices) sends access to dst: it reaches the network of the device that has dst 40 ms later, the answers to node go to heard. False if no device has dst. */
+    public static boolean fromNode(final int node, final int dst, final byte[] access, final BiConsumer<Integer, byte[]> heard) {
+        for (Device d : DEVICES)
+            for (Device.Element e : d.elements)
+                if (e.address == dst && d.isProvisioned()) {
+                    NODES.put(node, heard);
+                    later(() -> relay(d, 5, node, dst, access));
+                    return true;
+                }
+        return false;
     }
 
     static void post(final Runnable r) {
@@ -110,8 +129,10 @@ public final class Devices {
         for (Device d : DEVICES) if (d == proxy || ttl > 1 && d.sameNetwork(proxy)) d.receive(src, dst, access);
     }
 
-    /** A message of a node reaches the phone through the proxy links of its network. */
+    /** A message of a node reaches the phone through the proxy links of its network, or the outside node it is sent to. */
     static void toPhone(final Device from, final byte[] pdu, final int dst) {
+        final BiConsumer<Integer, byte[]> node = NODES.get(dst);
+        if (node != null) node.accept((pdu[4] & 0xFF) << 8 | pdu[5] & 0xFF, Arrays.copyOfRange(pdu, 8, pdu.length));
         for (Device d : DEVICES) if (d.sameNetwork(from)) d.proxyOut(pdu, dst);
     }
 

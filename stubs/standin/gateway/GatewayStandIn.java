@@ -2,7 +2,8 @@
  * Stand-in for the Wi-Fi gateway device (not rebuilt): registers itself with the HTTP stand-in (gateway/start),
  * takes the phone's BaseGatewayCmd JSON from MQTT, acts as the mesh devices behind it (keeps the state each command
  * sets per address) and answers on the command's appInfoList[].tsc topic with the JSON of the app's
- * gateway/receive classes, as the gateway app does. Use: new GatewayStandIn(api, mac).start(); close() at the end.
+ * gateway/receive classes, as the gateway app does. A command it can build as the gateway app does (mesh()) goes on to
+ * the device stand-in (standin.ble) that has the address, which answers. Use: new GatewayStandIn(api, mac).start(); close() at the end.
  */
 package standin.gateway;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.lanlelix.sig.gateway.receive.BaseReceiveMessage;
 import com.lanlelix.sig.gateway.receive.ParseMessageUtil;
 import com.lanlelix.sig.util.MD5Util;
+import com.lanlelix.sig.util.SendMessageUtil;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
@@ -29,6 +31,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +41,8 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import no.nordicsemi.android.meshprovisioner.transport.MeshMessage;
+import standin.ble.Devices;
 import standin.http.ApiServer;
 
 public class GatewayStandIn implements MqttCallback {
@@ -50,6 +55,8 @@ public class GatewayStandIn implements MqttCallback {
 
     public final String baseUrl, mac;
     public int guid;
+    /** its own address in the mesh */
+    public int unicast = 0x7F00;
     public String topicSubscribe;
     /** every command taken, in arrival order */
     public final List<JsonObject> commands = new CopyOnWriteArrayList<>();
@@ -154,6 +161,8 @@ public class GatewayStandIn implements MqttCallback {
         for (String k : TARGETS) if (b.has(k)) { src = i(b, k); break; }
         for (String k : new String[]{"sigPushElement", "motionSensorElement"}) if (b.has(k)) src = i(b.getAsJsonObject(k), "unicast");
         put(src, Integer.toHexString(type).toUpperCase() + (second > 0 ? "/" + second : ""), b);
+        MeshMessage m = mesh(type, second, b);
+        if (m != null && Devices.fromNode(unicast, src, m.getAccessPayload(), (from, a) -> heard(cmd, from, a))) return;
         int op = -1;
         ByteBuffer out = le(64);
         byte[] p = bytes(b, b.has("param") ? "param" : "parameters");
@@ -299,6 +308,21 @@ public class GatewayStandIn implements MqttCallback {
         byte[] params = new byte[out.position()];
         ((ByteBuffer) out.flip()).get(params);
         reply(cmd, op, src, params);
+    }
+
+    /** the mesh message the gateway app sends for a command, by the app's own builder (null: it answers itself) */
+    static MeshMessage mesh(int type, int second, JsonObject b) {
+        return type == 0xF1 && second == 1 ? SendMessageUtil.getSetIsLineMessage(i(b, "mainUicast"), i(b, "isLine"), i(b, "lightIndex")) : null;
+    }
+
+    /** a device's answer (access: opcode, parameters) passed on */
+    void heard(JsonObject cmd, int src, byte[] a) {
+        int b0 = a[0] & 0xFF, n = b0 < 0x80 ? 1 : b0 < 0xC0 ? 2 : 3;
+        try {
+            reply(cmd, n == 2 ? b0 << 8 | a[1] & 0xFF : b0, src, Arrays.copyOfRange(a, n, a.length));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** the answer as the gateway app sends it: the receive class of the opcode, parsed from the parameters, as JSON */

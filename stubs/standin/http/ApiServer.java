@@ -62,6 +62,8 @@ public class ApiServer {
     public final List<JsonObject> otaFiles = new ArrayList<>();
     public final List<JsonObject> locations = new ArrayList<>();
     public final List<JsonObject> telemetry = new ArrayList<>();
+    /** the gateway build gateway/checkVersion offers to an older one (bundle, fileUrl, forceUpdate, message, versionCode); null: none */
+    public JsonObject gatewayVersion;
     public String mqttHost = "127.0.0.1";
     public int mqttPort = 1883;
     int lastUid = 100, lastNid = 0, lastProfile = 0, lastGuid = 0;
@@ -101,8 +103,14 @@ public class ApiServer {
     /** binds the gateway that ran gateway/start with mac to uid's network nid, as gateway/bindNetwork does; its guid */
     public synchronized int bindGateway(String mac, int uid, int nid) { Gateway g = gateways.get(mac); g.gnid = nid; g.uid = uid; return g.guid; }
 
+    /** the mesh state the gateway with mac last reported (gateway/updateMeshStatus: 1 connected, 0 not), -1 if unknown */
+    public synchronized int meshStatus(String mac) { Gateway g = gateways.get(mac); return g == null ? -1 : g.meshStatus; }
+
     /** what patchUpload keeps of an object of network nid ("objectType:objectId", a node: "1:" + unicast), else null */
     public synchronized JsonObject object(int nid, String key) { Network n = networks.get(nid); return n == null ? null : n.objects.get(key); }
+
+    /** the one-key profiles kept, as getProfiles gives them */
+    public synchronized List<JsonObject> profiles() { return new ArrayList<>(profiles.values()); }
 
     static String hex16() { return UUID.randomUUID().toString().replace("-", "").toUpperCase(); }
 
@@ -536,8 +544,12 @@ public class ApiServer {
             case "gateway/updateMeshStatus":
                 if (g != null) g.meshStatus = i(req, "meshStatus");
                 return code(OK);
-            case "gateway/checkVersion":
-                return code(BAD_CODE);   // no newer gateway build on offer
+            case "gateway/checkVersion": {
+                if (gatewayVersion == null || i(gatewayVersion, "versionCode") <= i(req, "versionCode")) return code(BAD_CODE);
+                JsonObject r = code(OK);
+                r.add("version", gatewayVersion);
+                return r;
+            }
         }
         return code(BAD_SIGN);
     }

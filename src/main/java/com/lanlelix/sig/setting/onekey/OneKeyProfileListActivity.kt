@@ -89,6 +89,7 @@ class OneKeyProfileListActivity : BaseActivity() {
                                 OneKeyMotionSettingActivity::class.java
                             )
                         }
+                        else -> return
                     }
                     // A new profile opens editable and carries no "profileInfo" extra, unlike
                     // goDetailSettingActivity.
@@ -126,7 +127,7 @@ class OneKeyProfileListActivity : BaseActivity() {
                             )
                         }
                         else -> {
-                            null
+                            return
                         }
                     }
 
@@ -169,12 +170,11 @@ class OneKeyProfileListActivity : BaseActivity() {
                 override fun success(result: ProfileBean) {
 
                     var data = result.data
-                    // A null or empty reply returns here before the adapter is touched, so rows
-                    // already on screen stay unchanged.
-                    if (data == null || data.isEmpty()) {
+                    // A null reply returns here before the adapter is touched.
+                    if (data == null) {
                         return
                     }
-                    // The RecyclerView and adapter are set up only on the first non-empty reply.
+                    // The RecyclerView and adapter are set up only on the first reply.
                     // The network list read here from the mesh database stays in the adapter for
                     // naming rows and is not read again. Later replies only swap the data in the
                     // else branch.
@@ -287,6 +287,7 @@ class OneKeyProfileListActivity : BaseActivity() {
                     OneKeyMotionSettingActivity::class.java
                 )
             }
+            else -> return
         }
         // The cast selects the Serializable overload of putExtra.
         intent.putExtra("profileInfo", profileInfo as Serializable)
