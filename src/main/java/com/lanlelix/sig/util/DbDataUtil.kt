@@ -758,8 +758,8 @@ object DbDataUtil {
             //删除 LightElement
             val allByNidAndMainUnicast = MeshNetworkDb.getLightElementDbTransfer()
                 .selectAllByNidAndMainUnicast(dNode.nid, dNode.unicast)
-            // The lights are read before their rows are deleted because deleteNodeToGroup still
-            // needs their unicasts afterwards.
+            // The lights are read before their rows are deleted because deleteNodeToRoom and
+            // deleteNodeToGroup still need their unicasts afterwards.
             if (!allByNidAndMainUnicast.isNullOrEmpty())
                 MeshNetworkDb.getLightElementDbTransfer().deleteFromNidAndMainUnicast(
                     dNode.nid,
@@ -790,7 +790,7 @@ object DbDataUtil {
             //删除 EnOcean
             deleteEnOcean(dNode)
             //删除 和Room相关数据
-            deleteNodeToRoom(dNode)
+            deleteNodeToRoom(dNode, allByNidAndMainUnicast)
             //删除 和组相关联的数据
             deleteNodeToGroup(dNode, allByNidAndMainUnicast)
             //关联数据修改完成之后再删除 SigNode

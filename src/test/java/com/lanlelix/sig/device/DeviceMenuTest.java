@@ -168,6 +168,9 @@ public class DeviceMenuTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_cancel_ok).performClick();
         Hosts.waitFor(() -> MeshNetworkDb.getSigNodeDbTransfer().selectByNidAndUnicast(nid, cct.unicast) == null, 10000);
         assertTrue(cct.isProvisioned());
+        // its light has left its room too
+        Hosts.waitFor(() -> MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNidNoRx(1, nid).get(0).getSubscriptions()
+                .stream().noneMatch(s -> s.getElementAddress() == cct.unicast), 10000);
     }
 
     @Test

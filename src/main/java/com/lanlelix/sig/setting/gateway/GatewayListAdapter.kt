@@ -103,9 +103,8 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
             {
                 arrayOf<String>( context.getString(R.string.HY_ChangeName), context.getString(R.string.HY_DeleteDevice))
             }
-            // The menu dialog is built once and then reused. Later clicks only replace its items
-            // before showing it.
-            if (gatewayMenuDialog == null) {
+            // The menu dialog is built for the row tapped.
+            run {
                 gatewayMenuDialog = ItemsIosStyleDialog(context as Activity).setTitle(gatewayDeviceB.name).setItems(strings).setOnItemClickListener { _, selectStr ->
                     if (selectStr == context.getString(R.string.HY_ChangeName)) {
                         EditTextDialog(
@@ -192,8 +191,6 @@ class GatewayListAdapter(data: MutableList<GatewayDeviceB>) : BaseQuickAdapter<G
                             .show()
                     }
                 }
-            } else {
-                gatewayMenuDialog!!.setItems(strings)
             }
             gatewayMenuDialog!!.show()
         }

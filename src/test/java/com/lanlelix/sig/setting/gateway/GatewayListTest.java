@@ -72,25 +72,40 @@ public class GatewayListTest {
     @Test
     public void theRowMenuRenamesDisconnectsAndUnbinds() throws Exception {
         MainActivity main = Hosts.loggedIn("gwmenu@example.com");
-        GatewayStandIn gw = GatewayKit.online("A0:00:00:00:00:32");
+        GatewayStandIn gw = GatewayKit.online("A0:00:00:00:00:32"), other = GatewayKit.online("A0:00:00:00:00:34");
         AddGateSettingActivity list = GatewayKit.list(main);
         GatewayKit.connect(list, gw);
 
-        GatewayKit.row(list, gw).findViewById(R.id.iv_gateway_list_more).performClick();
-        Screens.pick(list.getString(R.string.HY_ChangeName));
+        RecyclerView rows = list.findViewById(R.id.rv_add_gateway_setting);
+        menu(rows, gw.mac, list.getString(R.string.HY_ChangeName));
         ((com.lanlelix.sig.widget.YellowClearEditTextLL) ShadowDialog.getLatestDialog().findViewById(R.id.ycet_edit_text_tip)).setEtText("Hall");
         Screens.tap(R.id.tv_edit_text_ok);
-        RecyclerView rows = list.findViewById(R.id.rv_add_gateway_setting);
         Hosts.waitFor(() -> GatewayKit.row(rows, "Hall(") != null, 10000);
 
-        GatewayKit.row(rows, "Hall(").findViewById(R.id.iv_gateway_list_more).performClick();
-        Screens.pick(list.getString(R.string.HY_Disconnect));
+        menu(rows, "Hall(", list.getString(R.string.HY_Disconnect));
         Hosts.waitFor(() -> MQTTManager.getInstance().getConnectMqttEvent() == null, 10000);
 
-        GatewayKit.row(rows, "Hall(").findViewById(R.id.iv_gateway_list_more).performClick();
-        Screens.pick(list.getString(R.string.HY_DeleteDevice));
+        menu(rows, "Hall(", list.getString(R.string.HY_DeleteDevice));
+        Screens.tap(R.id.tv_ok_cancel_ok);
+        Hosts.waitFor(() -> rows.getAdapter().getItemCount() == 1, 10000);
+        // the menu of another row acts on that row's gateway
+        menu(rows, other.mac, list.getString(R.string.HY_DeleteDevice));
         Screens.tap(R.id.tv_ok_cancel_ok);
         Hosts.waitFor(() -> rows.getAdapter().getItemCount() == 0, 10000);
+    }
+
+    /** the row's "more" menu, then item (the list reloads behind a loading dialog: a tap on a row it has just replaced goes nowhere) */
+    static void menu(RecyclerView rows, String row, String item) {
+        android.app.Dialog[] menu = new android.app.Dialog[1];
+        Hosts.waitFor(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof com.lanlelix.sig.dialog.ItemsIosStyleDialog && d.isShowing()) return (menu[0] = d) != null;
+            android.view.View r = GatewayKit.row(rows, row);
+            if (r != null) r.findViewById(R.id.iv_gateway_list_more).performClick();
+            return false;
+        }, 10000);
+        Screens.text(menu[0].getWindow().getDecorView(), item).performClick();
+        Hosts.waitFor(() -> true, 0);
     }
 
     @Test
