@@ -17,6 +17,7 @@ public class AppStart {
     public void start() throws Exception {
         System.setProperty("standin.http.port", "18080");   // where R.string.base_url points
         Hosts.api();
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();   // on, as on a device (the gateway app only turns it on)
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity shown = splash;
         try {
