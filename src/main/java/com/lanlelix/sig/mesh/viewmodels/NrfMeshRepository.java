@@ -768,11 +768,14 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
                     }
                 }
                 // The order is fixed: rooms first, then push, then init config. A node with
-                // neither lights nor push elements reports SUCCESS at once.
+                // neither lights nor push elements goes to init config at once.
                 sendAddRoomNoSuccess(node, addRoomLightList);
             } else if (configPushList.size() > 0) {
                 LogUtils.i("配网设备没有灯元素直接配置push");
                 sendConfigPushNoSuccess(node, configPushList);
+            } else if (node.getProvisionOtherOrderMap() != null) {
+                PURE_push_complete = true;
+                sendInitConfigNoSuccess(node);
             } else {
                 LogUtils.i("没有灯元素跟push元素 目前是bp 返回成功");
                 if (provisionResultCallBak != null) {

@@ -56,6 +56,9 @@ public class EmergencyTest {
     public void modesTimesAndChecksReachTheLightAndItsLogIsReadPageByPage() throws Exception {
         SigNode node = added("emergency@example.com", "emergency", 1, 26);
         Device.Element em = device.element(0);
+        // the add set its fault publication and health period
+        assertEquals(Integer.valueOf(0xFEF9), em.publications.get(0x0002));
+        assertArrayEquals(new byte[]{10}, em.last.get("8035"));
         for (int e = 1; e <= 6; e++) em.log.add(new int[]{e, 1700000000 + e * 60});
         Activity hub = open(node);
         EmergencyActivity ea = (EmergencyActivity) tap(hub, hub.findViewById(R.id.itll_device_setting_emergency)).activity;
