@@ -74,6 +74,29 @@ public final class Hosts {
     }
 
     /** the database singleton outlives the test's application: drop it so each test opens its own */
+    /** the screens opened since trackScreens() */
+    static final java.util.List<Activity> OPENED = new java.util.ArrayList<>();
+
+    /** from now on the screens the app opens are kept, for closeScreens() */
+    public static void trackScreens() {
+        org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { OPENED.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** the screens of a test go (the event bus outlives the test: they would hear the next test's messages) */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--)
+            if (!OPENED.get(i).isDestroyed()) org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(OPENED.get(i));
+        OPENED.clear();
+    }
+
     public static void resetDatabase() throws Exception {
         Field f = MeshNetworkDb.class.getDeclaredField("INSTANCE");
         f.setAccessible(true);

@@ -53,7 +53,7 @@ final class SettingScreens {
         Field scanner = BleScannerManager.class.getDeclaredField("mBLEScanner");
         scanner.setAccessible(true);
         scanner.set(null, null);
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Opened());
+        Hosts.trackScreens();
         main = Hosts.loggedIn(email);
         device = Devices.add(kind, "C0:00:00:00:00:2" + (1 + Devices.all().size()), company, type);
         device.version = version;
@@ -62,23 +62,8 @@ final class SettingScreens {
 
     static MainActivity main;
     static Device device;
-    static final List<Activity> opened = new ArrayList<>();
-
-    static final class Opened implements Application.ActivityLifecycleCallbacks {
-        @Override public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
-        @Override public void onActivityStarted(Activity a) { }
-        @Override public void onActivityResumed(Activity a) { }
-        @Override public void onActivityPaused(Activity a) { }
-        @Override public void onActivityStopped(Activity a) { }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-        @Override public void onActivityDestroyed(Activity a) { }
-    }
-
-    /** the screens of a test go (the event bus outlives the test: they would hear the next test's messages) */
     static void close() {
-        for (int i = opened.size() - 1; i >= 0; i--)
-            if (!opened.get(i).isDestroyed()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened.get(i));
-        opened.clear();
+        Hosts.closeScreens();
     }
 
     /** taps the node's row on the Device tab: the settings screen it opens */

@@ -52,19 +52,10 @@ final class EnOceanSteps {
     static Device device;
     static SigNode node;
     static ActivityController<? extends Activity> listC, editorC;
-    static final List<Activity> opened = new ArrayList<>();
 
     /** a new user's main screen with a light + 2 pushes stand-in added through the app: its node */
     static SigNode added(String email) throws Exception {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
-            @Override public void onActivityStarted(Activity a) { }
-            @Override public void onActivityResumed(Activity a) { }
-            @Override public void onActivityPaused(Activity a) { }
-            @Override public void onActivityStopped(Activity a) { }
-            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            @Override public void onActivityDestroyed(Activity a) { }
-        });
+        Hosts.trackScreens();
         DeviceFixture.radioOn();
         main = Hosts.loggedIn(email);
         device = Devices.add("light+push+push", "C0:00:00:00:00:3" + (1 + Devices.all().size()), 1, 11);
@@ -73,9 +64,7 @@ final class EnOceanSteps {
 
     /** the screens of a test go (the event bus outlives the test) */
     static void close() {
-        for (int i = opened.size() - 1; i >= 0; i--)
-            if (!opened.get(i).isDestroyed()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened.get(i));
-        opened.clear();
+        Hosts.closeScreens();
     }
 
     /** Setting tab, "EnOcean": the list */

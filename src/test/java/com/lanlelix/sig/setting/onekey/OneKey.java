@@ -29,22 +29,8 @@ final class OneKey {
     private OneKey() {
     }
 
-    static final List<Activity> opened = new ArrayList<>();
-    private static final Application.ActivityLifecycleCallbacks TRACK = new Application.ActivityLifecycleCallbacks() {
-        @Override public void onActivityCreated(Activity a, Bundle b) { opened.add(a); }
-        @Override public void onActivityStarted(Activity a) { }
-        @Override public void onActivityResumed(Activity a) { }
-        @Override public void onActivityPaused(Activity a) { }
-        @Override public void onActivityStopped(Activity a) { }
-        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-        @Override public void onActivityDestroyed(Activity a) { }
-    };
-
-    /** the screens of a test go (the event bus outlives the test) */
     static void close() {
-        for (int i = opened.size() - 1; i >= 0; i--)
-            if (!opened.get(i).isDestroyed()) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened.get(i));
-        opened.clear();
+        Hosts.closeScreens();
     }
 
     /** the one-key module list profiles() went through */
@@ -52,7 +38,7 @@ final class OneKey {
 
     /** Setting tab, one-key, then the row rowId of the module list: the profile list's controller */
     static ActivityController<? extends Activity> profiles(MainActivity main, int rowId) {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(TRACK);
+        Hosts.trackScreens();
         DeviceFixture.tab(main, R.id.navigation_setting);
         main.findViewById(R.id.itll_more_one_key_setting).performClick();
         modules = open(main).get();
