@@ -197,7 +197,7 @@ public class Device {
         final BluetoothDevice bt = adapter.getRemoteDevice(mac);
         if (bt != bluetoothDevice) {
             bluetoothDevice = bt;
-            Devices.intercept(bt, this);
+            Devices.intercept(bt, this::attach);
         }
         final ByteBuffer data;
         if (!isProvisioned()) {

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * Tests: Devices.add("cct", "C0:00:00:00:00:01", 0, 1) (kind, MAC = static address, company key, device type; see
@@ -110,17 +111,22 @@ public final class Devices {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         final BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
         if (scanner == null) return;
-        final List<Object> scans = new ArrayList<>((List<Object>) call(shadow(scanner), "getActiveScans"));
+        if (((List<Object>) call(shadow(scanner), "getActiveScans")).isEmpty()) return;
         for (Device d : DEVICES) {
-            final ScanResult r = scans.isEmpty() ? null : d.advert(adapter);
-            if (r == null) continue;
-            for (Object scan : scans) {
-                final List<ScanFilter> filters = (List<ScanFilter>) call(scan, "scanFilters");
-                final ScanCallback callback = (ScanCallback) call(scan, "scanCallback");
-                boolean match = filters == null || filters.isEmpty();
-                for (int i = 0; !match && i < filters.size(); i++) match = filters.get(i).matches(r);
-                if (callback != null && match) callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
-            }
+            final ScanResult r = d.advert(adapter);
+            if (r != null) offer(adapter, r);
+        }
+    }
+
+    /** An advert reaches the app's active scans whose filters it passes. */
+    @SuppressWarnings("unchecked")
+    static void offer(final BluetoothAdapter adapter, final ScanResult r) {
+        for (Object scan : new ArrayList<>((List<Object>) call(shadow(adapter.getBluetoothLeScanner()), "getActiveScans"))) {
+            final List<ScanFilter> filters = (List<ScanFilter>) call(scan, "scanFilters");
+            final ScanCallback callback = (ScanCallback) call(scan, "scanCallback");
+            boolean match = filters == null || filters.isEmpty();
+            for (int i = 0; !match && i < filters.size(); i++) match = filters.get(i).matches(r);
+            if (callback != null && match) callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, r);
         }
     }
 
@@ -160,12 +166,12 @@ public final class Devices {
         }
     }
 
-    /** connectGatt on bt hands the new BluetoothGatt to d. */
-    static void intercept(final BluetoothDevice bt, final Device d) {
+    /** connectGatt on bt hands the new BluetoothGatt to attach. */
+    static void intercept(final BluetoothDevice bt, final Consumer<BluetoothGatt> attach) {
         try {
             final Class<?> type = Class.forName("org.robolectric.shadows.ShadowBluetoothDevice$BluetoothGattConnectionInterceptor");
             call(shadow(bt), "setGattConnectionInterceptor", Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-                if (m.getName().equals("onNewGattConnection")) d.attach((BluetoothGatt) a[0]);
+                if (m.getName().equals("onNewGattConnection")) attach.accept((BluetoothGatt) a[0]);
                 return m.getName().equals("hashCode") ? (Object) System.identityHashCode(p) : m.getName().equals("equals") ? (Object) (p == a[0]) : null;
             }));
         } catch (ClassNotFoundException e) {

@@ -247,6 +247,7 @@ public class ApiServer {
                 if (!networks.containsKey(i(req, "nid"))) return code(NO_NETWORK);
                 g.gnid = i(req, "nid"); g.uid = u.uid;
                 if (req.has("gatewayName")) g.name = s(req, "gatewayName");
+                if (req.has("gatewayVersion")) { g.companyId = s(req, "companyId"); g.gatewayType = s(req, "gatewayType"); g.version = s(req, "gatewayVersion"); }
                 return code(OK);
             }
         }

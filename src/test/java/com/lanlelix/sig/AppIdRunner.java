@@ -12,7 +12,7 @@ import java.util.Properties;
 /**
  * Runs a test class as the program whose app id (@AppId) the same code builds: the gateway app
  * (com.lanlelix.gateway) or a phone app under another id than BuildConfig.APPLICATION_ID (quick mode and OTA on).
- * tools/android-prepare.sh writes their manifests and resource apks beside the default ones.
+ * Without @AppId, the id of -Dapp.id (none: the built one). tools/android-prepare.sh writes their manifests and resource apks beside the default ones.
  */
 public class AppIdRunner extends RobolectricTestRunner {
     @Retention(RetentionPolicy.RUNTIME)
@@ -26,11 +26,15 @@ public class AppIdRunner extends RobolectricTestRunner {
     @Override
     protected Properties getBuildSystemApiProperties() {
         Properties p = (Properties) super.getBuildSystemApiProperties().clone();
-        String id = getTestClass().getJavaClass().getAnnotation(AppId.class).value();
+        AppId a = getTestClass().getJavaClass().getAnnotation(AppId.class);
+        String id = a != null ? a.value() : System.getProperty("app.id", "");   // AppStart: the program -Dapp.id names
+        if (id.isEmpty()) return p;
         for (String k : new String[]{"android_merged_manifest", "android_resource_apk"}) {
             String path = p.getProperty(k);
             int at = path.lastIndexOf('/');
-            p.setProperty(k, path.substring(0, at) + "/" + id + path.substring(at));
+            String alt = path.substring(0, at) + "/" + id + path.substring(at);
+            if (!new java.io.File(alt).exists()) return super.getBuildSystemApiProperties();   // an id built as the default
+            p.setProperty(k, alt);
         }
         return p;
     }

@@ -62,6 +62,11 @@ public final class DeviceFixture {
 
     /** add() up to the tap on "add" on the add screen, whose controller it returns */
     public static ActivityController<? extends Activity> start(MainActivity main, String room, Device... devices) {
+        return start(main, room, macs(devices));
+    }
+
+    /** start() for devices by their MAC (ones of another program's radio, over standin.ble.Air) */
+    public static ActivityController<? extends Activity> start(MainActivity main, String room, String... macs) {
         radioOn();
         OPENED.clear();
         ActivityController<? extends Activity> mainC = Hosts.CONTROLLERS.get(main);
@@ -72,11 +77,11 @@ public final class DeviceFixture {
         Activity scan = scanC.get();
         RecyclerView list = scan.findViewById(R.id.rv_scan_device);
         Hosts.waitFor(() -> {
-            for (Device d : devices) if (row(list, d.mac.replace(":", "")) == null) return false;
+            for (String mac : macs) if (row(list, mac.replace(":", "")) == null) return false;
             return true;
         }, 10000);
-        for (Device d : devices) {
-            row(list, d.mac.replace(":", "")).performClick();
+        for (String mac : macs) {
+            row(list, mac.replace(":", "")).performClick();
             Hosts.waitFor(() -> !list.isLayoutRequested(), 2000);
         }
         scan.findViewById(R.id.tv_scan_add).performClick();
@@ -103,12 +108,22 @@ public final class DeviceFixture {
     }
 
     public static List<SigNode> add(MainActivity main, String room, Device... devices) {
-        ActivityController<? extends Activity> addC = start(main, room, devices);
-        done(main, addC, 30000L * devices.length);
+        return add(main, room, macs(devices));
+    }
+
+    public static List<SigNode> add(MainActivity main, String room, String... macs) {
+        ActivityController<? extends Activity> addC = start(main, room, macs);
+        done(main, addC, 30000L * macs.length);
         int nid = AppGlobalData.getCurrentSigNetwork().getNid();
         List<SigNode> nodes = new ArrayList<>();
-        for (Device d : devices) nodes.addAll(MeshNetworkDb.getSigNodeDbTransfer().selectByNidAndMacAddress(nid, d.mac.replace(":", "")));
+        for (String mac : macs) nodes.addAll(MeshNetworkDb.getSigNodeDbTransfer().selectByNidAndMacAddress(nid, mac.replace(":", "")));
         return nodes;
+    }
+
+    static String[] macs(Device... devices) {
+        String[] macs = new String[devices.length];
+        for (int i = 0; i < devices.length; i++) macs[i] = devices[i].mac;
+        return macs;
     }
 
     /** waits until the add screen closes (all added), then goes back to the main screen through the screens left */
