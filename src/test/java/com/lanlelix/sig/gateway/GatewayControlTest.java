@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.lanlelix.sig.AppGlobalData;
 import com.lanlelix.sig.AppIdRunner;
@@ -23,17 +26,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import standin.http.ApiServer;
 
-/** The server's control commands reach the gateway app's handler over MQTT (issue 10): login signs it in. */
+/** The server's control commands reach the gateway app's handler over MQTT (issue 10): login signs it in; a restarted box rejoins. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.gateway")
+@Config(shadows = GatewayOnboardingTest.Internet.class)
 public class GatewayControlTest {
     @Before
     public void hosts() throws Exception {
@@ -43,6 +52,7 @@ public class GatewayControlTest {
 
     @After
     public void reset() throws Exception {
+        RxJavaPlugins.reset();
         GatewayKit.close();
         Hosts.resetDatabase();
         programChanged();
@@ -67,11 +77,31 @@ public class GatewayControlTest {
 
     @Test
     public void theLoginCommandSignsTheGatewayInToItsOwnersNetwork() throws Exception {
+        login();
+    }
+
+    @Test
+    public void aRestartedGatewayWithItsUserRejoinsItsTopicAfterAMinute() throws Exception {
+        login().destroy();
+        GatewayKit.close();   // the box goes off and comes back, online
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        GatewayBox.clock();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GatewayBox.run(() -> subscription() != null, 90000);   // the app's clock a second a step
+        Intent[] next = new Intent[1];
+        Hosts.waitFor(() -> (next[0] = Shadows.shadowOf(splash).getNextStartedActivity()) != null, 20000);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** a gateway box signed in by the server's login command; its boot screen's controller */
+    ActivityController<SplashActivity> login() throws Exception {
         ApiServer api = Hosts.api();
         int uid = api.addUser("owner@example.com", "Owner", "secret1");
         int nid = api.addNetwork(uid, "Home");
         BluetoothAdapter.getDefaultAdapter().enable();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = c.get();
         splash.gatewayStart(true);
         Hosts.waitFor(() -> subscription() != null, 30000);
         int guid = api.bindGateway(HttpConfig.getPhoneMac(), uid, nid);
@@ -88,5 +118,6 @@ public class GatewayControlTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(uid, MeshNetworkDb.getDatabase().sigUserDao().select().getUid());
         assertTrue(AppGlobalData.isGatewayApp());
+        return c;
     }
 }

@@ -1,6 +1,7 @@
 package com.lanlelix.sig.gateway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +49,13 @@ public class GatewayOnboardingTest {
     /** the internet as the box finds it (NetworkUtils looks up a public name, out of a test host's reach): there once its Wi-Fi is connected */
     @Implements(NetworkUtils.class)
     public static class Internet {
+        /** false: a Wi-Fi network that does not reach the internet */
+        static boolean up = true;
+
         @Implementation
         protected static boolean isAvailable() {
             ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+            return up && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
         }
     }
 
@@ -68,6 +72,7 @@ public class GatewayOnboardingTest {
 
     @After
     public void reset() throws Exception {
+        Internet.up = true;
         GatewayKit.close();
         Hosts.resetDatabase();
         GatewayControlTest.programChanged();
@@ -90,6 +95,22 @@ public class GatewayOnboardingTest {
     @Test
     public void aPhoneGivesItsWifiOverGattAndTheGatewayStartsOnItsTopic() throws Exception {
         boot();
+        join();
+        Hosts.waitFor(() -> GatewayControlTest.subscription() != null && value(notify).startsWith("004"), 30000);
+        assertEquals("gateway/" + value(notify).substring(3) + "/#", GatewayControlTest.subscription().getTopicSubscribe());
+    }
+
+    @Test
+    public void aWifiWithoutInternetIsReportedFailedAndNothingStarts() throws Exception {
+        Internet.up = false;
+        boot();
+        join();
+        Hosts.waitFor(() -> "0033".equals(value(notify)), 40000);   // 20 tries a second apart
+        assertNull(GatewayControlTest.subscription());
+    }
+
+    /** the phone's frames (no internet yet, then Office and its password): the box finds Office, joins and connects */
+    void join() {
         write("005");
         Hosts.waitFor(() -> "0050".equals(value(notify)), 10000);   // no internet yet
         write("001Office");
@@ -109,15 +130,13 @@ public class GatewayOnboardingTest {
         assertEquals("\"Office\"", joined.SSID);
         assertEquals("\"office-secret\"", joined.preSharedKey);
 
-        // it connects: the gateway starts and tells the phone its guid once subscribed
+        // it connects
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setNetworkId(id);
         shadowOf(wifi).setConnectionInfo(info);
         NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, up);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, up));
-        Hosts.waitFor(() -> GatewayControlTest.subscription() != null && value(notify).startsWith("004"), 30000);
-        assertEquals("gateway/" + value(notify).substring(3) + "/#", GatewayControlTest.subscription().getTopicSubscribe());
     }
 
     void write(String frame) {
