@@ -101,7 +101,14 @@ public final class Hosts {
         Field f = MeshNetworkDb.class.getDeclaredField("INSTANCE");
         f.setAccessible(true);
         MeshNetworkDb db = (MeshNetworkDb) f.get(null);
-        if (db != null) db.close();
+        if (db != null) {
+            try {
+                db.getOpenHelper().getWritableDatabase();   // a first open under way on another thread (creating the tables) ends first
+            } catch (RuntimeException gone) {
+                // its files went with an earlier test
+            }
+            db.close();
+        }
         f.set(null, null);
         Field u = AppGlobalData.class.getDeclaredField("isUpoladIng");   // an upload whose answer the test did not wait for
         u.setAccessible(true);
