@@ -27,6 +27,7 @@ public class DeleteNetTest {
 
     @After
     public void reset() throws Exception {
+        Nets.closeMains();
         Hosts.resetDatabase();
     }
 

@@ -36,6 +36,7 @@ public class ManageNetTest {
 
     @After
     public void reset() throws Exception {
+        Nets.closeMains();
         Hosts.resetDatabase();
     }
 

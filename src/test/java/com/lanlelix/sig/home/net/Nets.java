@@ -143,9 +143,14 @@ final class Nets {
         Activity settings = Hosts.next(main, 5000);
         settings.findViewById(R.id.tv_user_setting_login_out).performClick();
         Activity login = Hosts.next(settings, 30000);
+        closeMains();
+        return login;
+    }
+
+    /** the main screens the test opened end (@After too: their bus subscriptions would act on the next test's events) */
+    static void closeMains() {
         for (ActivityController<MainActivity> c : mains) c.pause().stop().destroy();
         mains.clear();
-        return login;
     }
 
     /** the user logs out and the next one logs in on the same phone */

@@ -37,6 +37,7 @@ public class NetworkSyncTest {
 
     @After
     public void reset() throws Exception {
+        Nets.closeMains();
         if (gateway != null) gateway.close();
         if (MQTTManager.INSTANCE != null) MQTTManager.INSTANCE.disconnect(null);
         MQTTManager.INSTANCE = null;
