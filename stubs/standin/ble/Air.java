@@ -119,11 +119,7 @@ public final class Air {
     /** the app's server notifies the central it serves */
     public static void notified(final BluetoothGattCharacteristic c) {
         if (client == null || server == null) return;
-        final JsonObject o = op("notify");
-        o.addProperty("service", c.getService().getUuid().toString());
-        o.addProperty("char", c.getUuid().toString());
-        o.addProperty("value", Base64.getEncoder().encodeToString(c.getValue()));
-        publish("air/app/" + self(), o, 1);
+        publish("air/app/" + self(), written("notify", c, c.getValue()), 1);
     }
 
     // ---- export side ----
@@ -208,11 +204,7 @@ public final class Air {
 
             @Override
             public void onCharacteristicChanged(final BluetoothGatt g, final BluetoothGattCharacteristic c) {
-                final JsonObject o = op("notify");
-                o.addProperty("service", c.getService().getUuid().toString());
-                o.addProperty("char", c.getUuid().toString());
-                o.addProperty("value", Base64.getEncoder().encodeToString(c.getValue()));
-                answer(mac, o);
+                answer(mac, written("notify", c, c.getValue()));
             }
         };
     }
@@ -348,6 +340,7 @@ public final class Air {
         }
     }
 
+    /** op on a characteristic with its value (a write, or a notification) */
     private static JsonObject written(final String op, final BluetoothGattCharacteristic c, final byte[] value) {
         final JsonObject o = op(op);
         o.addProperty("service", c.getService().getUuid().toString());
