@@ -147,20 +147,20 @@ class AddGateSettingActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        RxBus.toObservable(SuccessConfigGatewayEvent::class.java).subscribe(object : Consumer<SuccessConfigGatewayEvent> {
+        RxBus.toObservable(SuccessConfigGatewayEvent::class.java).compose(bindToLifecycle<SuccessConfigGatewayEvent>()).subscribe(object : Consumer<SuccessConfigGatewayEvent> {
             @Throws(Exception::class)
             override fun accept(event: SuccessConfigGatewayEvent) {
                 successGuid = event.guid
                 refreshUi()
             }
         })
-        RxBus.toObservable(GatewayOnlineChangeEvent::class.java).subscribe(object : Consumer<GatewayOnlineChangeEvent> {
+        RxBus.toObservable(GatewayOnlineChangeEvent::class.java).compose(bindToLifecycle<GatewayOnlineChangeEvent>()).subscribe(object : Consumer<GatewayOnlineChangeEvent> {
             @Throws(Exception::class)
             override fun accept(event: GatewayOnlineChangeEvent) {
                 refreshUi()
             }
         })
-        RxBus.toObservable(AppSubscribeCompleted::class.java).subscribe(object : Consumer<AppSubscribeCompleted> {
+        RxBus.toObservable(AppSubscribeCompleted::class.java).compose(bindToLifecycle<AppSubscribeCompleted>()).subscribe(object : Consumer<AppSubscribeCompleted> {
             // Acts only if a gateway was chosen. It hands the connection to MQTTManager, stops BLE
             // scanning and drops the mesh connection.
             override fun accept(completed: AppSubscribeCompleted) {

@@ -35,10 +35,13 @@ public class GatewayListTest {
     @Before
     public void hosts() throws Exception {
         Hosts.api();
+        Hosts.trackScreens();
     }
 
+    /** the test's screens go first: a gateway list left open would hear the next test's connect */
     @After
     public void reset() throws Exception {
+        Hosts.closeScreens();
         GatewayKit.close();
         Devices.clear();
         Hosts.resetDatabase();
