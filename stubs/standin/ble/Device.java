@@ -30,7 +30,8 @@ import java.util.UUID;
 
 /**
  * Kind = element kinds joined by '+': light (OnOff, Level, Scene, Scheduler, 0x1102), cct (light + temp: CTL
- * Temperature, Level), push (0x1001, 0x1003, 0x1205, 0x1100), panel (0x1001, 0x1003, 0x1205, 0x1311), motion and
+ * Temperature, Level), push (0x1001, 0x1003, 0x1205, 0x1100), panel (0x1001, 0x1003, 0x1205, 0x1311; its CCT buttons a
+ * Level client on the next element, as the app configures it), motion and
  * lux (Sensor, Sensor Setup; the app takes the first sensor element as motion, later ones as lux), emergency
  * (Health, vendor 0x0059:0x0002). E.g. "cct", "motion+lux", "light+emergency", "cct+push+push+motion+lux".
  * The primary element also has the Config Server; lights hear 0xFEFD and 0xFEFB, temp elements 0xFEFE, the primary 0xFEFF.
@@ -144,7 +145,7 @@ public class Device {
     private void build() {
         elements.clear();
         for (String k : kind.split("\\+"))
-            for (String t : k.equals("cct") ? new String[]{"light", "temp"} : new String[]{k}) {
+            for (String t : k.equals("cct") ? new String[]{"light", "temp"} : k.equals("panel") ? new String[]{"panel", "level"} : new String[]{k}) {
                 models(t);
                 final Element e = new Element(t);
                 if (t.equals("light")) e.subscriptions.addAll(Arrays.asList(0xFEFD, 0xFEFB));
@@ -160,6 +161,7 @@ public class Device {
             case "temp": return new int[]{0x1306, 0x1002};
             case "push": return new int[]{0x1001, 0x1003, 0x1205, 0x1100};
             case "panel": return new int[]{0x1001, 0x1003, 0x1205, 0x1311};
+            case "level": return new int[]{0x1003};
             case "motion": case "lux": return new int[]{0x1100, 0x1101};
             case "emergency": return new int[]{0x0002, 0x590002};
             default: throw new IllegalArgumentException("unknown element kind " + kind);

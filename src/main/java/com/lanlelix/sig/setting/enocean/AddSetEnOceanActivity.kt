@@ -97,6 +97,7 @@ class AddSetEnOceanActivity : BaseActivity() {
                                 singleB1 = mapping[9]; pressB1 = mapping[10]; pushIndexB1 = mapping[11]
                             }
                             MeshNetworkDb.getSigNodeDbTransfer().update(selectNode).subscribe()
+                            RxBus.send(UpdateMainFragmentEvent(UpdateMainFragmentEvent.UPDATE_DEVICE_FRAGMENT))
                             tv_add_set_en_ocean_save.visibility = View.GONE
                             ToastUtils.showShort(getString(R.string.HY_SyncSuccess))
                         } else ToastUtils.showShort(getString(R.string.HY_SetFail))

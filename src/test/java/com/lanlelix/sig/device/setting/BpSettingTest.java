@@ -70,18 +70,24 @@ public class BpSettingTest {
         BpSettingActivity bp = (BpSettingActivity) tap(list, rows.getChildAt(1).findViewById(R.id.ll_layout_icon_text)).activity;
         Hosts.waitFor(() -> bp.getSigBpElement() != null, 5000);
 
-        // the on/off button controls every device
+        // the on/off button's "all devices", preselected, is unticked; then "all buttons" ticks it for every button,
+        // the CCT buttons' Level client on the next element included
         Screens.Child control = tapId(bp, R.id.tctll_bp_setting_control_object);
-        Screens.Child select = tapId(control.activity, R.id.itll_bp_control_on_off);
-        select.activity.findViewById(R.id.ll_select_group_or_room_item).performClick();
-        select.activity.findViewById(R.id.tv_select_group_or_room_save).performClick();
-        select.back(10000);
+        for (int row : new int[]{R.id.itll_bp_control_on_off, R.id.itll_bp_control_all}) {
+            Screens.Child select = tapId(control.activity, row);
+            select.activity.findViewById(R.id.ll_select_group_or_room_item).performClick();
+            select.activity.findViewById(R.id.tv_select_group_or_room_save).performClick();
+            select.back(10000);
+            // the finished screen ends, as Android ends it (else it would hear the next screen's replies)
+            org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(select.activity);
+            if (row == R.id.itll_bp_control_on_off) assertEquals(0, (int) panel.publications.get(0x1001));
+        }
         control.activity.findViewById(R.id.tv_bp_control_save).performClick();
         control.back(2000);
-        assertEquals(0xFF7D, (int) panel.publications.get(0x1001));
-        assertEquals(0xFF7D, bp.getSigBpElement().getOnOffPublishAddress());
-        assertEquals(bp.getString(R.string.HY_IndependentControl), ((TextContentTextLL) bp.findViewById(R.id.tctll_bp_setting_control_object)).getContentText());
-        waitQueued(panel.address, "onOffPublishAddress", 0xFF7D);
+        for (int model : new int[]{0x1001, 0x1003, 0x1205, 0x1311}) assertEquals(0xFEFD, (int) panel.publications.get(model));
+        assertEquals(0xFEFE, (int) device.element(1).publications.get(0x1003));
+        assertEquals(bp.getString(R.string.HY_AllDevice), ((TextContentTextLL) bp.findViewById(R.id.tctll_bp_setting_control_object)).getContentText());
+        waitQueued(panel.address, "onOffPublishAddress", 0xFEFD);
 
         // beep on, strong vibration, on only, a clear time
         flip(bp.findViewById(R.id.tsll_bp_setting_sounds));

@@ -64,10 +64,11 @@ public class LightSensorTest {
         select.activity.findViewById(R.id.ll_select_group_or_room_item).performClick();
         select.activity.findViewById(R.id.tv_select_group_or_room_save).performClick();
         select.back(10000);
-        assertEquals(0xFF7D, (int) lux.publications.get(0x1100));
+        assertEquals(0xFEFD, (int) lux.publications.get(0x1100));
         java.util.function.Supplier<LightSensorElement> db = () -> MeshNetworkDb.getLightSensorElementDbTransfer().selectByNidAndMainUnicast(node.getNid(), node.getUnicast());
-        assertEquals(0xFF7D, db.get().getPublishAddress());
-        waitQueued(lux.address, "publishAddress", 0xFF7D);
+        assertEquals(0xFEFD, db.get().getPublishAddress());
+        waitQueued(lux.address, "publishAddress", 0xFEFD);
+        assertEquals(sc.getString(R.string.HY_AllDevice), ((com.lanlelix.sig.widget.TextContentTextLL) sc.findViewById(R.id.tctll_select_control_object)).getContentText());
 
         // a longer interval: setting, then cadence, then the screen closes
         drag(sc.findViewById(R.id.tsbll_select_control_object_time).findViewById(R.id.isb_text_seek_bar_ll), 0.5f);

@@ -72,9 +72,10 @@ public class MotionSensorSettingTest {
         select.activity.findViewById(R.id.ll_select_group_or_room_item).performClick();
         select.activity.findViewById(R.id.tv_select_group_or_room_save).performClick();
         select.back(10000);
-        assertEquals(0xFF7D, (int) motion.publications.get(0x1100));
-        assertEquals(0xFF7D, db.get().getPublishAddress());
-        waitQueued(motion.address, "publishAddress", 0xFF7D);
+        assertEquals(0xFEFD, (int) motion.publications.get(0x1100));
+        assertEquals(0xFEFD, db.get().getPublishAddress());
+        waitQueued(motion.address, "publishAddress", 0xFEFD);
+        assertEquals(ms.getString(R.string.HY_AllDevice), ((com.lanlelix.sig.widget.TextContentTextLL) ms.findViewById(R.id.tctll_motion_sensor_control_object)).getContentText());
 
         // write: auto mode and corridor on
         pick(((TextSpinnerLL) ms.findViewById(R.id.tspll_motion_sensor_auto)).getSpinner(), ms.getString(R.string.HY_Auto));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlelix.sig.AppGlobalData;
 import com.lanlelix.sig.Hosts;
 import com.lanlelix.sig.R;
+import com.lanlelix.sig.device.DeviceAdapter;
 import com.lanlelix.sig.device.DeviceFixture;
 import com.lanlelix.sig.scene.Screens;
 import com.lanlelix.sig.widget.TextSpinnerLL;
@@ -131,6 +132,20 @@ public class EnOceanTest {
         assertFalse(on(again.findViewById(R.id.tsll_add_set_en_ocean_press)));   // A0 shown
         Screens.spin(((TextSpinnerLL) again.findViewById(R.id.tspll_add_set_en_ocean_button)).getSpinner(), "B1");
         assertTrue(on(again.findViewById(R.id.tsll_add_set_en_ocean_press)));
+
+        // the Device tab hands on the node as saved: its settings' EnOcean shows the mapping
+        again.finish();
+        list.finish();
+        DeviceFixture.back(EnOceanSteps.listC, Hosts.CONTROLLERS.get(EnOceanSteps.main));
+        DeviceFixture.tab(EnOceanSteps.main, R.id.navigation_device);
+        RecyclerView devices = EnOceanSteps.main.findViewById(R.id.rv_main_device);
+        Hosts.waitFor(() -> ((DeviceAdapter) devices.getAdapter()).getData().stream()
+                .anyMatch(b -> b.getT() != null && b.getT().getPressB1() == 1), 5000);
+        DeviceFixture.row(devices, node.getMacAddress()).findViewById(R.id.ll_device_main_item).performClick();
+        Activity settings = Screens.open(EnOceanSteps.main).activity;
+        AddSetEnOceanActivity fromDevice = (AddSetEnOceanActivity) tapRow(settings, settings.findViewById(R.id.itll_device_setting_en_ocean));
+        Screens.spin(((TextSpinnerLL) fromDevice.findViewById(R.id.tspll_add_set_en_ocean_button)).getSpinner(), "B1");
+        assertTrue(on(fromDevice.findViewById(R.id.tsll_add_set_en_ocean_press)));
     }
 
     private static Activity tapRow(Activity list, View row) {

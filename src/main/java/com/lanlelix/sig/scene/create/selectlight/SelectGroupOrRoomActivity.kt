@@ -189,10 +189,10 @@ class SelectGroupOrRoomActivity : BaseActivity() {
             adapter ?: return@setOnClickListener
             tv_select_group_or_room_save.visibility = View.VISIBLE
             //取反，取all与0，来回点击
-            if (adapter!!.selectAddress == 0xFF7D) {
+            if (adapter!!.selectAddress == 0xFEFD) {
                 adapter!!.selectAddress = 0
             } else {
-                adapter!!.selectAddress = 0xFF7D
+                adapter!!.selectAddress = 0xFEFD
             }
             adapter!!.clearSelectNameNotify()
         }
