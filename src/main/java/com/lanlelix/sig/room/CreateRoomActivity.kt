@@ -144,8 +144,9 @@ class CreateRoomActivity : BaseActivity() {
                         )
                     }
                     // In edit mode the passed-in publisher is changed in place, taking the
-                    // uploaded url, the current name and the selected tile.
-                    sigPulisher!!.image = uploadFileBean.fileUrl
+                    // uploaded url (or keeping its photo while its tile stays selected), the
+                    // current name and the selected tile.
+                    if (uploadFileBean.fileUrl.isNotEmpty() || adapter!!.selectPosition != sigPulisher!!.imageType) sigPulisher!!.image = uploadFileBean.fileUrl
                     sigPulisher!!.name = (findViewById<View>(R.id.tctll_create_room_select_name) as TextContentTextLL).getContentText()
                     sigPulisher!!.imageType = adapter!!.selectPosition
                     // The -1 application id marks the edit path, so success keeps the existing

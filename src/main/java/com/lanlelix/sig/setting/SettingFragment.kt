@@ -20,6 +20,7 @@ import com.lanlelix.sig.gateway.mqtt.MQTTManager
 import com.lanlelix.sig.home.net.manager.ManagerNetActivity
 import com.lanlelix.sig.home.room.RoomManagerActivity
 import com.lanlelix.sig.http.BaseResponse
+import com.lanlelix.sig.scene.create.CreateSceneActivity
 import com.lanlelix.sig.setting.bp.BpListActivity
 import com.lanlelix.sig.setting.enocean.EnOceanListActivity
 import com.lanlelix.sig.setting.gateway.AddGateSettingActivity
@@ -312,7 +313,7 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
                 if (sigNetwork != null && sigNetwork.scenesEnable == 1 && AppGlobalData.isLbsPermission) {
                     OkCancelDialog(activity!!,getString(R.string.HY_DaylightHarvestSceneExplain1)+"\n"+getString(R.string.HY_DaylightHarvestSceneExplain2)+"\n"+getString(R.string.HY_DaylightHarvestSceneExplain3)+"\n", requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_daylight_harvest).contentText, getString(R.string.HY_Next))
                         .setOkOnClickListener{
-
+                            startActivity(Intent(activity!!, CreateSceneActivity::class.java).putExtra("jumpCreateType", 3))
                         }.show()
                 }else {
                     ToastUtils.showShort(getString(R.string.HY_NotPermission))

@@ -137,8 +137,8 @@ public class RoomsTest {
         Hosts.waitFor(() -> api.object(nid, "6:" + 0xC003) != null
                 && garageImage.equals(api.object(nid, "6:" + 0xC003).get("image").getAsString()), 10000);
 
-        // renamed: same room, new name, here and on the server
-        tapRoom(rooms, office);
+        // renamed: same room, new name, its photo kept, here and on the server
+        tapRoom(rooms, "Garage");
         Ui.pick(rooms.getString(R.string.HY_EditRoom));
         create = Ui.open(rooms, CreateRoomActivity.class);
         create.findViewById(R.id.tctll_create_room_select_name).performClick();
@@ -146,19 +146,21 @@ public class RoomsTest {
         Ui.pick(create.getString(R.string.text_ok));
         create.findViewById(R.id.tv_create_room_done).performClick();
         Ui.finished(create, rooms);
-        assertNull(room(office));
-        assertEquals(0xC001, room("Lobby").getPublishAddress());
-        Hosts.waitFor(() -> "Lobby".equals(api.object(nid, "6:" + 0xC001).get("name").getAsString()), 10000);
+        assertNull(room("Garage"));
+        assertEquals(0xC003, room("Lobby").getPublishAddress());
+        assertEquals(garageImage, room("Lobby").getImage());
+        Hosts.waitFor(() -> "Lobby".equals(api.object(nid, "6:" + 0xC003).get("name").getAsString())
+                && garageImage.equals(api.object(nid, "6:" + 0xC003).get("image").getAsString()), 10000);
 
         // an empty room is deleted, here and on the server
-        tapRoom(rooms, "Lobby");
+        tapRoom(rooms, office);
         Ui.pick(rooms.getString(R.string.HY_Delete));
-        Hosts.waitFor(() -> room("Lobby") == null && row(rooms, "Lobby") < 0, 5000);
+        Hosts.waitFor(() -> room(office) == null && row(rooms, office) < 0, 5000);
         // the deletion goes up when the user is back on the main screen
         rooms.onBackPressed();
         Hosts.CONTROLLERS.get(main).restart().resume();
         Hosts.waitFor(() -> api.object(nid, "6:" + 0xC001) == null, 10000);
-        assertNotNull(room("Garage"));
+        assertNotNull(room("Lobby"));
     }
 
     @Test

@@ -207,8 +207,15 @@ public class SceneTest {
         DeviceFixture.add(main, null, d, sensor);
         Device.Element light = d.element(0), lux = sensor.element(2);
 
-        // daylight harvest, steered by the lux sensor of the other device: it is set to the room first
-        Activity create = createScreen(main);
+        // daylight harvest, from the Setting tab: its explanation's "Next" opens the scene creation for that type
+        DeviceFixture.tab(main, R.id.navigation_setting);
+        Hosts.waitFor(AppGlobalData.INSTANCE::isLbsPermission, 10000);
+        main.findViewById(R.id.itll_more_daylight_harvest).performClick();
+        Screens.pick(main.getString(R.string.HY_Next));
+        Activity create = Screens.open(main).activity;
+        assertEquals(3, ((com.lanlelix.sig.scene.create.CreateSceneActivity) create).getJumpCreateType());
+        Hosts.waitFor(() -> !Screens.all(create.findViewById(R.id.rv_create_scene_room), R.id.icb_room_device_child_select).isEmpty(), 5000);
+        // steered by the lux sensor of the other device: it is set to the room first
         String name = name(create);
         Screens.all(create.findViewById(R.id.rv_create_scene_room), R.id.icb_room_device_child_select).get(0).performClick();
         Screens.Child type = typeScreen(create, main.getString(R.string.HY_DaylightHarvestScene));

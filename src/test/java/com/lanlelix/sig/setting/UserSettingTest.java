@@ -50,6 +50,7 @@ public class UserSettingTest {
         Account.firstEdit(name.getWindow().getDecorView()).setText("Gustav");
         name.findViewById(R.id.tv_edit_text_ok).performClick();
         Hosts.waitFor(() -> "Gustav".equals(AppGlobalData.getSigUser().getName()), 10000);
+        assertEquals("Gustav", MeshNetworkDb.getDatabase().sigUserDao().select().getName());   // what the next start reads
 
         settings.findViewById(R.id.itll_user_setting_change_email).performClick();
         Activity email = Hosts.next(settings, 5000);

@@ -148,14 +148,13 @@ class AddSchedulingActivity : BaseActivity() {
                 ToastUtils.showShort(R.string.HY_SceneIsEmpty)
                 return@setOnClickListener
             }
-            // The name is read from the field at save time, so edits to it need no separate
-            // listener to reach the schedule.
             sigSchedule!!.name = findViewById<TextContentTextLL>(R.id.tctll_add_scheduling_name).getContentText()
             goSendActivity()
         }
 
         //设置定时器名称
         findViewById<TextContentTextLL>(R.id.tctll_add_scheduling_name).setOkOnClickListener {
+            sigSchedule!!.name = it
             findViewById<TextView>(R.id.tv_add_scheduling_save).visibility = View.VISIBLE
         }
 

@@ -22,6 +22,7 @@ import com.suke.widget.SwitchButton
 import com.galrabex.novel.net.HttpCall
 import com.galrabex.novel.rx.HttpObserver
 import com.galrabex.novel.rx.transformer.DialogTransformer
+import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 
 class UserSettingActivity : BaseActivity(), View.OnClickListener {
     /**
@@ -124,6 +125,7 @@ class UserSettingActivity : BaseActivity(), View.OnClickListener {
                         // The in-memory name changes only after the server reports success, so a
                         // failed call keeps the old name there.
                         AppGlobalData.sigUser!!.name = name
+                        MeshNetworkDb.getDatabase().sigUserDao().update(AppGlobalData.sigUser)
                         ToastUtils.showShort(R.string.Success)
                     }
                 })

@@ -71,6 +71,10 @@ public class SchedulingTest {
         Activity list = Screens.open(main).activity;
         list.findViewById(R.id.tv_bar_right_iv).performClick();
         Activity add = Screens.open(list).activity;
+        // its name, typed first, stays through the later choices
+        add.findViewById(R.id.tctll_add_scheduling_name).performClick();
+        com.lanlelix.sig.home.Ui.type("Wake up");
+        Screens.pick(main.getString(R.string.text_ok));
 
         // when: Monday to Friday, half an hour after sunrise
         add.findViewById(R.id.tctll_add_scheduling_time_setting).performClick();
@@ -105,6 +109,7 @@ public class SchedulingTest {
         Hosts.waitFor(() -> add.isFinishing() && stored(nid).size() == 1, 10000);
 
         SigSchedule s = stored(nid).get(0);
+        assertEquals("Wake up", s.getName());
         assertTrue(s.getScheduleId() > 0);
         String key = "dc/" + Integer.toHexString(s.getScheduleId() & 0xFF);
         byte[] sent = light.last.get(key);
