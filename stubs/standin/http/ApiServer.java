@@ -257,7 +257,7 @@ public class ApiServer {
         if (me == null) return code(NO_NETWORK);
         switch (path) {
             case "getNetworkCode": {
-                if (me.userType != 2) return code(NO_RIGHT);
+                if (me.userType != 2 && me.userType != 1) return code(NO_RIGHT);
                 JsonObject r = code(OK);
                 r.addProperty("ownerKey", shareCode(n, 2));
                 r.addProperty("installerKey", shareCode(n, 1));
@@ -379,7 +379,7 @@ public class ApiServer {
             if (req.has(k)) n.info.add(k, req.get(k));
         n.info.addProperty("nid", n.nid);
         networks.put(n.nid, n);
-        Member m = join(n, u.uid, 2);
+        Member m = join(n, u.uid, req.has("userType") ? i(req, "userType") : 2);
         JsonObject r = code(OK), d = n.info.deepCopy();
         d.addProperty("userType", m.userType);
         d.addProperty("phoneUnicast", 0x7FFF - m.userIndex);

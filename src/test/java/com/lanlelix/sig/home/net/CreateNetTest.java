@@ -46,6 +46,7 @@ public class CreateNetTest {
         Activity create = Hosts.next(main, 5000);
         assertTrue(create instanceof CreateNetActivity);
         Nets.type(create, R.id.ycet_create_net_name, "Studio");
+        com.lanlelix.sig.scene.Screens.text(create.findViewById(R.id.btsll_create_net), create.getString(R.string.HY_Installer)).performClick();
         create.findViewById(R.id.tv_create_net_establish).performClick();
 
         Hosts.waitFor(() -> Shadows.shadowOf(create).peekNextStartedActivity() != null, 10000);
@@ -54,17 +55,18 @@ public class CreateNetTest {
         assertTrue(create.isFinishing());
         SigNetwork made = AppGlobalData.INSTANCE.getCurrentSigNetwork();
         assertEquals("Studio", made.getName());
+        assertEquals(1, made.getUserType());
         Hosts.waitFor(() -> Nets.rows(main).equals("Studio\n"), 5000);
 
-        // a reload brings back what the server keeps: the same network and keys, and the default
-        // scene that the upload queue carried there
+        // a reload brings back what the server keeps: the same network, keys and installer's place, and
+        // the default scene that the upload queue carried there
         Hosts.api().addNetwork(Nets.uid(), "Annex");
         Nets.pull(main);
         Hosts.waitFor(() -> Nets.rows(main).equals("Studio\nAnnex\n"), 10000);
         SigNetwork back = AppGlobalData.INSTANCE.getCurrentSigNetwork();
         assertEquals(made.getNid(), back.getNid());
         assertEquals(made.getNetKey(), back.getNetKey());
-        assertEquals(2, back.getUserType());
+        assertEquals(1, back.getUserType());
         List<SigScene> scenes = MeshNetworkDb.getSigSceneDbTransfer().selectAllByNidNoRx(made.getNid());
         assertEquals(1, scenes.size());
         assertEquals("Night time", scenes.get(0).getName());

@@ -100,6 +100,37 @@ public class ManageNetTest {
     }
 
     @Test
+    public void anInstallerOfANetworkWithNoOwnerInvitesInstallersAndHandsItOver() throws Exception {
+        MainActivity main = Nets.login("inst-i@example.com");
+        Nets.pick(main.getString(R.string.HY_Next));
+        Activity create = Hosts.next(main, 5000);
+        Nets.type(create, R.id.ycet_create_net_name, "Depot");
+        com.lanlelix.sig.scene.Screens.text(create.findViewById(R.id.btsll_create_net), create.getString(R.string.HY_Installer)).performClick();
+        create.findViewById(R.id.tv_create_net_establish).performClick();
+        Hosts.waitFor(() -> Shadows.shadowOf(create).peekNextStartedActivity() != null, 10000);
+        Shadows.shadowOf(create).getNextStartedActivity();   // the room manager it opens next
+        Hosts.waitFor(() -> Nets.rows(main).equals("Depot\n"), 10000);
+        Nets.ManagerNetScreen m = Nets.manage(main, "Depot");
+        assertEquals("Installer\nTester\ninst-i@example.com\n", m.members());
+        String installer = Nets.code(m.open(R.id.tv_manager_net_add_install));
+
+        // with no owner, "Transfer": the password, then the owner's code
+        Activity check = m.open(R.id.tv_manager_net_add_account);
+        Nets.type(check, R.id.ycet_delete_net, "secret1");
+        check.findViewById(R.id.tv_delete_net).performClick();
+        String owner = Nets.code(Hosts.next(check, 5000));
+        assertEquals(2, new HashSet<>(Arrays.asList(installer, owner)).size());
+
+        // another user joins with the installer's code, as an installer
+        Hosts.api().addNetwork(Hosts.api().addUser("inst-j@example.com", "Jo", "secret1"), "Home");
+        MainActivity other = Nets.relogin(main, "inst-j@example.com");
+        Hosts.waitFor(() -> Nets.rows(other).equals("Home\n"), 30000);
+        Nets.join(other, installer);
+        Hosts.waitFor(() -> Nets.rows(other).equals("Depot\nHome\n") && "Depot".equals(AppGlobalData.INSTANCE.getCurrentSigNetwork().getName()), 30000);
+        assertEquals(1, AppGlobalData.INSTANCE.getCurrentSigNetwork().getUserType());
+    }
+
+    @Test
     public void theOwnerRemovesAMember() throws Exception {
         MainActivity guest = Nets.guestOfLoft("owner-r@example.com", "guest-r@example.com");
         MainActivity owner = Nets.relogin(guest, "owner-r@example.com");
