@@ -211,7 +211,7 @@ abstract class HttpObserver<T> : Observer<T>{
                 // Network, parse and HTTP errors arrive here with code -2. An empty msg shows no
                 // toast at all.
                 if (msg.isNotEmpty()) {
-                    ToastUtils.showShort("error")
+                    ToastUtils.showShort(msg)
                 }
             }
         }
