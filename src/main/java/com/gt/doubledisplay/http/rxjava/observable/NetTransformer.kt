@@ -55,6 +55,9 @@ object NetTransformer {
                                 GsonUtils.fromJson(GsonUtils.toJson(it), HashMap::class.java)["msg"] ?: ""
                             observer.onError(ApiException(it.code, msg.toString(), it))
                         }
+                    } else {
+                        observer.onNext(it)
+                        observer.onComplete()
                     }
                 }
             }
