@@ -77,8 +77,15 @@ class ConstantChartView : View {
     var mDashPaint: Paint? = null
     var mDashPatht: Path? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initAttrs(context, null)
+    }
+
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+        initAttrs(context, attrs)
+    }
+
+    private fun initAttrs(context: Context, attrs: AttributeSet?) {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.LineChartView)
         val yUnitStr = typedArray.getString(R.styleable.LineChartView_lcv_y_unit_str)
@@ -274,6 +281,7 @@ class ConstantChartView : View {
         )
         val dstPath = Path()
         pointList?.let { list ->
+            pointRealList.clear()
             if (list.isNotEmpty()) {
                 // The screen positions are rebuilt on every draw. Touch hit-testing reads this
                 // list, so it always matches the last frame drawn.
@@ -354,7 +362,7 @@ class ConstantChartView : View {
                 isPressed = true
                 // Every press starts by clearing the old selection. If several points fall inside
                 // the hit box, only the first one found is selected.
-                pointList!!.forEach { it.isSelect = false }
+                pointList?.forEach { it.isSelect = false }
                 pointDown = false
                 for (index in pointRealList.indices) {
                     val graphPoint = pointRealList[index]
