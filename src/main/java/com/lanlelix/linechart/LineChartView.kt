@@ -518,6 +518,7 @@ class LineChartView : View {
                     //添加过了再加 重设Y坐标
                     pointList[index].isSelect = true
                     pointList[index].y = pointData.y
+                    break
                 }else if(pointList[index].x.toInt() > pointData.x){
                     pointList.add(index, pointData)
                     break
