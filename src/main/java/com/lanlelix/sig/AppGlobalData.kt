@@ -182,9 +182,11 @@ object AppGlobalData {
             override fun success(t: ResponseCodeMsg) {
                 isUpoladIng = false
                 LogUtils.d("上传记录接口：${t.msg}")
-                // If the network was cleared while the request ran, the rows are kept and the
-                // callback is never invoked.
+                // If the network was cleared while the request ran, the sent rows are still
+                // removed and the callback still gets true.
                 if (getCurrentSigNetwork() == null) {
+                    MeshNetworkDb.getDatabase().httpUploadDao().deleteList(uploadList)
+                    callback?.invoke(true)
                     return
                 }
                 // Deletes only the rows that were sent, so rows added during the request stay
