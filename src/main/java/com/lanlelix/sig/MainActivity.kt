@@ -173,8 +173,8 @@ class MainActivity : BaseActivity() {
         // The gateway build with no current network shows the logo screen instead of a network.
         if (AppGlobalData.isGatewayApp() && AppGlobalData.getCurrentSigNetwork() == null) {
             // Ticks start after 20 s and then repeat every 10 s. The count of Long.MAX_VALUE means
-            // they never run out, and no disposable is kept.
-            Observable.intervalRange(0, Long.MAX_VALUE, 20, 10, TimeUnit.SECONDS)
+            // they never run out, so the ticks are bound to this activity's lifecycle.
+            Observable.intervalRange(0, Long.MAX_VALUE, 20, 10, TimeUnit.SECONDS).compose(bindToLifecycle<Long>())
                 .subscribe(DataCollectionConsumer(this))
             if (gatewayLogoDialog == null) {
                 gatewayLogoDialog = GatewayLogoDialog(this)
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity() {
                                 // gap, the network list is refreshed from the server first.
                                 // Otherwise the fault is marked sent and its log is requested at
                                 // once.
-                                if (SystemClock.currentThreadTimeMillis() - refreshNetworkTime > 1000L * 30 * 60 * 6) {
+                                if (SystemClock.elapsedRealtime() - refreshNetworkTime > 1000L * 30 * 60 * 6) {
                                     add(it)
                                     updateNetworkFromHttp()
                                 } else {
@@ -735,7 +735,7 @@ class MainActivity : BaseActivity() {
                                     updateNetworkListFromDb()
                                 }
                                 // Set only after a successful insert.
-                                refreshNetworkTime = SystemClock.currentThreadTimeMillis()
+                                refreshNetworkTime = SystemClock.elapsedRealtime()
                                 if (AppGlobalData.isGatewayApp()) {
                                     // Only the gateway app does this. Each stored fault is marked
                                     // sent before its log is requested, so a later refresh does
@@ -761,6 +761,7 @@ class MainActivity : BaseActivity() {
 
                     override fun failure(code: Int, msg: String, baseResponse: BaseResponse?) {
                         super.failure(code, msg, baseResponse)
+                        changeNetworkLoadDialog?.dismiss()
                         findViewById<SmartRefreshLayout>(R.id.srl_main_left_refresh).finishRefresh()
                         mHomeFragment?.refreshNet?.finishRefresh()
                     }
@@ -1042,6 +1043,8 @@ class MainActivity : BaseActivity() {
             } else {
                 homeLightListAdapter!!.setList(homeLights)
             }
+        } else {
+            homeLightListAdapter?.setList(mutableListOf<HomeLightBean>())
         }
     }
 
@@ -1380,10 +1383,8 @@ class MainActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == LOCATION_REQUEST_CODE) {
-            // The mesh is only reconnected when the location screen returns RESULT_OK.
-            if (resultCode == RESULT_OK) {
-                connectMesh()
-            }
+            // The mesh reconnect is tried whatever result the location screen returns.
+            connectMesh()
         }
         if (requestCode == SendSceneOrderActivity.SEND_ORDER_REQUEST_CODE) {
             mSceneFragment?.onActivityResult(requestCode, resultCode, data)
@@ -1485,6 +1486,7 @@ class MainActivity : BaseActivity() {
         mDeviceFragment = null
         mSceneFragment = null
         mSettingFragment = null
+        startDataCollectionDisposable?.dispose()
         super.onDestroy()
         // Unregistering matches the registerReceiver call in initCreate.
         unregisterReceiver(mGpsSwitchStateReceiver)
