@@ -211,7 +211,7 @@ class SplashActivity : RxAppCompatActivity(), ScanResultListener {
         }
         if (AppGlobalData.isGatewayApp()) {
             Observable.intervalRange(0, Long.MAX_VALUE, 20, 86400L, TimeUnit.SECONDS)
-                    .compose(SchedulerTransformer.transformer()).subscribe {
+                    .compose(SchedulerTransformer.transformer()).compose(bindToLifecycle()).subscribe {
                         if (!isDownApk) checkGatewayVersion()
                     }
         }
@@ -337,6 +337,7 @@ class SplashActivity : RxAppCompatActivity(), ScanResultListener {
                     mBluetoothGattServer!!.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, requestBytes)
                     currentDevice = device
                     val requestStr = String(requestBytes)
+                    val logStr = if (requestStr.startsWith(BluetoothUtil.BLE_PSD_CMD)) BluetoothUtil.BLE_PSD_CMD + "******" else requestStr
                     var logs = String.format(
                             "onCharacteristicWriteRequest:%s,%s,%s,%s,%s,%s,%s,%s",
                             device.getName(),
@@ -346,10 +347,10 @@ class SplashActivity : RxAppCompatActivity(), ScanResultListener {
                             preparedWrite,
                             responseNeeded,
                             offset,
-                            requestStr
+                            logStr
                     )
                     LogUtils.i(logs)
-                    LogUtils.i("客户端写入:$requestStr")
+                    LogUtils.i("客户端写入:$logStr")
 
                     val msgtype = requestStr.substring(0, 3)
                     if (msgtype == BluetoothUtil.BLE_SSID_CMD) {
@@ -597,6 +598,7 @@ class SplashActivity : RxAppCompatActivity(), ScanResultListener {
 
                 override fun onNext(t: Long) {
                     if (t >= 19) {
+                        isRequestHttp = false
                         sendNotify(BluetoothUtil.BLE_CONNECT_BACK_CMD + BluetoothUtil.BLE_CMD_RESULT_CONNECT_FAIL)
                         connectedWifiDisposable!!.dispose()
                     } else {
