@@ -76,6 +76,7 @@ abstract class BaseFragment : RxFragment(), IBaseFragmentActivity {
                 override fun onError(e: Throwable) {}
                 override fun onSubscribe(d: Disposable) {
                     // Kept so that successReceive() can cancel the pending timeout.
+                    sendDisposable?.dispose()
                     sendDisposable = d
                 }
 
