@@ -14,23 +14,25 @@ data class SendMeshMessageState (
     val onlyId: Int = -2, // 该消息的唯一id  只有在下发显示进度中才会用到这个字段，用于校验本次发送的内容，上次成功返回的内容 是否是这次下发内容的响应。
     val operationType: Int = 1, // 下发类型  只有在下发显示进度中才会用到这个字段 1 : ResponseUtils status 设备响应  2:用于 sig模型下 light ctl 的响应。
 ) : Parcelable {
-    // operationType is not parcelled; it falls back to its default
+    // operationType is parcelled after onlyId
     constructor(parcel: Parcel) : this(
         parcel.createByteArray() ?: ByteArray(0),
+        parcel.readInt(),
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt()
     )
 
     /**
-     * Write order must match the Parcel constructor: message, then successBackCode, stateCode and
-     * onlyId.
+     * Write order must match the Parcel constructor: message, then successBackCode, stateCode,
+     * onlyId and operationType.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeByteArray(meshMessage)
         parcel.writeInt(successBackCode)
         parcel.writeInt(stateCode)
         parcel.writeInt(onlyId)
+        parcel.writeInt(operationType)
     }
 
     override fun describeContents(): Int {
