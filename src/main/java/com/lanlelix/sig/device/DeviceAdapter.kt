@@ -204,9 +204,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
         if (TextUtils.isEmpty(name))
             return
         if(selectNode.name!=name){
-            // The in-memory node is renamed before the server replies. The database rows are
-            // written only in success.
-            selectNode.name=name
+            // The in-memory node and the database rows are renamed only in success.
 
             HttpCall.getService()
                 .setNodeName(
@@ -215,7 +213,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
                             "uid" to AppGlobalData.getSigUser()!!.uid,
                             "nid" to selectNode.nid,
                             "unicast" to selectNode.unicast,
-                            "name" to selectNode.name
+                            "name" to name
                         )
                     )
                 )
@@ -223,6 +221,7 @@ class DeviceAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableList<D
                 .compose(DialogTransformer(context as Activity))
                 .subscribe(object : HttpObserver<ResponseCodeMsg>() {
                     override fun success(result: ResponseCodeMsg) {
+                        selectNode.name=name
                         MeshNetworkDb.getSigNodeDbTransfer().update(selectNode).subscribe()
                         // A null query result skips that element type.
                         MeshNetworkDb.getLightElementDbTransfer().selectAllByNidAndMainUnicast(selectNode.nid,selectNode.unicast)?.forEach {
