@@ -37,6 +37,7 @@ import com.galrabex.novel.rx.RxBus
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.io.Serializable
@@ -49,6 +50,7 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
 
     var selectNode: SigNode? = null
     private var footerView: View? = null
+    private val listenerDisposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_device
@@ -74,9 +76,10 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
     }
 
     override fun setListener() {
+        listenerDisposables.clear()
 
         //数据接受
-        RxBus.toObservable(BaseReceiveMessage::class.java)
+        listenerDisposables.add(RxBus.toObservable(BaseReceiveMessage::class.java)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { message: BaseReceiveMessage? ->
                 successReceive()
@@ -100,7 +103,7 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
                         deviceAdapter!!.resetDevice(true)
                     }
                 }
-            })
+            }))
 
 
         requireView().findViewById<ImageView>(R.id.btn_home_device_scan)
@@ -136,7 +139,7 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
 
 
         //跳转到设备
-        RxBus.toObservable(ExtendedBluetoothDevice::class.java).toObservable()
+        listenerDisposables.add(RxBus.toObservable(ExtendedBluetoothDevice::class.java).toObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<ExtendedBluetoothDevice?> {
                 override fun accept(device: ExtendedBluetoothDevice?) {
@@ -165,7 +168,7 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
                         i++
                     }
                 }
-            })
+            }))
     }
 
     override fun sendTimeOut() {
@@ -408,6 +411,11 @@ class DeviceFragment : BaseMainFragment(), ChangeNameActivity.ChangeNameCallBack
             // Only the renamed node's row is refreshed.
             deviceAdapter!!.notifyNode(selectNode!!)
         }
+    }
+
+    override fun onDestroyView() {
+        listenerDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
