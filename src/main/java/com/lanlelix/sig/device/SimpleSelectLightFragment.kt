@@ -16,6 +16,7 @@ import com.galrabex.novel.rx.SchedulerTransformer
 import com.galrabex.novel.rx.transformer.DialogTransformer
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.SigPublisher
@@ -30,10 +31,16 @@ class SimpleSelectLightFragment constructor(
     private var isOnlyOneSelect: Boolean
 ) : BaseFragment() {
     var roomDeviceAdapter: RoomDeviceAdapter? = null
+    private var roomListDisposable: Disposable? = null
     override fun getLayoutId() = R.layout.layout_rv
 
     override fun initCreate() {
         setRoomList()
+    }
+
+    override fun onDestroyView() {
+        roomListDisposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
@@ -41,7 +48,7 @@ class SimpleSelectLightFragment constructor(
      * lights as children. The list is built inside flatMap and shown once loading finishes.
      */
     private fun setRoomList() {
-        MeshNetworkDb.getSigPublisherDbTransfer()
+        roomListDisposable = MeshNetworkDb.getSigPublisherDbTransfer()
             .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .toObservable().flatMap { ts: List<SigPublisher> ->
                 val arrayList = ArrayList<BaseNode>()
