@@ -14,6 +14,7 @@ import com.lanlelix.sig.protocol.DeviceManager
 import com.lanlelix.sig.setting.enocean.AddSetEnOceanActivity
 import com.galrabex.novel.rx.SchedulerTransformer
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.SigPublisher
 
@@ -25,6 +26,7 @@ class SimpleSelectSigNodeActivity : BaseActivity() {
      */
     private var jumpType = 0
     var deviceAdapter : DeviceAdapter? = null
+    private var deviceListDisposable: Disposable? = null
 
     companion object {
 
@@ -57,7 +59,8 @@ class SimpleSelectSigNodeActivity : BaseActivity() {
     private fun updateDeviceList() {
         // Loads type-1 publishers of the current network. Each publishAddress serves as the room
         // id for its nodes. This throws if no network is current.
-        MeshNetworkDb.getSigPublisherDbTransfer()
+        deviceListDisposable?.dispose()
+        deviceListDisposable = MeshNetworkDb.getSigPublisherDbTransfer()
             .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .flatMap { rooms ->
 
@@ -167,6 +170,11 @@ class SimpleSelectSigNodeActivity : BaseActivity() {
     override fun onRestart() {
         updateDeviceList()
         super.onRestart()
+    }
+
+    override fun onDestroy() {
+        deviceListDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
