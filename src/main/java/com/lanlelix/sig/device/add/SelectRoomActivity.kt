@@ -30,6 +30,7 @@ class SelectRoomActivity : BaseActivity() {
 
     override fun onTitleText(): String = getString(R.string.HY_SelectRoom)
     var devices: ArrayList<ExtendedBluetoothDevice>? = null
+    private var disposeCompleteAddDevice: (() -> Unit)? = null
     override fun initCreate() {
         // The "devices" extra must be present; the list is passed on unchanged to
         // AddDeviceActivity.
@@ -45,7 +46,8 @@ class SelectRoomActivity : BaseActivity() {
     override fun setListener() {
 
         // Any CompleteAddDeviceEvent closes this screen.
-        RxBus.toObservable(CompleteAddDeviceEvent::class.java).subscribe { finish() }
+        val completeAddDeviceDisposable = RxBus.toObservable(CompleteAddDeviceEvent::class.java).subscribe { finish() }
+        disposeCompleteAddDevice = { completeAddDeviceDisposable.dispose() }
 
         findViewById<TextView>(R.id.tv_select_room_create_room).setOnClickListener {
             CreateRoomActivity.goCreateRoomActivity(this, 0)
@@ -127,5 +129,11 @@ class SelectRoomActivity : BaseActivity() {
         return list
     }
     override fun getLayoutId(): Int = R.layout.activity_select_room
+
+    override fun onDestroy() {
+        disposeCompleteAddDevice?.invoke()
+        disposeCompleteAddDevice = null
+        super.onDestroy()
+    }
 
 }
