@@ -100,15 +100,15 @@ class DeviceChangeRoomActivity : BaseActivity() {
                     }
                 }
                 // This check runs after every received message, not only subscription replies.
-                // With an empty elementList, `all` stays true and any message triggers the
-                // database commit.
+                // An empty elementList is committed from sendChange, so the commit here needs
+                // pending elements, a selected room and an activity that is not yet finishing.
                 var all = true
                 elementList.forEach {
                     if (it.state != 1) {
                         all = false
                     }
                 }
-                if (all) {
+                if (all && !elementList.isEmpty() && selectRoomId != null && !isFinishing) {
                     successChangeDb()
                 }
             }
