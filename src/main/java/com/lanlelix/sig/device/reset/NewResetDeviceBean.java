@@ -37,7 +37,7 @@ public class NewResetDeviceBean extends BaseSimpleSectionEntity<ExtendedBluetoot
      */
     public String getDeviceName() {
         // With a known name such as "Hall", this gives "Hall(" plus the type name plus ")".
-        if (!TextUtils.isEmpty(knowName))
+        if (!TextUtils.isEmpty(knowName) && getT().getMeshProvisionNode() != null)
             return knowName + "(" + DeviceManager.getDeviceWithDeviceType(getT().getMeshProvisionNode().getCompanyID(), getT().getMeshProvisionNode().getDeviceType()).getDeviceName() + ")";
         if (getT().getMeshProvisionNode() != null)
             return DeviceManager.getDeviceWithDeviceType(getT().getMeshProvisionNode().getCompanyID(), getT().getMeshProvisionNode().getDeviceType()).getDeviceName();
