@@ -265,6 +265,9 @@ class ResetDeviceActivity : BaseActivity() {
     }
 
     private fun deleteNetIfExit(mac: String) {
+        if (AppGlobalData.currentSigNetwork == null) {
+            return
+        }
         val sigNodes: List<SigNode>? =
             MeshNetworkDb.getSigNodeDbTransfer()
                 .selectByNidAndMacAddress(AppGlobalData.currentSigNetwork!!.nid, mac.replace(":", ""))
@@ -502,7 +505,7 @@ class ResetDeviceActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == BaseActivity.LOCATION_REQUEST_CODE) {
-            if (resultCode == RESULT_OK) {//开启GPS 自动下拉刷新
+            if (LocationUtil.isGpsLocationOpen()) {//开启GPS 自动下拉刷新
                 srl_reset_device.autoRefresh()
             }
         }
