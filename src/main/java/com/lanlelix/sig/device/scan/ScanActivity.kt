@@ -111,7 +111,7 @@ class ScanActivity : BaseActivity() {
                 findViewById<SmartRefreshLayout>(R.id.srl_scan).finishRefresh()
                 val locationIntent = Intent()
                 locationIntent.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-                // Coming back with RESULT_OK under LOCATION_REQUEST_CODE starts the refresh again;
+                // Coming back under LOCATION_REQUEST_CODE with GPS on starts the refresh again;
                 // see onActivityResult.
                 startActivityForResult(locationIntent, LOCATION_REQUEST_CODE)
                 return@setOnRefreshListener
@@ -404,7 +404,8 @@ class ScanActivity : BaseActivity() {
                         isAutoRetryAdd = true
                     } else {
                         // A second consecutive failure ends in the recovery-failed dialog, and
-                        // provisionDialog is left showing.
+                        // provisionDialog is dismissed.
+                        provisionDialog?.dismiss()
                         SimpleTipDialog(this@ScanActivity, getString(R.string.HY_DataRecoveryFail)).show()
                     }
                 } else if (status == AddDeviceBean.MyProvisionStatus.OTA_CONFIG_APP_SUCCESS) {
@@ -493,7 +494,7 @@ class ScanActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.srl_scan).autoRefresh()
         }
         //打开位置信息设置回来，自动刷新搜索设备
-        if (requestCode == LOCATION_REQUEST_CODE && resultCode == RESULT_OK) {
+        if (requestCode == LOCATION_REQUEST_CODE && LocationUtil.isGpsLocationOpen()) {
             findViewById<SmartRefreshLayout>(R.id.srl_scan).autoRefresh()
         }
     }
