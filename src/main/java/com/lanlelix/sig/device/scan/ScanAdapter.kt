@@ -85,13 +85,21 @@ class ScanAdapter(layoutResId: Int, data: MutableList<ExtendedBluetoothDevice>, 
     }
 
     fun setList(data: List<ExtendedBluetoothDevice>?) {
+        val selected = selectDevices
         super.setList(data)
+        selectList.clear()
+        data?.forEachIndexed { index, device ->
+            if (selected.contains(device)) selectList.add(index)
+        }
         if(data == null || data.isEmpty()) {
             // Resets selection on an empty list; clearSelect also hides the add button through its
             // notify.
             clearSelect()
             vIsSelectAll?.visibility = View.GONE
-        }else vIsSelectAll?.visibility = View.VISIBLE
+        }else {
+            vIsSelectAll?.visibility = View.VISIBLE
+            refreshAddButtonVisibility()
+        }
 
     }
 
