@@ -47,7 +47,6 @@ class SendOrderActivity : BaseActivity() {
                     // 5 for the rest of this screen, so a link that answers at all gets up to six
                     // automatic rounds instead of three.
                     MAX_ATUO_SEND = 5
-                    currentSendMessage!!.backParameters = baseReceiveMessage.parameters
                     if (baseReceiveMessage is SensorDescriptorReceive) {
                         successReceive()
                         if (currentSendMessage!!.opCode != 0x8230) {
@@ -57,6 +56,7 @@ class SendOrderActivity : BaseActivity() {
                             sendNoSuccessOrComplete()
                             return@subscribe
                         } else {
+                            currentSendMessage!!.backParameters = baseReceiveMessage.parameters
                             currentSendMessage!!.successSendNum = 1
                             sendOrderBeanList!!.forEach { sendOrderBean ->
                                 sendOrderBean.messageList.forEach {
@@ -90,6 +90,7 @@ class SendOrderActivity : BaseActivity() {
                     if (currentSendMessage!!.uncaist == 0xFEFF || currentSendMessage!!.uncaist == baseReceiveMessage.src) {
                         if (currentSendMessage!!.receiveOpCode == baseReceiveMessage.opCode) {
                             LogUtils.i("找到返回的message：" + baseReceiveMessage.src + " " + baseReceiveMessage.opCode)
+                            currentSendMessage!!.backParameters = baseReceiveMessage.parameters
                             successReceive()
                             currentSendMessage!!.successSendNum = 1
                             sendOrderAdapter?.setCurrentSendPosition(currentSendMessage!!)
@@ -266,8 +267,8 @@ class SendOrderActivity : BaseActivity() {
     companion object {
         var finishCallBack: ((ArrayList<SendOrderBean>?) -> Unit)? = null
         /**
-         * Shared through the companion so the screen reads the caller's list. onDestroy clears it,
-         * and initCreate then finishes on a null or empty list.
+         * Shared through the companion so the screen reads the caller's list. onDestroy clears it
+         * when the screen finishes, and initCreate finishes on a null or empty list.
          */
         var sendOrderBeanList: ArrayList<SendOrderBean>? = null
         val SEND_All_ORDER_REQUEST_CODE = 4002
@@ -309,7 +310,10 @@ class SendOrderActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        sendOrderBeanList = null
+        if (isFinishing) {
+            sendOrderBeanList = null
+            finishCallBack = null
+        }
     }
 
     override fun getLayoutId(): Int {
