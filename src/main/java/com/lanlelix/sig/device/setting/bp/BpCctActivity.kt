@@ -94,8 +94,8 @@ class BpCctActivity : BaseActivity(), View.OnClickListener {
                     )*1000).toInt()
                 // This is the inverse of the mapping in initCreate. For example, progress 10 with
                 // a 1000 ms step gives 65535/10000*1000 = 6553. A progress of 0 gives
-                // Int.MAX_VALUE.
-                sigBpElement!!.deltaCCT = (65535 / (findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).progress*1000.0)*timeDeltaStepMs).toInt()
+                // 65535, the top of the range.
+                sigBpElement!!.deltaCCT = (65535 / (findViewById<TextSeekBarLL>(R.id.tsbll_bp_setting_press_select).progress*1000.0)*timeDeltaStepMs).toInt().coerceAtMost(65535)
             }
         })
         findViewById<TextView>(R.id.tv_bp_cct_save).setOnClickListener(object : View.OnClickListener {
