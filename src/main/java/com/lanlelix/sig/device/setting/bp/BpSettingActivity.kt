@@ -151,9 +151,10 @@ class BpSettingActivity : BaseActivity() {
         }
         tsll_bp_setting_vibration.setOnCheckedChangeListener { view, isChecked ->
             tv_bp_panel_save.visibility = View.VISIBLE
-            // Checking stores vibrate = 1, the weak level. The level row is shown only while
-            // vibrate is non-zero.
-            sigBpElement!!.vibrate = if (isChecked) 1 else 0
+            // Checking stores the level chosen in the list, or weak when none is chosen. The level
+            // row is shown only while vibrate is non-zero.
+            sigBpElement!!.vibrate = if (isChecked) btsll_vibration.selectPosition.coerceAtLeast(0) + 1 else 0
+            if (isChecked) btsll_vibration.selectPosition = sigBpElement!!.vibrate - 1
             ll_bp_setting_vibration.visibility = if (sigBpElement!!.vibrate == 0) View.GONE else View.VISIBLE
         }
         tctll_bp_setting_dimming.setOnClickListener {
