@@ -230,8 +230,10 @@ class EmergencyLogActivity : BaseActivity() {
                 2 -> emergencyLogAdapter!!.setList(getTitleDataN(0))
             }
             if (editId != -1L) {
+                val targetId = editId
+                editId = -1L
                 emergencyLogAdapter!!.data.forEachIndexed { index, baseNode ->
-                    if (baseNode is EmergencyLogFaultN && baseNode.emergencyLog.id == editId) {
+                    if (baseNode is EmergencyLogFaultN && baseNode.emergencyLog.id == targetId) {
                         rv_emergency_log.scrollToPosition(index)
                         emergencyLogAdapter!!.expand(index, true, false)
                         return
