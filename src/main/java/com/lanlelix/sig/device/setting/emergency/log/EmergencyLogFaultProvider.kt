@@ -21,6 +21,7 @@ class EmergencyLogFaultProvider : BaseNodeProvider() {
 
 
         var title = ""
+        helper.setImageDrawable(R.id.iv_emergency_log_fault_item, null)
         // Bit 15 of logId picks the meaning of the rest. 0 means fault flags and 1 means an
         // operating-mode record.
         when ((emergencyLog.logId shr 15) and 0x1) {
