@@ -60,6 +60,7 @@ class DeviceSettingActivity : BaseActivity(){
     var lightSelectLightSensorItemBean: SelectLightSensorItemBean? = null
     var selectNode : SigNode? = null
     private var sigNodeBleMac = ""
+    private var updateMainFragmentDisposable: Disposable? = null
 
     override fun onTitleText(): String {
         return getString(R.string.HY_SettingTitle)
@@ -113,6 +114,7 @@ class DeviceSettingActivity : BaseActivity(){
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        updateMainFragmentDisposable = d
                     }
 
                     override fun onNext(it: UpdateMainFragmentEvent) {
@@ -320,6 +322,7 @@ class DeviceSettingActivity : BaseActivity(){
                         if (lightElements == null || lightElements.isEmpty()) {
                             findViewById<RecyclerView>(R.id.rv_device_setting_light).visibility = View.GONE
                         } else {
+                            findViewById<RecyclerView>(R.id.rv_device_setting_light).visibility = View.VISIBLE
                             if (findViewById<RecyclerView>(R.id.rv_device_setting_light).adapter == null) {
                                 findViewById<RecyclerView>(R.id.rv_device_setting_light).layoutManager = LinearLayoutManager(this@DeviceSettingActivity)
                                 val adapter = DeviceLightAdapter(R.layout.layout_icon_text_ll, lightElements)
@@ -385,6 +388,8 @@ class DeviceSettingActivity : BaseActivity(){
                             findViewById<RecyclerView>(R.id.rv_device_setting_push).visibility = View.GONE
                             findViewById<IconTextLinearLayout>(R.id.itll_device_setting_en_ocean).visibility = View.GONE
                         } else {
+                            findViewById<RecyclerView>(R.id.rv_device_setting_push).visibility = View.VISIBLE
+                            findViewById<IconTextLinearLayout>(R.id.itll_device_setting_en_ocean).visibility = View.VISIBLE
                             findViewById<RecyclerView>(R.id.rv_device_setting_push).layoutManager = LinearLayoutManager(this@DeviceSettingActivity)
                             val devicePushAdapter = DevicePushAdapter(R.layout.layout_icon_text_ll, pushElements)
                             devicePushAdapter.setOnItemClickListener(object : OnItemClickListener{
@@ -422,6 +427,7 @@ class DeviceSettingActivity : BaseActivity(){
      */
     override fun onDestroy() {
         MainActivity.isAddDevice = false
+        updateMainFragmentDisposable?.dispose()
         RxBus.send(MainConnectMeshEvent())
         super.onDestroy()
     }
