@@ -289,9 +289,9 @@ class LightSettingActivity : BaseActivity() {
                                 lightElement!!.loadType = sendLoadType
                                 isb_light_setting_node_cct.visibility =
                                     if (lightElement!!.hasCCT == 1 && lightElement!!.loadType == 1 && DeviceManager.isHasCct(selectNode)) View.VISIBLE else View.GONE
-                                // Unlike the checks above, this visibility ignores whether the
+                                // Like the checks above, this visibility also requires that the
                                 // device supports CCT.
-                                tsbll_light_setting_custom_cct.visibility = if (lightElement!!.loadType == 1) View.VISIBLE else View.GONE
+                                tsbll_light_setting_custom_cct.visibility = if (lightElement!!.loadType == 1 && DeviceManager.isHasCct(selectNode)) View.VISIBLE else View.GONE
                                 tctll_light_setting_cct.visibility =
                                     if (lightElement!!.loadType == 1 && DeviceManager.isHasCct(selectNode)) View.VISIBLE else View.GONE
                                 initLe!!.loadType = lightElement!!.loadType
