@@ -441,6 +441,7 @@ class MotionSensorSettingActivity : BaseActivity() {
                 // Save does not write directly. It asks for the descriptor again, and the reply
                 // (with isInitHftypePriType false) triggers the actual write.
                 startSendTimeOut()
+                isInitHftypePriType = false
                 SendMessageUtil.getSensorDescriptor(motionSensorElement!!.unicast)
             }
 
