@@ -69,6 +69,7 @@ class PushPressSelectActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(R.id.tv_push_press_select_save).visibility = View.VISIBLE
                 // Inverse of the initCreate formula. With step 100 and progress 1000: 65535 /
                 // (1000 / 100) = 6553, which maps back to a progress of about 1000.
+                if (seekBar.progress == 0f) return
                 sigPushElement.deltaLevel =
                     (65535.0 / (seekBar.progress.toFloat() / TimeStringUtil.getTimeUnitStep(sigPushElement.deltaTransitionTimeUnit, sigPushElement.deltaTransitionTimeSteps))).toInt()
             }
