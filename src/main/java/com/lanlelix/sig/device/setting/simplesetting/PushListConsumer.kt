@@ -43,6 +43,8 @@ class PushListConsumer : Consumer<List<SigPushElement>> {
                 }
             })
             activity.findViewById<RecyclerView>(R.id.rv_sv_device_push_list).adapter = adapter
+            activity.findViewById<RecyclerView>(R.id.rv_sv_device_push_list).visibility = View.VISIBLE
+            activity.findViewById<LinearLayout>(R.id.ll_sv_device_push_title).visibility = View.VISIBLE
 
         }
     }
