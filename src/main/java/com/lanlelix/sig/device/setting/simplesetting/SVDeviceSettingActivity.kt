@@ -245,7 +245,7 @@ class SVDeviceSettingActivity : BaseActivity() {
                                     lightElement_1!!.loadType = sendLoadType_1
                                     // The CCT range row follows the confirmed load type. It
                                     // appears only for load type 1 (dim and CCT).
-                                    findViewById<TextContentTextLL>(R.id.tctll_sv_device_cct_range_1).visibility = if (lightElement_1!!.loadType == 1 && DeviceManager.isHasCct(selectNode)) View.VISIBLE else View.GONE
+                                    findViewById<TextContentTextLL>(R.id.tctll_sv_device_cct_range_1).visibility = if (lightElement_1!!.loadType == 1 && DeviceManager.isHasCct(selectNode) && lightElement_1!!.hasCCT == 1) View.VISIBLE else View.GONE
                                     initLe_1!!.loadType = lightElement_1!!.loadType
                                     MeshNetworkDb.getLightElementDbTransfer().update(initLe_1).subscribe()
                                 }
@@ -835,8 +835,8 @@ class SVDeviceSettingActivity : BaseActivity() {
                 sendMaxLightness_2 = data.getIntExtra("maxValue", 100)
                 sendMinLightness_2 = data.getIntExtra("minValue", 0)
                 // Logarithmic dimming maps the percentage onto the log curve before sending
-                val maxInt = if (lightElement_2!!.isLinear == 1) sendMaxLightness_2 else (((log10(sendMaxLightness_2.toFloat()) + 1.0f) * 21844.666f + 1.0f) / 655.35).toInt()
-                val minInt = if (lightElement_2!!.isLinear == 1) sendMinLightness_2 else (((log10(sendMinLightness_2.toFloat()) + 1.0f) * 21844.666f + 1.0f) / 655.35).toInt()
+                val maxInt = if (lightElement_2!!.isLinear == 1) sendMaxLightness_2 else (((log10(sendMaxLightness_2.toFloat()) + 1.0f) * 21844.666f + 1.0f) / 655.35).toInt().coerceAtLeast(0)
+                val minInt = if (lightElement_2!!.isLinear == 1) sendMinLightness_2 else (((log10(sendMinLightness_2.toFloat()) + 1.0f) * 21844.666f + 1.0f) / 655.35).toInt().coerceAtLeast(0)
                 currentSendLightPosition = 1
                 SendMessageUtil.setMinMaxLightness(lightElement_2!!.unicast, maxInt, minInt)
             } else if (requestCode == REQUEST_MAX_MIN_CCT_CODE_1) {
