@@ -360,7 +360,7 @@ class SVSensorFunctionActivity : BaseActivity() {
                     if(noConstantRhythmSceneFragment!=null){
                         supportFragmentManager.beginTransaction().hide(noConstantRhythmSceneFragment!!)
                     }
-                }else if(titleString == getString(R.string.HY_DaylightHarvest)){
+                }else if(titleString == getString(R.string.HY_DaylightHarvest) || titleString == getString(R.string.HY_DaylighHarvestTitle)){
                     if((deviceInfo!!.svSensorFunction and DeviceInfo.SV_COMMON_CONSTANT)!=0 ){
                         sVSimpleJsonBean!!.sceneType = 4
                     }else{
@@ -691,7 +691,7 @@ class SVSensorFunctionActivity : BaseActivity() {
             }
             sVSimpleJsonBean!!.luxRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints1)
             sVSimpleJsonBean!!.CCTRhythm = DbDataUtil.sigThythmToSvThythm(noConstantRhythmSceneFragment?.sigScene?.rhythmPoints3)
-        }else if(titleString == getString(R.string.HY_DaylightHarvest)) {
+        }else if(titleString == getString(R.string.HY_DaylightHarvest) || titleString == getString(R.string.HY_DaylighHarvestTitle)) {
             mConstantSettingFragment?.let { mFragment->
                 sVSimpleJsonBean!!.curveX1 = mFragment.point[1].x.toInt()
                 sVSimpleJsonBean!!.curveY1 = mFragment.point[1].y.toInt()
