@@ -218,7 +218,7 @@ class DeviceSocialRelationsActivity : BaseActivity() {
                     inGroupChildList.forEach {
                         if (sensor.onOffPublishAddress == ((it as ExpandObjectChildN).childObject as SigPublisher).publishAddress || sensor.levelPublishAddress == (it.childObject as SigPublisher).publishAddress || sensor.scenePublishAddress == (it.childObject as SigPublisher).publishAddress) {
 
-                            bpList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_BP))
+                            if (bpList.none { c -> (c as ExpandObjectChildN).childObject === sensor }) bpList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_BP))
 
                         }
                     }
@@ -226,7 +226,7 @@ class DeviceSocialRelationsActivity : BaseActivity() {
                     lightList.forEach {
                         if (sensor.onOffPublishAddress ==it.unicast || sensor.levelPublishAddress == it.unicast || sensor.scenePublishAddress == it.unicast) {
 
-                            bpList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_BP))
+                            if (bpList.none { c -> (c as ExpandObjectChildN).childObject === sensor }) bpList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_BP))
 
                         }
                     }
@@ -261,7 +261,7 @@ class DeviceSocialRelationsActivity : BaseActivity() {
                             || sensor.scenePublishAddress == (it.childObject as SigPublisher).publishAddress
                             || sensor.sensorPublishAddress == (it.childObject as SigPublisher).publishAddress) {
 
-                            pushList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_PUSH))
+                            if (pushList.none { c -> (c as ExpandObjectChildN).childObject === sensor }) pushList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_PUSH))
 
                         }
                     }
@@ -273,7 +273,7 @@ class DeviceSocialRelationsActivity : BaseActivity() {
                             || sensor.scenePublishAddress == it.unicast
                             || sensor.sensorPublishAddress == it.unicast) {
 
-                            pushList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_PUSH))
+                            if (pushList.none { c -> (c as ExpandObjectChildN).childObject === sensor }) pushList.add(ExpandObjectChildN(sensor, ExpandObjectChildN.CONTROLLED_BY_THESE_PUSH))
 
                         }
                     }
