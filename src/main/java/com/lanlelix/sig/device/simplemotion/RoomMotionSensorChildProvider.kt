@@ -24,6 +24,7 @@ class RoomMotionSensorChildProvider(val isOnlyOneSelect: Boolean) :
     override fun convert(helper: BaseViewHolder, baseNode: BaseNode) {
         val item = baseNode as RoomMotionSensorChildN
         val racb_seekbar = helper.getView<ImageCheckBox>(R.id.icb_room_motion_sensor_child_select)
+        racb_seekbar.setOnCheckedChangeListener(null)
         racb_seekbar.isChecked = item.isSelect
         helper.setText(R.id.tv_room_motion_sensor_child_name, item.motionSensorElement.name)
             .setText(R.id.tv_room_motion_sensor_control_object, item.controlName)
