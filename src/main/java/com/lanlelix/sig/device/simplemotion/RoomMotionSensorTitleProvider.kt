@@ -31,6 +31,10 @@ class RoomMotionSensorTitleProvider(private var isOnlyOneSelect: Boolean = false
         if (isOnlyOneSelect) {
             cbChoice.visibility = View.INVISIBLE
         }
+        cbChoice.setOnCheckedChangeListener(object : ImageCheckBox.OnCheckedChangeListener {
+            override fun chang(checkBox: ImageCheckBox, isChecked: Boolean) {
+            }
+        })
         cbChoice.isChecked = titleBean.isSelect
         helper.setText(
             R.id.tv_room_motion_sensor_title_name,
