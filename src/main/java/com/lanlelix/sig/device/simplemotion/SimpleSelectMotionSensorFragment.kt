@@ -119,6 +119,9 @@ class SimpleSelectMotionSensorFragment(
             )
             .subscribe(object : Consumer<List<BaseNode>> {
                 override fun accept(nodeList: List<BaseNode>?) {
+                    if (view == null) {
+                        return
+                    }
                     // The first result creates the layout manager and adapter; later results only
                     // replace the adapter's list.
                     if (roomDeviceAdapter == null) {
@@ -132,13 +135,13 @@ class SimpleSelectMotionSensorFragment(
                         roomDeviceAdapter!!.setList(nodeList)
                     }
                 }
-            })
+            }, Consumer<Throwable> { it.printStackTrace() })
     }
 
 
     /**
-     * Only child nodes in the adapter's flat data list are checked, so children not in it, such as
-     * those of a collapsed title, are never returned.
+     * Child nodes are taken from every title node in the adapter's data, so children of a collapsed
+     * title are returned as well.
      */
     val selectDeviceChildNList: List<RoomMotionSensorChildN> get() {
         val list = ArrayList<RoomMotionSensorChildN>()
@@ -147,11 +150,13 @@ class SimpleSelectMotionSensorFragment(
             return list
         }
         for (roomDeviceTitleNList in roomDeviceAdapter!!.data) {
-            if (roomDeviceTitleNList !is RoomMotionSensorChildN) {
+            if (roomDeviceTitleNList !is ExpandRoomMotionSensorTitleN) {
                 continue
             }
-            if (roomDeviceTitleNList.isSelect) {
-                list.add(roomDeviceTitleNList)
+            for (child in roomDeviceTitleNList.childNode ?: continue) {
+                if (child is RoomMotionSensorChildN && child.isSelect) {
+                    list.add(child)
+                }
             }
         }
         return list
