@@ -15,6 +15,7 @@ class BeforeInitCreateScanCallback3 internal constructor(private val parent: Bef
      */
     override fun scannerResult(results: List<ExtendedBluetoothDevice>) {
         results.forEach { device ->
+            if (device.meshProvisionNode == null) return@forEach
             var isInside = false
             for (it in parent.activity.dfuAdapter!!.data) {
                 if (it.t == null) continue
