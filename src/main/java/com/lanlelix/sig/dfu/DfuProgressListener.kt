@@ -1,5 +1,6 @@
 package com.lanlelix.sig.dfu
 
+import android.os.SystemClock
 import com.blankj.utilcode.util.LogUtils
 import com.lanlelix.sig.R
 import com.lanlelix.sig.util.StringUtil
@@ -13,15 +14,22 @@ import no.nordicsemi.android.dfu.DfuProgressListenerAdapter
  */
 class DfuProgressListener(internal val activity: NeedDfuDeviceActivity) : DfuProgressListenerAdapter() {
 
+    private var startTime = 0L
+    private var startPercent = 0
+
     override fun onProgressChanged(deviceAddress: String, percent: Int, speed: Float, avgSpeed: Float, currentPart: Int, partsTotal: Int) {
         super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal)
         LogUtils.i("deviceAddress:$deviceAddress  percent:$percent  speed:$speed  avgSpeed:$avgSpeed  currentPart:$currentPart  partsTotal:$partsTotal")
         activity.otaDialog?.setProgress(percent)
-        // Skipping 5% or less and avgSpeed 0 avoids division by zero. For example, percent 60 and
-        // avgSpeed 4.0 give (100 - 60) / 4 = 10, shown as "10s".
-        if (percent > 5 && avgSpeed>0) {
+        if (startTime == 0L) {
+            startTime = SystemClock.elapsedRealtime()
+            startPercent = percent
+        }
+        // Skipping 5% or less, avgSpeed 0 and no progress since the first event avoids division by zero.
+        // For example, 20 s spent going from 0 to 40 percent gives 20 * (100 - 40) / 40 = 30, shown as "30s".
+        if (percent > 5 && avgSpeed>0 && percent > startPercent) {
             // Estimated remaining seconds
-            val time = (100 - percent) / avgSpeed
+            val time = (SystemClock.elapsedRealtime() - startTime) / 1000f * (100 - percent) / (percent - startPercent)
             activity.otaDialog?.setMessage("${activity.getString(R.string.HY_UploadingOTA)}...\n${time.toInt()}s")
         }
     }
@@ -30,6 +38,7 @@ class DfuProgressListener(internal val activity: NeedDfuDeviceActivity) : DfuPro
         super.onDfuProcessStarting(deviceAddress)
         // Set here and cleared when the transfer completes.
         activity.isUpgrade=true
+        startTime = 0L
     }
 
     override fun onDfuCompleted(deviceAddress: String) {
