@@ -293,7 +293,7 @@ class NeedDfuDeviceActivity : BaseActivity(){
                                 for (sigNode in sigNodes) {
                                     // This requires otaListBean to be set already, either from the
                                     // intent or from the network check.
-                                    for (otaFile in otaListBean!!.otaFiles) {
+                                    for (otaFile in otaListBean?.otaFiles ?: continue) {
                                         // A node is listed only when every check holds: its type
                                         // matches, the file is not a test file, the company string
                                         // matches and the hardware matches the file's
@@ -382,7 +382,11 @@ class NeedDfuDeviceActivity : BaseActivity(){
                                 override fun failureConnect(statusCode: Int) {
                                     LogUtils.e("enterDfuModel failureConnect    statusCode:" + statusCode)
                                     if (isQuerySeq) {
-                                        enterDfuModel()
+                                        isQuerySeq = false
+                                        runOnUiThread {
+                                            tipDialog?.dismiss()
+                                            showOtaErrorDialog()
+                                        }
                                     }
                                 }
                             })
