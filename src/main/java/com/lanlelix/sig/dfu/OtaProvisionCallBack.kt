@@ -37,6 +37,7 @@ class OtaProvisionCallBack(private val activity: NeedDfuDeviceActivity) :
                 activity.isAutoRetryAdd = true
             } else {
                 //已经在自动连接中了，弹窗提示，用户操作
+                activity.tipDialog?.dismiss()
                 SimpleTipDialog(
                     activity,
                     activity.getString(R.string.HY_DataRecoveryFail)
