@@ -1,6 +1,7 @@
 package com.lanlelix.sig.gateway.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 
@@ -85,5 +86,11 @@ public class ClientItem implements Serializable {
         }
         ClientItem clientItem = (ClientItem) obj;
         return this.iMqttToken.getClient().getClientId().equals(clientItem.getiMqttToken().getClient().getClientId()) && this.topicPublish.equals(clientItem.topicPublish);
+    }
+
+    @Override
+    public int hashCode() {
+        String clientId = (iMqttToken != null && iMqttToken.getClient() != null) ? iMqttToken.getClient().getClientId() : null;
+        return 31 * Objects.hashCode(clientId) + Objects.hashCode(topicPublish);
     }
 }
