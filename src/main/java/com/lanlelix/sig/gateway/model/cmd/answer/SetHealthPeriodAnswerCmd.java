@@ -16,6 +16,6 @@ public class SetHealthPeriodAnswerCmd extends BaseCmd {
 
     @Override
     public int getCmdType() {
-        return 0x8034;
+        return 0x8035;
     }
 }
