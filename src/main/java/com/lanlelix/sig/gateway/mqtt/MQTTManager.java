@@ -163,17 +163,18 @@ public class MQTTManager {
 
                             // Index -1 forwards only cmdType 1, 2 and 3; every other type is
                             // dropped.
+                            final MQTTCallback callback = MQTTManager.this.mQTTCallback;
                             if (clientItem.getUserIndex() == -1) {//userIndex为-1时 只处理cmdType 1、2、3，其他全部过滤
                                 switch (baseGatewayCmd.getCmdType()) {
                                     case 1:
                                     case 2:
                                     case 3:
-                                        mQTTCallback.messageArrived(topic, sendMessage);
+                                        if (callback != null) callback.messageArrived(topic, sendMessage);
                                         break;
                                 }
 
                             } else {//不过滤
-                                mQTTCallback.messageArrived(topic, sendMessage);
+                                if (callback != null) callback.messageArrived(topic, sendMessage);
                             }
                             iMqttMessageListener.messageArrived(topic, message);
                         }
@@ -182,6 +183,11 @@ public class MQTTManager {
                 }
 
                 try {
+
+                    if (AppGlobalData.getSigUser() != null && !TextUtils.isEmpty(AppGlobalData.getSigUser().getToken())) {
+                        options.setPassword(AppGlobalData.getSigUser().getToken().toCharArray());
+                        options.setUserName(AppGlobalData.getSigUser().getEmail());
+                    }
 
                     mqttAsyncClient.connect(options, null, new IMqttActionListener() {
 
@@ -245,6 +251,7 @@ public class MQTTManager {
                         LogUtils.i("已经在列表了 更新下状态");
                         clientItem.setStatus(GatewayDeviceManager.GatewayState.INSTANCE.getGateway_reconnect());
                         clientItem.setiMqttToken(iMqttToken);
+                        MQTTManager.this.clientItem = clientItem;
                     }
 
                     // Reports the newly built item, not necessarily the stored one.
