@@ -40,7 +40,7 @@ public final class PushSettingReceive extends BaseReceiveMessage {
             // Byte 5 packs the click function in its low four bits and the double-click function
             // in the bits above them.
             sigPushElement.setClickFunction(this.getParameters()[5] & 0x0f);
-            sigPushElement.setDoubleClickFunction(this.getParameters()[5] >> 4);
+            sigPushElement.setDoubleClickFunction((this.getParameters()[5] >> 4) & 0x0f);
 
             sigPushElement.setClick(ByteUtil.twoByteToIntReversal(this.getParameters()[6], this.getParameters()[7]));
             sigPushElement.setDoubleClick(ByteUtil.twoByteToIntReversal(this.getParameters()[8], this.getParameters()[9]));
