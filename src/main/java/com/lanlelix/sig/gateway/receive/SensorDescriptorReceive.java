@@ -26,8 +26,8 @@ public final class SensorDescriptorReceive extends BaseReceiveMessage {
         // Bytes 0-1 hold the property id, little-endian. getShort sign-extends, so an id with its
         // top bit set is stored as a negative int.
         ByteBuffer byteBuffer = ByteBuffer.wrap(getParameters()).order(ByteOrder.LITTLE_ENDIAN);
-        if (byteBuffer.limit() >= 1) {
-            mSensorPropertyId = byteBuffer.getShort(0);
+        if (byteBuffer.limit() >= 2) {
+            mSensorPropertyId = byteBuffer.getShort(0) & 0xFFFF;
 
             LogUtils.i("感应器描述 mSensorPropertyId:" + mSensorPropertyId);
 
