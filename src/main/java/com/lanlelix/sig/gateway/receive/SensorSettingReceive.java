@@ -39,19 +39,19 @@ public final class SensorSettingReceive extends BaseReceiveMessage {
 
         final ByteBuffer byteBuffer = ByteBuffer.wrap(getParameters()).order(ByteOrder.LITTLE_ENDIAN);
         if (byteBuffer.limit() > 1) {
-            mSensorPropertyId = byteBuffer.getShort(0);
+            mSensorPropertyId = byteBuffer.getShort(0) & 0xFFFF;
 
             // A 3-byte reply keeps its access flag in byte 2; every other length keeps it in byte
             // 4.
             if (byteBuffer.limit() == 3) {
                 access = byteBuffer.get(2) != 0;
-            } else {
+            } else if (byteBuffer.limit() > 4) {
                 access = byteBuffer.get(4) != 0;
             }
 
             if (byteBuffer.limit() == 9) {
-                LuxValue1 = (short) (byteBuffer.get(5) | byteBuffer.get(6) << 8);
-                LuxValue2 = (short) (byteBuffer.get(7) | byteBuffer.get(8) << 8);
+                LuxValue1 = (short) (byteBuffer.get(5) & 0xff | byteBuffer.get(6) << 8);
+                LuxValue2 = (short) (byteBuffer.get(7) & 0xff | byteBuffer.get(8) << 8);
             } else if (byteBuffer.limit() == 19 || byteBuffer.limit() == 20) {
                 // 基础option bit
                 int optionBit = (byteBuffer.get(17) & 0xFF);
@@ -76,7 +76,7 @@ public final class SensorSettingReceive extends BaseReceiveMessage {
                 int major_Scene2 = (byteBuffer.get(11) & 0xff | byteBuffer.get(12) << 8 & 0xff00) & 0xffff;
                 int minor_Scene1 = (byteBuffer.get(13) & 0xff | byteBuffer.get(14) << 8 & 0xff00) & 0xffff;
                 int minor_Scene2 = (byteBuffer.get(15) & 0xff | byteBuffer.get(16) << 8 & 0xff00) & 0xffff;
-                int output_minimum_level = byteBuffer.get(18) & 0xffff;
+                int output_minimum_level = byteBuffer.get(18) & 0xff;
 
 
                 // Byte 19 exists only in the 20-byte form. The 19-byte form leaves this time at 0.
