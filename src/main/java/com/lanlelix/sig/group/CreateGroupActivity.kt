@@ -37,6 +37,11 @@ import com.galrabex.novel.rx.SchedulerTransformer
 
 import io.reactivex.Observable
 
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+
 import kotlinx.android.synthetic.main.activity_create_group.*
 
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
@@ -78,11 +83,16 @@ class CreateGroupActivity : BaseActivity() {
             // sigPublisher is the copy being edited. initSigPublisher is read later for the
             // group's original subscription list.
             sigPublisher = intent.getSerializableExtra("sigPublisher") as SigPublisher
-            initSigPublisher = intent.getSerializableExtra("sigPublisher") as SigPublisher
+            initSigPublisher = copyPublisher(sigPublisher!!)
         }
         tctll_create_group_name.setContentText(sigPublisher!!.name)
         setImage()
         setRoomList()
+    }
+
+    private fun copyPublisher(publisher: SigPublisher): SigPublisher {
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(publisher) } }.toByteArray()
+        return ObjectInputStream(ByteArrayInputStream(bytes)).use { it.readObject() as SigPublisher }
     }
 
     private fun setImage() {
