@@ -22,7 +22,7 @@ class ChangeNameActivity : BaseActivity() {
 
     companion object {
         /**
-         * Held statically between launch and the done click, so only one rename can be pending; a
+         * Held statically between launch and the done click or the screen finishing, so only one rename can be pending; a
          * later launch replaces the callback and code.
          */
         var mChangeNameCallBack: ChangeNameCallBack? = null
@@ -83,5 +83,12 @@ class ChangeNameActivity : BaseActivity() {
                     }
                 }
             })
+    }
+
+    override fun onDestroy() {
+        if (isFinishing) {
+            mChangeNameCallBack = null
+        }
+        super.onDestroy()
     }
 }
