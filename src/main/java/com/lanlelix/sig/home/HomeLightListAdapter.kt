@@ -179,14 +179,18 @@ class HomeLightListAdapter(layoutResId: Int, data: MutableList<HomeLightBean>) :
             }
 
             override fun onSeekingInterval(seekParams: SeekParams) {
-                // Unlike the brightness bar, intermediate CCT values are sent on the calling
-                // thread, not through runIoThread.
-                if (seekParams.fromUser)
-                    SendMessageUtil.setCct(
-                        item.lightElement.unicast,
-                        seekParams.progress,
-                        false
-                    )
+                // As with the brightness bar, intermediate CCT values are sent through
+                // runIoThread.
+                if (seekParams.fromUser) SchedulerTransformer.runIoThread()
+                    .subscribe(object : Consumer<Boolean> {
+                        override fun accept(t: Boolean) {
+                            SendMessageUtil.setCct(
+                                item.lightElement.unicast,
+                                seekParams.progress,
+                                false
+                            )
+                        }
+                    })
             }
 
         }
