@@ -73,6 +73,7 @@ class HomeRoomAdapter(layoutResId: Int, data: MutableList<HomeRoomBean>) : BaseQ
                     item.open = true
                     notifyItemChanged(helper.layoutPosition)
                 } else {
+                    item.open = false
                     isbLight.setProgressMin()
                     isbCct.setProgressMin()
                 }
