@@ -29,6 +29,8 @@ class ManagerNetUserListAdapter( layoutId: Int,headResId: Int,
         // is not 2. AppGlobalData.sigUser must be set, or this throws.
         if (AppGlobalData.sigUser!!.email == hasOwnerEmail && (item.t as NetworkUserInfo).userType != 2) {
             helper.setGone(R.id.iv_manager_net_user_go,false)
+        } else {
+            helper.setGone(R.id.iv_manager_net_user_go,true)
         }
         helper.setText(com.lanlelix.sig.R.id.tv_manager_net_user_name,(item.t as NetworkUserInfo).name)
             .setText(com.lanlelix.sig.R.id.tv_manager_net_user_email,(item.t as NetworkUserInfo).email)
