@@ -47,7 +47,7 @@ public class ExtendedBluetoothDevice implements Parcelable {
         rssi = scanResult.getRssi();
         // The gateway check comes first. If the gateway service UUID is present, gatewayDeviceInfo
         // is set and the mesh classification below is skipped.
-        if(scanRecord.getServiceUuids()!=null){
+        if(scanRecord != null && scanRecord.getServiceUuids()!=null){
             for(ParcelUuid parcelUuid : scanRecord.getServiceUuids()) {
                 if (parcelUuid.getUuid().equals(BleGattManager.INSTANCE.getGATEWAY_UUID_SERVICE())) {
                     LogUtils.i("网关uuid，设置网关info");
@@ -57,7 +57,7 @@ public class ExtendedBluetoothDevice implements Parcelable {
         }
 
         if(gatewayDeviceInfo == null) {
-            MeshProvisionNode meshProvisionNode = MeshDeviceNodeConverter.parseMeshUnprovisionNode(scanResult);
+            MeshProvisionNode meshProvisionNode = scanRecord == null ? null : MeshDeviceNodeConverter.parseMeshUnprovisionNode(scanResult);
             // A non-gateway with no usable identifier gets a placeholder node with deviceType -1,
             // so its node is never null. deviceNetType stays 0.
             if(meshProvisionNode == null|| TextUtils.isEmpty(meshProvisionNode.getMeshNodeIdentify())){
@@ -69,7 +69,7 @@ public class ExtendedBluetoothDevice implements Parcelable {
             }
             setMeshProvisionNode(meshProvisionNode);
 
-            if(scanRecord.getServiceUuids()!=null){
+            if(scanRecord != null && scanRecord.getServiceUuids()!=null){
                 for(ParcelUuid parcelUuid : scanRecord.getServiceUuids()) {
                     LogUtils.i("扫描支持的uuid:" + parcelUuid.toString());
                     if (parcelUuid.getUuid().equals(BleGattManager.INSTANCE.getMESH_PROXY_UUID())) {
