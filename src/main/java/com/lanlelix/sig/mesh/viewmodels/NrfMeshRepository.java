@@ -326,11 +326,11 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
         if (getCompositionDataDisposable != null) {
             getCompositionDataDisposable.dispose();
         }
-        // This emits t = 0, 1, 2 and 3 at 0, 6, 12 and 18 s. t = 0 and 1 send the request. t
-        // = 2 and 3 each report GET_COMPLETE_DATA_FAILURE, unless a ConfigCompositionDataStatus
+        // This emits t = 0, 1 and 2 at 0, 6 and 12 s. t = 0 and 1 send the request. t
+        // = 2 reports GET_COMPLETE_DATA_FAILURE, unless a ConfigCompositionDataStatus
         // disposes the timer first. It has no scheduler transformer, so the callbacks run on
         // RxJava's computation scheduler.
-        Observable.intervalRange(0, 4, 0, 6000, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
+        Observable.intervalRange(0, 3, 0, 6000, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -1362,7 +1362,9 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
                 SigScene sigScene = MeshNetworkDb.getSigSceneDbTransfer().selectSceneByNidAndScene(AppGlobalData.getCurrentSigNetwork().getNid(), 65528);
                 if (sigScene != null) {
                     for (LightElement mav : MeshNetworkDb.getLightElementDbTransfer().selectAllByNidAndMainUnicast(AppGlobalData.getCurrentSigNetwork().getNid(), node.getUnicast())) {
-                        sigScene.getLights().add(new SceneLightElement(mav.getUnicast(), mav.getLightness(), mav.getCct(), mav.getOnOff()));
+                        if (mav.getUnicast() == meshMessage.getSrc()) {
+                            sigScene.getLights().add(new SceneLightElement(mav.getUnicast(), mav.getLightness(), mav.getCct(), mav.getOnOff()));
+                        }
                     }
                     MeshNetworkDb.getSigSceneDbTransfer().update(sigScene).subscribe();
                 }
@@ -1404,7 +1406,7 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
                 lightElement.setClearManualType(1);
                 lightElement.setClearManualEndAction(2);
                 lightElement.setClearManualEndTime(5);
-                lightElement.setClearManualEndSceneId(ProjectConfig.getPURE_NIGHT_SCENE_ID());
+                lightElement.setClearManualEndSceneId(ProjectConfig.getPure_use_default_config() ? ProjectConfig.getPURE_NIGHT_SCENE_ID() : DbDataUtil.getKOffLightness_SceneID());
                 MeshNetworkDb.getLightElementDbTransfer().update(lightElement).subscribe();
             } else {
                 LogUtils.i("PURE 入网修改上电状态 查询灯元素失败");
@@ -1529,7 +1531,7 @@ public class NrfMeshRepository implements MeshProvisioningStatusCallbacks, MeshS
             SensorDescriptorStatus sds = (SensorDescriptorStatus) meshMessage;
             PURE_dspid = sds.getSensorPropertyId();
             if (PURE_dspid == 0) {
-                node.getProvisionOtherOrderMap().put(ProjectConfig.getALL_SENSOR_DSPID_KEY(), node.getProvisionOtherOrderMap().get(ProjectConfig.getALL_SENSOR_DSPID_KEY()) - 1);
+                node.getProvisionOtherOrderMap().put(ProjectConfig.getALL_SV_SENSOR_SETTING_KEY(), node.getProvisionOtherOrderMap().get(ProjectConfig.getALL_SV_SENSOR_SETTING_KEY()) - 1);
             } else {
                 PURE_mse = MeshNetworkDb.getMotionSensorElementDbTransfer().selectByNidAndMainUnicast(node.getNid(), node.getUnicast());
                 PURE_mse.setHfType(PURE_dspid & 0b11);
