@@ -27,9 +27,9 @@ object MeshDeviceNodeConverter {
         // read.
         if (bytes != null && bytes.size >= 12) {
             // Little-endian: bytes[0]=0x02 and bytes[1]=0x01 give 0x0102 = 258.
-            val deviceType: Int = (bytes[1].toInt() shl 8) + bytes[0]
+            val deviceType: Int = (bytes[1].toInt() shl 8) + (bytes[0].toInt() and 0xFF)
             val hardwareVersion: Int = bytes[2].toInt()
-            val version: Int = (bytes[4].toInt() shl 8) + bytes[3]
+            val version: Int = (bytes[4].toInt() shl 8) + (bytes[3].toInt() and 0xFF)
 
             meshDeviceNode.companyID = key
             meshDeviceNode.deviceType = deviceType
@@ -73,7 +73,7 @@ object MeshDeviceNodeConverter {
                     val deviceType = bytes[0].toInt()
                     // Little-endian over bytes 1..2, the same way as the version in
                     // parseMeshUnprovisionNode.
-                    val firmwareVersion: Int = (bytes[2].toInt() shl 8) + bytes[1]
+                    val firmwareVersion: Int = (bytes[2].toInt() shl 8) + (bytes[1].toInt() and 0xFF)
                     // Bytes 3..8 are reversed, so the last byte comes first in the ID.
                     var gatewayId: String =
                         HexUtils.byteToHexString(bytes[8]) +
