@@ -63,6 +63,7 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
         if (mIcbOpen.tag==null){
             mIcbOpen.tag = "1"
             mIcbOpen.setOnCheckedChangeListener { mIcb, b ->
+                val item = data[helper.layoutPosition]
                 item.lightElement.onOff = if (b) 1 else 0
                 // The mesh send and the local database update run inside the runIoThread
                 // subscriber.
@@ -104,7 +105,6 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
                             seekBar2.setProgress(data[helper.layoutPosition].lightElement.cct.toFloat())
                         }
                         mIcbOpen.isChecked = true
-                        item.lightElement.onOff = 1
                     }
                 }
 
@@ -112,6 +112,7 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
                 // true.
                 override fun onSeekingInterval(seekParams: SeekParams) {
                     if (seekParams.fromUser) {
+                        val item = data[helper.layoutPosition]
                         SchedulerTransformer.runIoThread().subscribe(object : Consumer<Boolean>{
                             override fun accept(aBoolean: Boolean) {
                                 SendMessageUtil.setLightness(
@@ -126,6 +127,7 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
                 }
 
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
+                    val item = data[helper.layoutPosition]
                     SchedulerTransformer.runIoThread().subscribe(object : Consumer<Boolean>{
                         override fun accept(aBoolean: Boolean) {
                             SendMessageUtil.setLightness(
@@ -155,12 +157,12 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
                         }
 
                         mIcbOpen.isChecked = true
-                        item.lightElement.onOff = 1
                     }
                 }
 
                 override fun onSeekingInterval(seekParams: SeekParams) {
                     if (seekParams.fromUser) {
+                        val item = data[helper.layoutPosition]
                         SchedulerTransformer.runIoThread().subscribe(object : Consumer<Boolean>{
                             override fun accept(aBoolean: Boolean) {
                                 SendMessageUtil.setCct(
@@ -176,7 +178,7 @@ class CreateSceneRoomLightAdapter constructor(layoutResId: Int, data: MutableLis
 
                 override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
                     SendMessageUtil.setCct(
-                        item.lightElement.unicast,
+                        data[helper.layoutPosition].lightElement.unicast,
                         seekBar.progress,
                         true
                     )
