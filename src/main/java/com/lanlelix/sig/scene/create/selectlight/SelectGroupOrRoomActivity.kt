@@ -489,6 +489,7 @@ class SelectGroupOrRoomActivity : BaseActivity() {
     private fun clickSendOrderFromSendMeshList() {
         refreshSendList()
         autoRetryNum = 0
+        isUpdateDb = false
         // The dialog is kept for later saves. Its maximum is reset each time, because the list
         // length depends on jumpType and modelId.
         if (progressDialog == null) {
