@@ -28,7 +28,7 @@ class SelectLightSensorActivity : BaseActivity() {
 
     /**
      * Set after a control object is picked, so the reloaded list does not preselect from the
-     * incoming bean. It is cleared after the first sensor item is built.
+     * incoming bean. It is cleared after the whole list is built.
      */
     private var selectInitCreate = false
 
@@ -76,7 +76,6 @@ class SelectLightSensorActivity : BaseActivity() {
                             if (!selectInitCreate) (mSelectLightSensorItemBean?.sigNode?.let {
                                 it.unicast == sig.unicast
                             } ?: false) else false
-                        selectInitCreate = false
                         val sigNode = MeshNetworkDb.getSigNodeDbTransfer()
                             .selectByNidAndUnicast(sig.nid, sig.mainUnicast)
                         // Elements whose main node is not in the database are skipped. Their
@@ -95,6 +94,7 @@ class SelectLightSensorActivity : BaseActivity() {
                         )
                     }
                 }
+                selectInitCreate = false
                 Maybe.just(list)
             }
             .compose(SchedulerTransformer.transformerMayBe<MutableList<SelectLightSensorBean>>())
@@ -134,8 +134,8 @@ class SelectLightSensorActivity : BaseActivity() {
     var adapter: SelectLightSensorAdapter? = null
     override fun setListener() {
         findViewById<TextView>(R.id.tv_select_light_sensor_done).setOnClickListener {
-            // This assumes the list has loaded and an adapter was created.
-            val selectLightSensorBean = adapter!!.selectLightSensorBean
+            // Without an adapter, nothing counts as selected.
+            val selectLightSensorBean = adapter?.selectLightSensorBean
             if (selectLightSensorBean == null) {
                 ToastUtils.showShort(getString(R.string.HY_DeviceEmptyInfo))
                 return@setOnClickListener
