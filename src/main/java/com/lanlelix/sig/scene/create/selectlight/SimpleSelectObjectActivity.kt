@@ -20,6 +20,7 @@ import com.wzb.imagecheckbox.ImageCheckBox
 import com.galrabex.novel.rx.SchedulerTransformer
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
@@ -130,6 +131,7 @@ class SimpleSelectObjectActivity : BaseActivity() {
     }
 
     var adapter: SelectGroupOrRoomAdapter? = null
+    private val disposables = CompositeDisposable()
     private fun refreshTabSelect() {
         // Only positions 0 and 1 are handled. The header row is visible only on tab 0.
         when (findViewById<BlueTabSelectLinearLayout>(R.id.btsll_select_group_or_room_devices).getSelectPosition()) {
@@ -147,7 +149,7 @@ class SimpleSelectObjectActivity : BaseActivity() {
     }
 
     private fun setZoneOrGroupToRv() {
-        MeshNetworkDb.getSigNodeDbTransfer()
+        disposables.add(MeshNetworkDb.getSigNodeDbTransfer()
             .selectCountByNid(AppGlobalData.getCurrentSigNetwork()!!.nid)
             .compose(SchedulerTransformer.transformerMayBe()).flatMap(Function<Long, MaybeSource<List<SigPublisher>>> {
                 findViewById<TextView>(R.id.tv_select_group_or_room_name_count).text =
@@ -218,12 +220,12 @@ class SimpleSelectObjectActivity : BaseActivity() {
                     refreshRv(listBean)
                 }
 
-            })
+            }))
     }
 
     private fun setLightToRv() {
 
-        MeshNetworkDb.getSigPublisherDbTransfer()
+        disposables.add(MeshNetworkDb.getSigPublisherDbTransfer()
             .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .flatMap { sigRoom ->
                 val selectRooms: MutableList<SigPublisher> = ArrayList()
@@ -269,7 +271,7 @@ class SimpleSelectObjectActivity : BaseActivity() {
                     refreshRv(listBean)
                 }
 
-            }
+            })
     }
 
 
@@ -340,6 +342,12 @@ class SimpleSelectObjectActivity : BaseActivity() {
             it(selectLightSensorItemBean!!.controlObjectAddress)
             selectObjectCallBack = null
         }
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        if (isFinishing) selectObjectCallBack = null
+        super.onDestroy()
     }
 
 }
