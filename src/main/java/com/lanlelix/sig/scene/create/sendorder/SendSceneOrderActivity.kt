@@ -190,13 +190,15 @@ class SendSceneOrderActivity : BaseActivity() {
                     is BackSchedulingReceive -> {
                         sendTimeDisposable?.dispose()
                         // analysisParameters must run before isSuccess and isFull are read,
-                        // because it needs jumpType. When neither flag is set, the state keeps its
-                        // current code.
+                        // because it needs jumpType. When neither flag is set, the state is
+                        // recorded as a failure, which makes it eligible for retry.
                         message.analysisParameters(jumpType)
                         if (message.isSuccess) {
                             changeCurrentDeviceStatus(SendSceneOrderBean.SEND_SUCCESS_CODE, 0)
                         } else if (message.isFull) {
                             changeCurrentDeviceStatus(SendSceneOrderBean.SEND_SCHEDULER_FULL_CODE, 0)
+                        } else {
+                            changeCurrentDeviceStatus(SendSceneOrderBean.SEND_FAILURE_CODE, 0)
                         }
                         sendNoSuccessOrComplete()
                     }
