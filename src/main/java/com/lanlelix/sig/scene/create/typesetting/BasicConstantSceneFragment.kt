@@ -238,10 +238,8 @@ class BasicConstantSceneFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            val mSigScene = (activity as SceneTypeSettingActivity).mSigScene!!
-            // On becoming visible, the content shows whenever any light sensor bean is selected.
-            // sensorPriority and elementUnicast are not checked here.
-            requireView().findViewById<LinearLayout>(R.id.ll_on_basic_constant_content).visibility = if (mSigScene.selectLightSensorItemBean == null) View.GONE else View.VISIBLE
+            // On becoming visible, the content follows the same rule as on resume.
+            refreshIsShow()
         }
     }
 
