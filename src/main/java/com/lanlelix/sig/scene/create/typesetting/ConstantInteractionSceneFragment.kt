@@ -98,9 +98,8 @@ class ConstantInteractionSceneFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // When shown again, only the presence of a selected light sensor decides visibility.
-            // sensorPriority and elementUnicast are not checked here.
-            requireView().findViewById<LinearLayout>(R.id.ll_on_constant_interaction_content).visibility = if ((activity as SceneTypeSettingActivity).mSigScene!!.selectLightSensorItemBean != null) View.VISIBLE else View.GONE
+            // When shown again, visibility follows the same rules as refreshIsShow.
+            refreshIsShow()
         }
     }
 
