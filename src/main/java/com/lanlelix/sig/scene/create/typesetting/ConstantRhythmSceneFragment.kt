@@ -196,11 +196,9 @@ class ConstantRhythmSceneFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // When the fragment becomes visible again, the content is shown whenever a light
-            // sensor bean is selected, whatever sensorPriority or elementUnicast hold.
-            requireView().findViewById<LinearLayout>(R.id.ll_constant_rhythm_scene_content).visibility =
-                if ((activity as SceneTypeSettingActivity).mSigScene!!.selectLightSensorItemBean == null)
-                    View.GONE else View.VISIBLE
+            // When the fragment becomes visible again, the content follows the same rule as
+            // refreshIsShow.
+            refreshIsShow()
         }
 
     }
