@@ -139,11 +139,12 @@ class NoConstantRhythmSceneFragment(
                     lineOperate.pointList[i].y += if (scale>0) operatePointList.addScale else -operatePointList.addScale
                     point.y +=if (scale>0) operatePointList.addScale else -operatePointList.addScale
                     if (point.y!=lineOperate.pointList[i].y){
-                        if (lineOperate.pointList[i].y > point.y)
-                            point.y = lineOperate.pointList[i].y
-                        else
-                            point.y = lineOperate.pointList[i].y
+                        point.y = lineOperate.pointList[i].y
                     }
+                    if (point.y > lineOperate.yMax.toFloat())
+                        point.y = lineOperate.yMax.toFloat()
+                    else if (point.y < lineOperate.yMin.toFloat())
+                        point.y = lineOperate.yMin.toFloat()
                     i++
                 }
                 lcv_no_constant_rhythm_light.invalidate()
@@ -187,6 +188,7 @@ class NoConstantRhythmSceneFragment(
         }
         tv_no_constant_rhythm_light_delete.setOnClickListener {
             lcv_no_constant_rhythm_light.deleteSelect()
+            addSubCurveList=createNewLineList(lcv_no_constant_rhythm_light!!.getLineList())
         }
 
         //点击
