@@ -139,10 +139,8 @@ class OnOffSceneFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            // Here visibility depends only on whether a light sensor is selected, not on
-            // sensorPriority or elementUnicast.
-            view!!.findViewById<LinearLayout>(R.id.ll_on_off_scene_content).visibility =
-                if ((activity as SceneTypeSettingActivity).mSigScene!!.selectLightSensorItemBean == null) View.GONE else View.VISIBLE
+            // Here visibility follows the same rule as refreshIsShow.
+            refreshIsShow()
         }
 
     }
