@@ -177,6 +177,7 @@ class SceneTypeSettingActivity : BaseActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Everything is hidden first, so only the fragment shown or added below stays visible.
         hideFragments(fragmentTransaction)
+        currentFragment = null
         // The sensor row shows for positions 1, 2, 3 and 5, which are sceneType 2, 3, 4 and 6.
         // These are the same types the save handler checks for a lux sensor.
         ll_scene_type_setting_user_sensor.visibility =
