@@ -143,6 +143,8 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
             requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_one_key_setting).isEnabled = true
             requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_en_ocean).isEnabled = true
             requireView().findViewById<IconTextLinearLayout>(R.id.itll_setting_permission_manager).isEnabled = true
+            requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_daylight_harvest).isEnabled = true
+            requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_circadian_rhythm).isEnabled = true
             requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_social).isEnabled = true
 
             requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_add_device).setBackgroundResource(R.drawable.btn_ripple_white)
@@ -367,9 +369,9 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
     }
 
     private fun refreshOtaData() {
-        // The check runs only with a current network and only when isUseSimpleVersion is set.
+        // The check runs only with a current network and only when isUseOta is set.
         // Otherwise otaListBean stays null and the badge is left as it is.
-        if (AppGlobalData.getCurrentSigNetwork() == null || !AppGlobalData.isUseSimpleVersion)return
+        if (AppGlobalData.getCurrentSigNetwork() == null || !AppGlobalData.isUseOta)return
         // The uid, nid and test=0 params go through getBaseParamSign and then
         // getBaseParamSignAseStr into one string. getSigUser() must be non-null here.
         HttpCall.getService()
@@ -439,9 +441,9 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
                             }).compose(SchedulerTransformer.transformer())
                             .subscribe(object :Consumer<Boolean> {
                                 override fun accept(it: Boolean) {
-                                    // requireView() throws IllegalStateException if the fragment
-                                    // view is gone by the time the node query emits.
-                                    requireView().findViewById<IconTextLinearLayout>(R.id.itll_more_ota).setRedCircleVisibility(it)
+                                    // Nothing is updated if the fragment view is gone by the
+                                    // time the node query emits.
+                                    view?.findViewById<IconTextLinearLayout>(R.id.itll_more_ota)?.setRedCircleVisibility(it)
                                 }
                             })
                     } else {
