@@ -44,8 +44,8 @@ class EnOceanListActivity:BaseActivity() {
                         newTList.add(sigNode)
                 }
 
-                // When no node has a bound MAC, the adapter is neither created nor updated, so a
-                // list shown earlier stays unchanged.
+                // When no node has a bound MAC, the adapter is not created, and a list shown
+                // earlier is cleared.
                 if(newTList.isNotEmpty()){
                     val allList : MutableList<BaseNode> = ArrayList()
                     newTList.forEach { sigNode->
@@ -98,6 +98,8 @@ class EnOceanListActivity:BaseActivity() {
                         adapter!!.setList(allList)
                     }
 
+                }else{
+                    adapter?.setList(ArrayList())
                 }
             }
         })
