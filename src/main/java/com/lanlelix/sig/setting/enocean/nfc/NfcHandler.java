@@ -261,7 +261,7 @@ public class NfcHandler {
     private void searchMac() {
         sendCommand(searchMacCmd, new SendCallBack() {
             @Override
-            public void sendResponse(byte[] response, Throwable error) {
+            public void sendResponse(byte[] response, final Throwable error) {
                 if (error == null && response != null && response.length >= 16) {
                     // The MAC is two fixed leading bytes followed by the first four response
                     // bytes. Its 6 bytes become 12 hex characters.
@@ -278,6 +278,15 @@ public class NfcHandler {
                             @Override
                             public void run() {
                                 scanEnOceanCallBack.scanResponse(macData, keyData, null);
+                            }
+                        });
+                    }
+                } else {
+                    if (scanEnOceanCallBack != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                scanEnOceanCallBack.scanResponse(null, null, error);
                             }
                         });
                     }
