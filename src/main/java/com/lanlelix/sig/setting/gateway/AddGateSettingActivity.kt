@@ -120,17 +120,18 @@ class AddGateSettingActivity : BaseActivity() {
                             }
                         }
                         // Runs once per SuccessConfigGatewayEvent because successGuid is reset
-                        // here. The event is built from the first subscribed gateway in the list.
+                        // here. The event is built from the gateway with the configured guid.
                         if (successGuid != -1 && adapter != null) {
                             adapter!!.setSelectPositionGuid(successGuid)
+                            val configuredGateway = result.data.gatewayDevices.firstOrNull { it.uid == successGuid } ?: gatewayDeviceB
                             successGuid = -1
                             connectMqttEvent = ConnectMqttEvent(
                                 result.data.mqttHost,
                                 result.data.mqttPort,
                                 result.data.clientId,
-                                gatewayDeviceB!!.topicSubscribe,
-                                gatewayDeviceB!!.topicPublish,
-                                gatewayDeviceB!!.mac
+                                configuredGateway!!.topicSubscribe,
+                                configuredGateway!!.topicPublish,
+                                configuredGateway!!.mac
                             )
                             // Reuses the button's listener to send the event, so connecting
                             // happens without a tap.
