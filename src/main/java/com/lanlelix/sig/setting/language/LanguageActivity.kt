@@ -34,7 +34,7 @@ class LanguageActivity : BaseActivity() {
         // en and zh match only with the listed countries, while de, sv, fr, it, pl and cs match on
         // language alone. Any other combination falls through to the final else and checks the
         // English row. The sv branch checks the row whose id is language_ts_sk.
-        if (language == "en" && country == "US") change2English() else if (language == "en" && country == "GB") change2English() else if (language == "zh" && country == "CN") change2English() else if (language == "zh" && country == "TW") change2English() else if (language == "de") change2DE() else if (language == "sv") change2SK() else if (language == "fr") change2FR(
+        if (language == "en" && country == "US") change2English() else if (language == "en" && country == "GB") change2English() else if (language == "zh" && country == "CN") change2Cn() else if (language == "zh" && country == "TW") change2TW() else if (language == "de") change2DE() else if (language == "sv") change2SK() else if (language == "fr") change2FR(
         ) else if (language == "it") change2IT() else if (language == "pl") change2PL() else if (language == "cs") change2CS() else change2English()
 
     }
