@@ -12,11 +12,13 @@ import com.lanlelix.sig.device.setting.light.LightSettingActivity
 import com.lanlelix.sig.R
 import com.galrabex.novel.rx.SchedulerTransformer
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.SigPublisher
 
 class LightListActivity : BaseActivity() {
     var adapter: LightListAdapter? = null;
+    private var disposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.layout_rv
     }
@@ -38,13 +40,20 @@ class LightListActivity : BaseActivity() {
         setRoomList();
     }
 
+    override fun onPause() {
+        disposable?.dispose()
+        disposable = null
+        super.onPause()
+    }
+
     /**
      * Builds one flat list: a header bean for each publisher, then that publisher's lights. With
      * two publishers holding 2 and 0 lights, that gives 4 rows: header, light, light, header.
      */
     private fun setRoomList() {
         // Throws if no current network is set.
-        MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNid(1,
+        disposable?.dispose()
+        disposable = MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNid(1,
             AppGlobalData.getCurrentSigNetwork()!!.nid).toObservable()
             .flatMap {
                 val sigPublishers = ArrayList<SigPublisher>();
