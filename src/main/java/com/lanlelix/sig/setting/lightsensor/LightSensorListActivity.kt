@@ -13,6 +13,7 @@ import com.lanlelix.sig.scene.create.selectlight.SelectControlObjectActivity
 import com.lanlelix.sig.util.DbDataUtil
 import com.galrabex.novel.rx.SchedulerTransformer
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.view.View
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.LightSensorElement
@@ -20,6 +21,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigPublisher
 
 class LightSensorListActivity : BaseActivity() {
     var adapter: LightSensorListAdapter? = null;
+    private var loadDisposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.layout_rv
     }
@@ -40,13 +42,20 @@ class LightSensorListActivity : BaseActivity() {
         setRoomList();
     }
 
+    override fun onPause() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+        super.onPause()
+    }
+
     /**
      * Builds one flat list: a header bean for each publisher with subscriptions, then its light
      * sensors. Each sensor row holds the element plus its resolved control target.
      */
     private fun setRoomList() {
         // Throws if no current network is set.
-        MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNid(1,
+        loadDisposable?.dispose()
+        loadDisposable = MeshNetworkDb.getSigPublisherDbTransfer().selectAllByTypeAndNid(1,
             AppGlobalData.getCurrentSigNetwork()!!.nid).toObservable()
             .flatMap {
                 val sigPublishers = ArrayList<SigPublisher>();
