@@ -14,6 +14,7 @@ import com.lanlelix.sig.scene.create.selectlight.SelectGroupOrRoomActivity
 import com.lanlelix.sig.util.DbDataUtil
 import com.galrabex.novel.rx.SchedulerTransformer
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.layout_rv.*
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.MotionSensorElement
@@ -28,6 +29,7 @@ class MotionListActivity : BaseActivity() {
     var adapter: MotionSensorListAdapter? = null
     var jumpType = 0
     var selectMotionSensorElement: MotionSensorElement? = null
+    private var roomListDisposable: Disposable? = null
     override fun onTitleText(): String {
         return getString(R.string.HY_MotionSensorLists)
     }
@@ -47,12 +49,18 @@ class MotionListActivity : BaseActivity() {
         setRoomList()
     }
 
+    override fun onDestroy() {
+        roomListDisposable?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * Rooms are publishers of type 1 in the current network. Each room adds a header row followed
      * by one row per motion sensor element assigned to it.
      */
     private fun setRoomList() {
-        MeshNetworkDb.getSigPublisherDbTransfer()
+        roomListDisposable?.dispose()
+        roomListDisposable = MeshNetworkDb.getSigPublisherDbTransfer()
             .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .toObservable()
             .flatMap { l ->
