@@ -83,6 +83,7 @@ class OneKeyLightSettingActivity : BaseActivity() {
                 ToastUtils.showShort(getString(R.string.HY_ErrorCode1021))
                 e.printStackTrace()
             }
+            if (lightProfile == null) lightProfile = LightProfile()
         }
         // Spinner item order is part of the stored format, because each selected index is saved
         // directly into LightProfile. Here 0 is logarithmic and 1 is linear.
@@ -167,7 +168,7 @@ class OneKeyLightSettingActivity : BaseActivity() {
             object : MaterialSpinner.OnItemSelectedListener<Any> {
                 override fun onItemSelected(spinner: MaterialSpinner, i: Int, l: Long, o: Any?) {
                     lightProfile!!.loadTypeDali = i
-
+                    refreshPowerCct()
                 }
 
             })
