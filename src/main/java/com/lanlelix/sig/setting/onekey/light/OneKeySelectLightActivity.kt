@@ -102,11 +102,11 @@ class OneKeySelectLightActivity : BaseActivity() {
                                         // local state.
                                         if(message.successSendNum==1){
                                             for (nodeInfoN: RoomDeviceChildN in nodeInfoNList!!) {
-                                                // Matches on mainUnicast too, because the linearity
-                                                // and load-type messages are addressed to the node's
-                                                // main unicast. Every selected element sharing that
-                                                // main unicast is therefore updated.
-                                                if(message.uncaist==nodeInfoN.lightElement.unicast||message.uncaist==nodeInfoN.lightElement.mainUnicast){
+                                                // Linearity and load-type messages match on mainUnicast,
+                                                // because they are addressed to the node's main
+                                                // unicast. Every selected element sharing that main
+                                                // unicast is therefore updated. Others match on unicast.
+                                                if((message.oneKeyType in 1..3&&message.uncaist==nodeInfoN.lightElement.mainUnicast)||(message.oneKeyType !in 1..3&&message.uncaist==nodeInfoN.lightElement.unicast)){
                                                     // Each tag copies only the profile fields its
                                                     // message set. An unknown tag copies nothing, but
                                                     // the element is still saved below.
