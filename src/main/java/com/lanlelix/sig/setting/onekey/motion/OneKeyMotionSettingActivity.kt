@@ -64,7 +64,7 @@ class OneKeyMotionSettingActivity : BaseActivity() {
         } else {
             try {
                 // A profile string that fails to parse is reported with a toast and a stack trace,
-                // without leaving the screen.
+                // and the screen is closed.
                 motionSensorProfile = GsonUtils.fromJson(
                     profileInfo!!.profile,
                     MotionSensorProfile::class.java
@@ -72,6 +72,8 @@ class OneKeyMotionSettingActivity : BaseActivity() {
             } catch (e: Exception) {
                 ToastUtils.showShort(getString(R.string.HY_ErrorCode1021))
                 e.printStackTrace()
+                finish()
+                return
             }
         }
         // The item order sets controlType: 0 is the first light, 1 the room, 2 custom.
