@@ -139,11 +139,30 @@ class OneKeySelectMotionSensorActivity : BaseActivity() {
                             // 1. Failed messages leave the database record as it was.
                             if (it.successSendNum == 1) {
                                 selectDeviceChildNList.forEach { n: RoomMotionSensorChildN ->
-                                    if (it.uncaist == n.motionSensorElement.unicast || it.uncaist == n.motionSensorElement.mainUnicast) {
+                                    if (it.uncaist == n.motionSensorElement.unicast || (it.oneKeyType == 9 && it.uncaist == n.motionSensorElement.mainUnicast)) {
 
                                         when (it.oneKeyType) {
                                             9 -> {
-                                                n.motionSensorElement.publishAddress = motionSensorProfile!!.publishAddress
+                                                when (motionSensorProfile!!.controlType) {
+                                                    0 -> {
+                                                        val selectAllByNidAndMainUnicast =
+                                                            MeshNetworkDb.getLightElementDbTransfer()
+                                                                .selectAllByNidAndMainUnicast(
+                                                                    n.motionSensorElement.nid,
+                                                                    n.motionSensorElement.mainUnicast
+                                                                )
+                                                        if (!selectAllByNidAndMainUnicast.isNullOrEmpty()) {
+                                                            val lightElement = selectAllByNidAndMainUnicast[0]
+                                                            n.motionSensorElement.publishAddress = lightElement!!.unicast
+                                                        }
+                                                    }
+                                                    1 -> {
+                                                        n.motionSensorElement.publishAddress = n.motionSensorElement.roomId
+                                                    }
+                                                    2 -> {
+                                                        n.motionSensorElement.publishAddress = motionSensorProfile!!.publishAddress
+                                                    }
+                                                }
                                             }
                                             10 -> {
                                                 if (it.backParameters != null) {
