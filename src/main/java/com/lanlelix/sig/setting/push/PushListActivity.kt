@@ -9,6 +9,7 @@ import com.galrabex.novel.rx.SchedulerTransformer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
 import no.nordicsemi.android.meshprovisioner.table.SigPublisher
 
@@ -18,6 +19,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigPublisher
  */
 class PushListActivity : BaseActivity() {
     var adapter: PushListAdapter? = null
+    private var disposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.layout_rv
@@ -38,11 +40,17 @@ class PushListActivity : BaseActivity() {
         setRoomList()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun setRoomList() {
         val sigPushElementDbTransfer =
             MeshNetworkDb.getSigPublisherDbTransfer()
         // Throws if there is no current network, because of the !! on getCurrentSigNetwork().
-        sigPushElementDbTransfer
+        disposable?.dispose()
+        disposable = sigPushElementDbTransfer
             .selectAllByTypeAndNid(1, AppGlobalData.getCurrentSigNetwork()!!.nid)
             .toObservable()
             .flatMap {
