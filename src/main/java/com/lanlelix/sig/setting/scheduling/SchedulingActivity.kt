@@ -21,6 +21,7 @@ import com.lanlelix.sig.scene.create.sendorder.SendSceneOrderActivity
 import com.lanlelix.sig.util.SendMessageUtil
 import com.galrabex.novel.rx.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import kotlinx.android.synthetic.main.layout_rv.*
@@ -43,6 +44,7 @@ class SchedulingActivity : BaseActivity() {
      * send screen returns RESULT_OK.
      */
     var openOrCloseOrDeleteSchedule:SigSchedule?= null
+    private var finishAddDisposable: Disposable? = null
     override fun getLayoutId() = R.layout.layout_rv
 
     override fun onTitleText() = getString(R.string.HY_Schedule)
@@ -57,8 +59,13 @@ class SchedulingActivity : BaseActivity() {
     override fun setListener() {
         // Every FinishAddSchedulingEvent reloads the list, including the one sent from
         // onActivityResult after a successful send.
-        RxBus.toObservable(FinishAddSchedulingEvent::class.java)
+        finishAddDisposable = RxBus.toObservable(FinishAddSchedulingEvent::class.java)
             .subscribe { setContent() }
+    }
+
+    override fun onDestroy() {
+        finishAddDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun setContent() {
@@ -183,6 +190,9 @@ class SchedulingActivity : BaseActivity() {
             }
             //刷新列表
             RxBus.send(FinishAddSchedulingEvent())
+        } else if (requestCode == SendSceneOrderActivity.SEND_ORDER_REQUEST_CODE) {
+            // Reload from the database so the list drops the unsaved in-memory change.
+            setContent()
         }
     }
 }
