@@ -37,6 +37,7 @@ class SunriseSunsetManagerAdapter(
             helper.getView<ViewSwitcher>(R.id.vs_sunrise_sunset_manager)
         val tv_sunrise_sunset_manager_sync_state =
             helper.getView<TextView>(R.id.tv_sunrise_sunset_manager_sync)
+        tv_sunrise_sunset_manager_sync_state.isEnabled = true
         // Runs only for node rows, so t is non-null here. State 1 shows the ViewSwitcher's second
         // child instead of the button. State 2 shows success and disables the button. State 3
         // shows a red sync button so the node can be retried.
