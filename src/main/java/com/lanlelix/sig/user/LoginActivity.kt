@@ -281,6 +281,12 @@ class LoginActivity : BaseActivity() {
                     override fun success(result: Any) {
                         loginOutApp()
                     }
+
+                    override fun failure(code: Int, msg: String, baseResponse: BaseResponse?) {
+                        // 1012 would log out again through super, so only the local session ends.
+                        if (code != 1012) super.failure(code, msg, baseResponse)
+                        loginOutApp()
+                    }
                 })
         }
 
