@@ -34,7 +34,11 @@ object DownManager {
                 // missing download-id extra gives -1, which matches no entry.
                 for (item in downingList) {
                     if (item.downId == downId) {
-                        item.downCallBack.completeDown(downId, item.filePath)
+                        if (!isDownFailed(context, downId)) {
+                            item.downCallBack.completeDown(downId, item.filePath)
+                        } else {
+                            LogUtils.e("下载未成功 downId:" + downId)
+                        }
                         downingList.remove(item)
                         hasFind = true
                         break
@@ -51,6 +55,17 @@ object DownManager {
                 }
             }
         }
+    }
+
+    private fun isDownFailed(context: Context, downId: Long): Boolean {
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        downloadManager.query(DownloadManager.Query().setFilterById(downId))?.use { cursor ->
+            if (cursor.moveToFirst()) {
+                val index = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                return index >= 0 && cursor.getInt(index) == DownloadManager.STATUS_FAILED
+            }
+        }
+        return false
     }
 
     /**
