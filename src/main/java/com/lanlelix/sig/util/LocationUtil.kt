@@ -349,7 +349,7 @@ object LocationUtil {
 
                             override fun onNext(t: Long) {
                                 LogUtils.e("开启定位5秒无返回")
-                                l.invoke(CountryLocation(0.0, 0.0, "Lanlelix"))
+                                l.invoke(CountryLocation(0.0, 0.0, CAN_NOT_GET_CONUTRY_CODE))
                                 // Stops the network updates so a late fix cannot trigger a second
                                 // callback after the fallback.
                                 locationManager.removeUpdates(locationListener)
