@@ -1588,7 +1588,7 @@ public class SendMessageUtil {
         // The merged transition byte is split in two: its low nibble fills the top of this byte,
         // and its high nibble fills the low half of the next one.
         scheduleBuffer.put((byte) (action | (timeUnitStep & 0x0F) << 4));
-        scheduleBuffer.put((byte) ((timeUnitStep >> 4) | ((sigSchedule.getSceneNumber() & 0x0F) << 4)));
+        scheduleBuffer.put((byte) (((timeUnitStep >> 4) & 0x0F) | ((sigSchedule.getSceneNumber() & 0x0F) << 4)));
         scheduleBuffer.put((byte) ((sigSchedule.getSceneNumber() >> 4) & 0xff));
         // sceneNumber >> 12 fills bits 0-3, so the two 1-bit flags sit at bits 4 and 5 and sunType
         // takes bits 6-7.
