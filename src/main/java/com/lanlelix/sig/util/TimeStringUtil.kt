@@ -134,7 +134,7 @@ object TimeStringUtil {
             val forDayCountSet = ((calendarSunset22[Calendar.HOUR_OF_DAY] * 60 + calendarSunset22[Calendar.MINUTE] -
                     (oldCalendarSunset22[Calendar.HOUR_OF_DAY] * 60 + oldCalendarSunset22[Calendar.MINUTE]))/
                     instance.getActualMaximum(Calendar.DAY_OF_MONTH).toFloat())
-            var intervalNewDaySet = forDayCountSet.times(dayOfMonth+(instance.getActualMaximum(Calendar.DAY_OF_MONTH)-21))
+            var intervalNewDaySet = forDayCountSet.times(dayOfMonth+(instance.getActualMaximum(Calendar.DAY_OF_MONTH)-22))
             val newTempSet = oldCalendarSunset22[Calendar.HOUR_OF_DAY] * 60 + oldCalendarSunset22[Calendar.MINUTE]+intervalNewDaySet.toInt()
             mutableListOf.add(minuteToTimeStr(newTempSet))
         }else{
@@ -155,7 +155,7 @@ object TimeStringUtil {
             val forDayCountSet = (oldCalendarSunset22[Calendar.HOUR_OF_DAY] * 60 + oldCalendarSunset22[Calendar.MINUTE] -
                     (calendarSunset22[Calendar.HOUR_OF_DAY] * 60 + calendarSunset22[Calendar.MINUTE]))
             var intervalNewDaySet =  (forDayCountSet/instance1.getActualMaximum(Calendar.DAY_OF_MONTH).toFloat()).times(
-                    dayOfMonth-21)
+                    dayOfMonth-22)
             val newTempSet = calendarSunset22[Calendar.HOUR_OF_DAY] * 60 + calendarSunset22[Calendar.MINUTE]+intervalNewDaySet.toInt()
             mutableListOf.add(minuteToTimeStr(newTempSet))
         }
