@@ -185,11 +185,13 @@ object BleScannerManager : BleScannerImp {
         // A platform failure ends the session. Exceptions from stopping are only logged.
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
+            val callBack = bleScannerCallBack
             try {
                 stopScan()
             } catch (e: Exception) {
                 LogUtils.e("${e.message} : Error code: $errorCode")
             }
+            callBack?.timeOutStopScan()
         }
 
 
