@@ -32,6 +32,8 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 
 	public SubTextAddLinearLayout(Context context) {
 		super(context);
+		init(context);
+		thisView = this;
 	}
 
 	public SubTextAddLinearLayout(Context context, AttributeSet attrs) {
@@ -45,7 +47,7 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 		scale = array.getFloat(3, 1);
 		showText = array.getBoolean(4, true);
 		title = array.getString(5);
-		unit = array.getString(6);
+		if (array.hasValue(6)) unit = array.getString(6);
 
 		init(context);
 		// Assigned after init, so thisView is the instance handed to every OnValueChange callback.
@@ -99,7 +101,7 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 
 				if (isAdd) {
 					if (progress < max) {
-						progress += scale;
+						progress = Math.min(progress + scale, max);
 						setTvContent(progress);
 						if (mOnValueChange != null) {
 							mOnValueChange.valueChange(thisView, progress);
@@ -108,7 +110,7 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 					}
 				} else {
 					if (progress > min) {
-						progress -= scale;
+						progress = Math.max(progress - scale, min);
 						setTvContent(progress);
 						if (mOnValueChange != null) {
 							mOnValueChange.valueChange(thisView, progress);
@@ -184,7 +186,7 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 		public void run() {
 			if (isAdd) {
 				if (progress < max) {
-					progress += scale;
+					progress = Math.min(progress + scale, max);
 					setTvContent(progress);
 					if (mOnValueChange != null) {
 						mOnValueChange.valueChange(thisView, progress);
@@ -194,7 +196,7 @@ public class SubTextAddLinearLayout extends LinearLayout implements View.OnTouch
 				} else llView.removeCallbacks(subOrAddThread);
 			} else {
 				if (progress > min) {
-					progress -= scale;
+					progress = Math.max(progress - scale, min);
 					setTvContent(progress);
 					if (mOnValueChange != null) {
 						mOnValueChange.valueChange(thisView, progress);
