@@ -64,7 +64,7 @@ class TextSeekBarLL : LinearLayout {
         maxText = typeArray.getString(5) ?: ""
         val contentText = typeArray.getString(0)
         findViewById<TextView>(R.id.tv_text_seek_bar_content).text =
-            if (!contentText.isNullOrEmpty()) findViewById<TextView>(R.id.tv_text_seek_bar_content).text.toString() + " " + contentUnit else
+            if (!contentText.isNullOrEmpty()) contentText + " " + contentUnit else
                 "${(findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progress / this.multiple) * scale}$contentUnit"
 
         findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).onSeekChangeListener =
