@@ -72,9 +72,10 @@ class TextSeekScaleBarLL : LinearLayout {
         val textText = ta.getText(0)
         rView!!.findViewById<TextView>(R.id.tv_text_seek_bar_content).text = StringBuilder().apply {
             if (TextUtils.isEmpty(textText)) {
-                append(rView!!.findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progress)
+                append(valueArray!![rView!!.findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).progress])
+                append(" ")
             } else {
-                append(rView!!.findViewById<TextView>(R.id.tv_text_seek_bar_content).text.toString())
+                append(textText)
                 append(" ")
             }
             append(contentUnit)
