@@ -57,7 +57,7 @@ class ThirtyTextSeekBarLL : LinearLayout {
             tv_text_seek_bar_title.setInfoText(bottomText)
         }
         //进度条默认值
-        isb_text_seek_bar_ll.setProgress(typedArray.getInt(8, typedArray.getInt(6, isb_text_seek_bar_ll.min.toInt())).toFloat())
+        isb_text_seek_bar_ll.setProgress(typedArray.getInt(8, typedArray.getInt(6, isb_text_seek_bar_ll.min.toInt())) / scale.toFloat())
 
         enable = typedArray.getBoolean(2, true)
         refreshBackground()
@@ -69,7 +69,7 @@ class ThirtyTextSeekBarLL : LinearLayout {
         //未设置内容文本时显示当前进度
         val text:CharSequence?=typedArray.getText(0)
 
-        tv_text_seek_bar_content.text = if (TextUtils.isEmpty(text))isb_text_seek_bar_ll.progress.toString() else tv_text_seek_bar_content.text.toString()
+        tv_text_seek_bar_content.text = if (TextUtils.isEmpty(text)) TimeStringUtil.secondToTimeStr(getProgress().toInt()).toString() else text.toString()
         isb_text_seek_bar_ll.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {
                 // Changes made in code are skipped here; setProgress updates the text itself.
@@ -114,7 +114,7 @@ class ThirtyTextSeekBarLL : LinearLayout {
      */
     private fun setContentStringFromProgress(progress: Int) {
         // With maxText empty, the time string is always shown.
-        if (maxText.isNotEmpty() && progress >= isb_text_seek_bar_ll.max) {
+        if (maxText.isNotEmpty() && progress >= isb_text_seek_bar_ll.max * scale) {
             tv_text_seek_bar_content.text = maxText
         } else {
             tv_text_seek_bar_content.text = TimeStringUtil.secondToTimeStr(progress).toString()
@@ -127,9 +127,9 @@ class ThirtyTextSeekBarLL : LinearLayout {
     }
 
     fun setProgress(progress: Int) {
-        var newPro = if (progress < isb_text_seek_bar_ll.min) isb_text_seek_bar_ll.min.toInt() else
+        var newPro = if (progress < isb_text_seek_bar_ll.min * scale) (isb_text_seek_bar_ll.min * scale).toInt() else
             progress
-        newPro = if (newPro > isb_text_seek_bar_ll.max) isb_text_seek_bar_ll.max.toInt() else
+        newPro = if (newPro > isb_text_seek_bar_ll.max * scale) (isb_text_seek_bar_ll.max * scale).toInt() else
             newPro
         // Stored divided by scale. For example, 600 with scale 30 is stored as 20.
         isb_text_seek_bar_ll.setProgress(newPro / scale.toFloat())
@@ -138,9 +138,9 @@ class ThirtyTextSeekBarLL : LinearLayout {
     }
 
     fun setProgress(progress: Float) {
-        var newPro = if (progress < isb_text_seek_bar_ll.min) isb_text_seek_bar_ll.min else
+        var newPro = if (progress < isb_text_seek_bar_ll.min * scale) isb_text_seek_bar_ll.min * scale else
             progress
-        newPro = if (newPro > isb_text_seek_bar_ll.max) isb_text_seek_bar_ll.max else
+        newPro = if (newPro > isb_text_seek_bar_ll.max * scale) isb_text_seek_bar_ll.max * scale else
             newPro
         isb_text_seek_bar_ll.setProgress(newPro / scale.toFloat())
         setContentStringFromProgress(newPro.toInt())
@@ -166,7 +166,7 @@ class ThirtyTextSeekBarLL : LinearLayout {
     }
 
     fun getMax():Float{
-        return isb_text_seek_bar_ll.max
+        return isb_text_seek_bar_ll.max * scale
     }
 
     fun setMin(min: Float) {
