@@ -73,6 +73,7 @@ class TimeTextSeekBarLL : LinearLayout {
                 0
             ).toFloat()
         )
+        getTime()
         // Formats from the cached timeUnit/timeStep fields, not from the bar position.
         setContentText()
         findViewById<IndicatorSeekBar>(R.id.isb_text_seek_bar_ll).setOnSeekChangeListener(
@@ -172,9 +173,9 @@ class TimeTextSeekBarLL : LinearLayout {
         val second: Float
         if (progress < 63) {
             second = if (timePoint) {
-                (progress * 0.1f).toInt().toFloat()
-            } else {
                 (progress * 0.1f)
+            } else {
+                (progress * 0.1f).toInt().toFloat()
             }
             timeUnit = 0
             timeStep = progress.toInt()
