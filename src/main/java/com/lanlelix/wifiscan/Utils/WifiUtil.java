@@ -26,7 +26,7 @@ public class WifiUtil {
 
     /**
      * Joins the network named name from list with pwd, or reports filterFailure when this scan
-     * did not find it. The scan stops once the network is found.
+     * did not find it or its configuration could not be added. The scan stops once the network is found.
      */
     public static void filterAndConnectTargetWifi(Context context, WifiDelegate delegate, List<ScanResult> list,
                                                   String name, String pwd, ScanResultListener listener) {
@@ -58,6 +58,10 @@ public class WifiUtil {
         }
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int networkId = wifiManager.addNetwork(config);
+        if (networkId == -1) {
+            listener.filterFailure();
+            return;
+        }
         delegate.setConnecting(true);
         wifiManager.enableNetwork(networkId, true);
         wifiManager.reconnect();
