@@ -36,6 +36,7 @@ public class YueWifiHelper {
      * from the latest call.
      */
     public void init(AppCompatActivity context, ScanResultListener listener) {
+        unregisterReceiver();
         mContext = new WeakReference<AppCompatActivity>(context);
         delegate = new WifiDelegateImpl();
         receiver = new WifiBroadcastReceiver(delegate, listener);
