@@ -174,7 +174,7 @@ public abstract class MeshNetworkDb extends RoomDatabase {
             synchronized (MeshNetworkDb.class) {
                 if (INSTANCE == null) {
                     // Create database here
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
+                    MeshNetworkDb INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
                             MeshNetworkDb.class, "sig_kool_mesh.db")
                             .addCallback(sRoomDatabaseCallback)
                             // 主阻塞线程查询
@@ -209,6 +209,7 @@ public abstract class MeshNetworkDb extends RoomDatabase {
                     enOceanDbTransfer = new EnOceanDbTransfer(INSTANCE.enOceanDao());
                     emergencyElementDbTransfer = new EmergencyElementDbTransfer(INSTANCE.emergencyElementDao());
                     faultLogDbTransfer = new FaultLogDbTransfer(INSTANCE.faultLogDao());
+                    MeshNetworkDb.INSTANCE = INSTANCE;
                 }
             }
         }
