@@ -49,6 +49,6 @@ public interface MotionSensorElementDao extends BaseDao<MotionSensorElement> {
 
 
 
-    @Query("Select COUNT(DISTINCT(mainUnicast)) from push_element where nid=:nid")
+    @Query("Select COUNT(DISTINCT(mainUnicast)) from motion_sensor_element where nid=:nid")
     public Long selectCountByNidNotRx(int nid);
 }
