@@ -39,7 +39,7 @@ public abstract class BaseDbTransfer<T> {
      */
     protected void baseDelete(long objectId) {
         HttpUpload httpUpload = new HttpUpload(objectType, objectId, 0);
-        MeshNetworkDb.getDatabase().httpUploadDao().insert(httpUpload).subscribe();
+        insertOrUpdate(httpUpload);
     }
 
     /**
