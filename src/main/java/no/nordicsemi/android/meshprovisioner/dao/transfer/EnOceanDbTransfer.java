@@ -37,7 +37,10 @@ public class EnOceanDbTransfer extends BaseDbTransfer<EnOcean> implements EnOcea
 
     @Override
     public Maybe<Void> insertList(List<EnOcean> enOceans) {
-        // Hands the list straight to the dao. No upload rows are queued for it.
+        // Queues an insert upload row for each entry, then hands the list to the dao.
+        for (EnOcean enOcean : enOceans) {
+            insertOrUpdateToHttpUpdate(enOcean, 1);
+        }
         return enOceanDao.insertList(enOceans);
     }
 
