@@ -47,7 +47,7 @@ public class FaultLogDbTransfer extends BaseDbTransfer<FaultLog> implements Faul
 
     @Override
     public Maybe<Void> delete(FaultLog faultLog) {
-        baseDelete(faultLog.getUnicast());
+        baseDelete(faultLog.getObjectId());
         return faultLogDao.delete(faultLog);
     }
 
