@@ -37,11 +37,12 @@ public class SigNetworkDbTransfer extends BaseDbTransfer<SigNetwork> implements 
     public Maybe<Long> insert(SigNetwork bean) {
         // The insert is subscribed here so the row is written without the caller subscribing. No
         // upload entry is queued for a new network.
-        sigNetworkDao.insert(bean).subscribe(aLong -> {
+        Maybe<Long> result = sigNetworkDao.insert(bean).cache();
+        result.subscribe(aLong -> {
 
         });
 
-        return null;
+        return result;
     }
 
     @Override
