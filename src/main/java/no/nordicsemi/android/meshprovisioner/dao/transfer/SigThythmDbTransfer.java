@@ -64,7 +64,7 @@ public class SigThythmDbTransfer extends BaseDbTransfer<SigThythm> implements Si
 
     @Override
     public Maybe<Void> delete(SigThythm bean) {
-        baseDelete(bean.getSceneId());
+        baseDelete(bean.getRhythmId());
         return sigThythmDao.delete(bean);
     }
 
