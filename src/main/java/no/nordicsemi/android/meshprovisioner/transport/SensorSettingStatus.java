@@ -50,8 +50,8 @@ public final class SensorSettingStatus extends GenericStatusMessage implements P
         final ByteBuffer buffer = ByteBuffer.wrap(mParameters).order(ByteOrder.LITTLE_ENDIAN);
         if (buffer.limit()>1) {
             {
-                // getShort is signed, so IDs of 0x8000 and above come out negative.
-                mSensorPropertyId = buffer.getShort(0);
+                // getShort is signed, so the mask keeps IDs of 0x8000 and above unsigned.
+                mSensorPropertyId = buffer.getShort(0) & 0xFFFF;
             }
             if(buffer.limit()== 3) {
                 if(buffer.get(2) == 0) {
@@ -183,7 +183,7 @@ public final class SensorSettingStatus extends GenericStatusMessage implements P
         dest.writeParcelable((AccessMessage) mMessage, flags);
     }
 
-    private static final Parcelable.Creator<SensorSettingStatus> CREATOR = new Parcelable.Creator<SensorSettingStatus>() {
+    public static final Parcelable.Creator<SensorSettingStatus> CREATOR = new Parcelable.Creator<SensorSettingStatus>() {
         @Override
         public SensorSettingStatus createFromParcel(Parcel in) {
             return new SensorSettingStatus((AccessMessage) in.readParcelable(AccessMessage.class.getClassLoader()));
