@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import no.nordicsemi.android.meshprovisioner.table.SigNetwork;
 import no.nordicsemi.android.meshprovisioner.table.SigUser;
+import standin.http.ApiServer;
 
 /** User settings from the Setting tab's gear: rename, email, password, log out (issue 16). */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,19 @@ public class UserSettingTest {
         JsonObject server = Account.otherPhone("hal@example.com", "secret1", 0);
         assertEquals(0, server.get("code").getAsInt());
         assertEquals("Flat", server.getAsJsonArray("data").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void logOutEndsTheSessionOnThePhoneWhenTheServerRefuses() throws Exception {
+        Activity settings = Account.userSettings(Hosts.loggedIn("ida@example.com"));
+        String key = ApiServer.key;
+        ApiServer.key = "not the app's";   // every signed request is refused, the logout too
+        try {
+            settings.findViewById(R.id.tv_user_setting_login_out).performClick();
+            assertTrue(Hosts.next(settings, 10000) instanceof LoginActivity);
+        } finally {
+            ApiServer.key = key;
+        }
+        assertNull(MeshNetworkDb.getDatabase().sigUserDao().select());
     }
 }
