@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -87,6 +88,15 @@ public class DeviceMenuTest {
         ApiServer api = Hosts.api();
         int nid = AppGlobalData.getCurrentSigNetwork().getNid();
         Hosts.waitFor(() -> api.object(nid, "1:" + cct.unicast) != null, 10000);   // uploaded on the way back
+        String key = ApiServer.key;
+        ApiServer.key = "not the app's";   // the server refuses the first try: the old name stays, and the same name can be tried again
+        menu(main, node.getName(), R.string.HY_ChangeName);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        ((YellowClearEditTextLL) refused.findViewById(R.id.ycet_edit_text_tip)).getEtView().setText("Desk lamp");
+        ShadowToast.reset();
+        refused.findViewById(R.id.tv_edit_text_ok).performClick();
+        Hosts.waitFor(() -> Hosts.toast() != null, 10000);   // the refusal told
+        ApiServer.key = key;
         menu(main, node.getName(), R.string.HY_ChangeName);
         Dialog edit = ShadowDialog.getLatestDialog();
         ((YellowClearEditTextLL) edit.findViewById(R.id.ycet_edit_text_tip)).getEtView().setText("Desk lamp");
