@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +29,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -60,9 +65,16 @@ public class AddDeviceTest {
         Device far = Devices.add("light+motion+lux", "C0:00:00:00:00:12", 1, 20);
         far.rssi = -80;
         DeviceFixture.radioOn();
+        LocationManager lm = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);   // location off: the scan opens its settings
         DeviceFixture.tab(main, R.id.navigation_device);
         main.findViewById(R.id.btn_home_device_scan).performClick();
         Activity scan = DeviceFixture.open(Hosts.CONTROLLERS.get(main)).get();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        Hosts.waitFor(() -> (asked[0] = Shadows.shadowOf(scan).getNextStartedActivityForResult()) != null
+                && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(asked[0].intent.getAction()), 5000);
+        Shadows.shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(scan).receiveResult(asked[0].intent, Activity.RESULT_CANCELED, null);   // that screen gives no OK
         RecyclerView list = scan.findViewById(R.id.rv_scan_device);
         Hosts.waitFor(() -> DeviceFixture.row(list, "C00000000011") != null && DeviceFixture.row(list, "C00000000012") != null, 10000);
         assertTrue(Hosts.shown(list).contains("HBTD8200D"));
