@@ -23,7 +23,7 @@ import no.nordicsemi.android.meshprovisioner.table.LightElement;
 import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Devices;
 
-/** The local database and its mirror on the server (issue 5): what the transfers store comes back on another login. */
+/** The local database and its mirror on the server: what the transfers store comes back on another login. */
 @RunWith(RobolectricTestRunner.class)
 public class MirrorTest {
     @After

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 
-/** The program starts: a new user registers, logs in and reaches the main screen (issue 13). */
+/** The program starts: a new user registers, logs in and reaches the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -43,7 +43,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** Adding devices: scan, pick a room, provision and configure each, store and upload them (issues 15, 19). */
+/** Adding devices: scan, pick a room, provision and configure each, store and upload them. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
     @Before

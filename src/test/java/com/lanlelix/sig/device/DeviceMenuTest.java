@@ -35,7 +35,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** The menu of a device on the Device tab: identify, rename, change room, replace, delete (issue 19). */
+/** The menu of a device on the Device tab: identify, rename, change room, replace, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMenuTest {
     @Before

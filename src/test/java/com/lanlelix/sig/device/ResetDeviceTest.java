@@ -25,7 +25,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** Factory reset of a device of this or another network: flicker, power cycle, reset (issue 19). */
+/** Factory reset of a device of this or another network: flicker, power cycle, reset. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetDeviceTest {
     @Before

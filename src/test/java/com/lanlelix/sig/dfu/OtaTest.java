@@ -52,7 +52,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** OTA: firmware the server offers is downloaded, decrypted and sent to a light over Nordic Secure DFU; the light is added again on its unicast with its settings (issue 25). */
+/** OTA: firmware the server offers is downloaded, decrypted and sent to a light over Nordic Secure DFU; the light is added again on its unicast with its settings. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.sig")   // OTA is on for a phone app under another id than BuildConfig.APPLICATION_ID
 public class OtaTest {

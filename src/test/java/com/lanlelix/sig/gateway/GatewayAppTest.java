@@ -35,7 +35,7 @@ import standin.ble.Air;
 import standin.http.ApiServer;
 
 /**
- * The two programs together (issue 26): the gateway app, started by the README's AppStart in a JVM of its own with a
+ * The two programs together: the gateway app, started by the README's AppStart in a JVM of its own with a
  * stand-in light in its radio, is heard over the air by this phone app, which adds the light, finds the gateway with
  * "add gateway" and binds it; then a client on the broker signs it in as the server does and sends it a light
  * command, which it runs on the light and answers.

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** The gateway box runs a phone's commands from the broker on its mesh and answers on the phone's topic (issue 26). */
+/** The gateway box runs a phone's commands from the broker on its mesh and answers on the phone's topic. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.gateway")
 public class GatewayCommandTest {

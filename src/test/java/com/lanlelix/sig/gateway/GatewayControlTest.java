@@ -39,7 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import standin.http.ApiServer;
 
-/** The server's control commands reach the gateway app's handler over MQTT (issue 10): login signs it in; a restarted box rejoins. */
+/** The server's control commands reach the gateway app's handler over MQTT: login signs it in; a restarted box rejoins. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.gateway")
 @Config(shadows = GatewayOnboardingTest.Internet.class)

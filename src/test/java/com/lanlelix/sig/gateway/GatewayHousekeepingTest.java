@@ -45,7 +45,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** The gateway program's housekeeping (issue 26): the logo, the daily collection, the mesh state, its own updates. */
+/** The gateway program's housekeeping: the logo, the daily collection, the mesh state, its own updates. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.gateway")
 public class GatewayHousekeepingTest {

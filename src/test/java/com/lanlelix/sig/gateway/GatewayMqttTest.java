@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.gateway.GatewayStandIn;
 
-/** The phone's commands on the real broker read back by the gateway's converter (issue 10). */
+/** The phone's commands on the real broker read back by the gateway's converter. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayMqttTest {
     @Before

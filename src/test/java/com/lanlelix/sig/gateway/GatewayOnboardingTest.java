@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-/** The gateway box boots (issue 26): Bluetooth on, advertised, given a phone's Wi-Fi over GATT, started on its topic. */
+/** The gateway box boots: Bluetooth on, advertised, given a phone's Wi-Fi over GATT, started on its topic. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.gateway")
 @Config(shadows = GatewayOnboardingTest.Internet.class)

@@ -33,7 +33,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** Groups: created with a picture and chosen lights, controlled, edited and deleted (issue 18). */
+/** Groups: created with a picture and chosen lights, controlled, edited and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     @After

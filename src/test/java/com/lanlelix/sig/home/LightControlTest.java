@@ -30,7 +30,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** Everyday light control from the Home and Group tabs and the right drawer (issue 18). */
+/** Everyday light control from the Home and Group tabs and the right drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LightControlTest {
     @After

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The main screen opens on the Home tab and each bottom tab shows its own page (issue 11). */
+/** The main screen opens on the Home tab and each bottom tab shows its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @After

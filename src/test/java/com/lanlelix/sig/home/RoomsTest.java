@@ -43,7 +43,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigPublisher;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** Rooms: listed, added with a template picture or a cropped photo, renamed, deleted (issue 18). */
+/** Rooms: listed, added with a template picture or a cropped photo, renamed, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomsTest {
     @After

@@ -30,7 +30,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigScene;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** Scenes (issue 21): made on the scene screens, sent to each light, recalled by a tap, deleted. */
+/** Scenes: made on the scene screens, sent to each light, recalled by a tap, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SceneTest {

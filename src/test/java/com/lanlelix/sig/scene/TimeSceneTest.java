@@ -23,7 +23,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigScene;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** Time scenes (issue 21): a day's sequence of scenes, sent to the lights of those scenes. */
+/** Time scenes: a day's sequence of scenes, sent to the lights of those scenes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class TimeSceneTest {

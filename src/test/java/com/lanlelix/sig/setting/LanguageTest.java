@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Language: the pick is applied, the app starts again and its screens speak it (issue 16). */
+/** Language: the pick is applied, the app starts again and its screens speak it. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     @Before

@@ -34,7 +34,7 @@ import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import no.nordicsemi.android.meshprovisioner.table.SigPublisher;
 
-/** Quick or advanced mode: chosen after the first login, switched on the Setting tab, followed by the Device tab (issue 16). */
+/** Quick or advanced mode: chosen after the first login, switched on the Setting tab, followed by the Device tab. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.sig")   // a phone app under another id than BuildConfig.APPLICATION_ID: the modes are on
 public class ModeTest {

@@ -29,7 +29,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNetwork;
 import no.nordicsemi.android.meshprovisioner.table.SigUser;
 import standin.http.ApiServer;
 
-/** User settings from the Setting tab's gear: rename, email, password, log out (issue 16). */
+/** User settings from the Setting tab's gear: rename, email, password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingTest {
     @Before

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reset password: findBackPass for the email the login screen holds, the tip; an unknown email told (issue 16). */
+/** Reset password: findBackPass for the email the login screen holds, the tip; an unknown email told. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPsdTest {
     @Before

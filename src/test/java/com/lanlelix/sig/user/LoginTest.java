@@ -23,7 +23,7 @@ import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import no.nordicsemi.android.meshprovisioner.table.SigNetwork;
 import no.nordicsemi.android.meshprovisioner.table.SigUser;
 
-/** Log in: the user and its networks stored, the main screen; a session elsewhere; a stale token (issue 16). */
+/** Log in: the user and its networks stored, the main screen; a session elsewhere; a stale token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Before

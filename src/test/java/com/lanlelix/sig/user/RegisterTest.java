@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Register: the terms screen, and the checks the form makes before an account is asked for (issue 16). */
+/** Register: the terms screen, and the checks the form makes before an account is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     @Before

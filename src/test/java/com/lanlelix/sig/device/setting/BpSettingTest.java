@@ -39,7 +39,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** A panel's settings, from the Device tab and the Setting tab's panel list (issue 20, job 23). */
+/** A panel's settings, from the Device tab and the Setting tab's panel list. */
 @RunWith(RobolectricTestRunner.class)
 public class BpSettingTest {
     @Before

@@ -46,7 +46,7 @@ import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Devices;
 
-/** The device settings hub and the fade time it leads to (issue 20, jobs 18 and 27). */
+/** The device settings hub and the fade time it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
     @Before

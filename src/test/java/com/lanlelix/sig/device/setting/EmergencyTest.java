@@ -37,7 +37,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** An emergency light: its modes, times, self-checks and fault log, from the settings hub (issue 20, job 24). */
+/** An emergency light: its modes, times, self-checks and fault log, from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class EmergencyTest {
     @Before

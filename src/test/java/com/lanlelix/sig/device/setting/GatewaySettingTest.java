@@ -31,7 +31,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.gateway.GatewayStandIn;
 
-/** A light's setting sent through the gateway (MQTT) instead of BLE (issue 20). */
+/** A light's setting sent through the gateway (MQTT) instead of BLE. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingTest {
     @Before

@@ -31,7 +31,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** A light sensor's control object, setting and cadence, from the Setting tab's light sensor list (issue 20, job 21). */
+/** A light sensor's control object, setting and cadence, from the Setting tab's light sensor list. */
 @RunWith(RobolectricTestRunner.class)
 public class LightSensorTest {
     @Before

@@ -42,7 +42,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** The settings of a light, from the Setting tab's light list (issue 20, job 19). */
+/** The settings of a light, from the Setting tab's light list. */
 @RunWith(RobolectricTestRunner.class)
 public class LightSettingTest {
     @Before

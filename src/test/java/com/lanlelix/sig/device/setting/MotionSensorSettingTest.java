@@ -35,7 +35,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** A motion sensor's settings and control object, from the Setting tab's motion sensor list (issue 20, job 20). */
+/** A motion sensor's settings and control object, from the Setting tab's motion sensor list. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionSensorSettingTest {
     @Before

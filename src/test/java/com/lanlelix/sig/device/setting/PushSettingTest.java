@@ -36,7 +36,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigPushElement;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** A push-button's settings, from the Setting tab's push list (issue 20, job 22). */
+/** A push-button's settings, from the Setting tab's push list. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingTest {
     @Before

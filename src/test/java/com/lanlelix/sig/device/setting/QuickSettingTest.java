@@ -35,7 +35,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** The quick-mode settings of a device and its sensor function, from the Device tab (issue 20, job 25). */
+/** The quick-mode settings of a device and its sensor function, from the Device tab. */
 @RunWith(AppIdRunner.class)
 @AppIdRunner.AppId("com.lanlelix.sig")   // quick mode is on only under another id than BuildConfig.APPLICATION_ID
 public class QuickSettingTest {

@@ -44,7 +44,7 @@ import no.nordicsemi.android.meshprovisioner.table.bean.SceneLightElement;
 import no.nordicsemi.android.meshprovisioner.table.bean.SigSubscriptions;
 import standin.ble.Devices;
 
-/** What a device is linked to, from the Setting tab: each link listed and opening its editor (issue 20, job 26). */
+/** What a device is linked to, from the Setting tab: each link listed and opening its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialRelationsTest {
     @Before

@@ -25,7 +25,7 @@ import no.nordicsemi.android.meshprovisioner.MeshNetworkDb;
 import no.nordicsemi.android.meshprovisioner.table.SigNetwork;
 import no.nordicsemi.android.meshprovisioner.table.SigScene;
 
-/** A user with no network takes the offer and creates one (issue 17). */
+/** A user with no network takes the offer and creates one. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateNetTest {
     @Before

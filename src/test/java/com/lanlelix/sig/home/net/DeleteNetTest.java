@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Deleting a network from the drawer (issue 17). */
+/** Deleting a network from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteNetTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** A second user joins the owner's network with the QR code the owner shows (issue 17). */
+/** A second user joins the owner's network with the QR code the owner shows. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinNetTest {
     @Before

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The owner manages the network's members and name; the member's phone follows (issue 17). */
+/** The owner manages the network's members and name; the member's phone follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageNetTest {
     @Before

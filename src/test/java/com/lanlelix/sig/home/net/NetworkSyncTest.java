@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import standin.gateway.GatewayStandIn;
 
-/** The main screen syncs: location unlocks the account, the drawer lists the networks, the user switches (issue 17). */
+/** The main screen syncs: location unlocks the account, the drawer lists the networks, the user switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Nets.Places.class)
 public class NetworkSyncTest {

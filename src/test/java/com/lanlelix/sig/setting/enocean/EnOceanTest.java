@@ -39,7 +39,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** EnOcean switches bound to a push-capable node from an NFC tag or a QR code, activated and mapped (issue 24, job 37). */
+/** EnOcean switches bound to a push-capable node from an NFC tag or a QR code, activated and mapped. */
 @RunWith(RobolectricTestRunner.class)
 public class EnOceanTest {
     static final byte[] KEY = {0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77, (byte) 0x88, (byte) 0x99, 0, 1, 2, 3, 4, 5, 6};

@@ -29,7 +29,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigPublisher;
 import standin.ble.Devices;
 import standin.gateway.GatewayStandIn;
 
-/** The gateway list (Setting, "gateway"): connect to an online gateway and control lights through it (issue 14), the row menu, the default switch. */
+/** The gateway list (Setting, "gateway"): connect to an online gateway and control lights through it, the row menu, the default switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayListTest {
     @Before

@@ -28,7 +28,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigNode;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** A light profile copied from one light, edited, saved and sent to two lights (issue 22, job 33). */
+/** A light profile copied from one light, edited, saved and sent to two lights. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyToLightsTest {
     @Before

@@ -29,7 +29,7 @@ import standin.ble.Device;
 import standin.ble.Devices;
 import standin.http.ApiServer;
 
-/** A motion sensor profile copied from a sensor, edited, saved and sent to it (issue 22, job 33). */
+/** A motion sensor profile copied from a sensor, edited, saved and sent to it. */
 @RunWith(RobolectricTestRunner.class)
 public class MotionProfileTest {
     @Before

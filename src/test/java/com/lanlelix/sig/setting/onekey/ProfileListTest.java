@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.http.ApiServer;
 
-/** One-key light profiles: the default one, a new one saved, listed, edited and deleted; emergency ones (issue 22, job 33). */
+/** One-key light profiles: the default one, a new one saved, listed, edited and deleted; emergency ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileListTest {
     @Before

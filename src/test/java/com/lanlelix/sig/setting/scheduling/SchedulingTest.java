@@ -30,7 +30,7 @@ import no.nordicsemi.android.meshprovisioner.table.SigSchedule;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** Schedules (issue 21): added on the schedule screens, sent to the lights of their scene, paused, resumed, edited, deleted. */
+/** Schedules: added on the schedule screens, sent to the lights of their scene, paused, resumed, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SchedulingTest {

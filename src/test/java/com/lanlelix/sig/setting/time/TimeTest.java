@@ -37,7 +37,7 @@ import java.util.TimeZone;
 import standin.ble.Device;
 import standin.ble.Devices;
 
-/** The devices' clocks and their sunrise/sunset tables (issue 21), from the time manager of the Setting tab. */
+/** The devices' clocks and their sunrise/sunset tables, from the time manager of the Setting tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTest {
     private TimeZone zone;
