@@ -54,12 +54,12 @@ internal class BeforeInitCreateRefreshListener(internal val activity: NeedDfuDev
                 activity.dfuAdapter!!.clearSelectData()
                 activity.dfuAdapter!!.notifyDataSetChanged()
             }
-            BleScannerManager.startScanAllDevice(BeforeInitCreateScanCallback2(this), 15)
+            BleScannerManager.startScanAllDevice(ListedNodeScanCallback(this), 15)
         } else {
             activity.dfuAdapter?.clearSelectData()
             activity.dfuAdapter?.setList(mutableListOf())
             // Only devices advertising the provisioning or OTA service UUIDs are reported.
-            BleScannerManager.startScanWidthUuids(BeforeInitCreateScanCallback3(this),
+            BleScannerManager.startScanWidthUuids(UpdatableDeviceScanCallback(this),
                     arrayOf(BleGattManager.MESH_PROVISIONING_UUID, BleGattManager.MESH_OTA_ING), 15)
         }
     }

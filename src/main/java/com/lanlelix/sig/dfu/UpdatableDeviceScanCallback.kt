@@ -7,7 +7,7 @@ import com.lanlelix.sig.mesh.adapter.ExtendedBluetoothDevice
 import com.lanlelix.sig.util.ble.BleScannerImp
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class BeforeInitCreateScanCallback3 internal constructor(private val parent: BeforeInitCreateRefreshListener) : BleScannerImp.BleScannerCallBack {
+class UpdatableDeviceScanCallback internal constructor(private val parent: BeforeInitCreateRefreshListener) : BleScannerImp.BleScannerCallBack {
 
     /**
      * For each scanned device, this refreshes the entry with the same MAC or adds a new entry when

@@ -9,7 +9,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
  * Scan callback for tab 0. It attaches scanned devices to existing entries only and never adds
  * rows.
  */
-class BeforeInitCreateScanCallback2 internal constructor(private val parent: BeforeInitCreateRefreshListener) : BleScannerImp.BleScannerCallBack {
+class ListedNodeScanCallback internal constructor(private val parent: BeforeInitCreateRefreshListener) : BleScannerImp.BleScannerCallBack {
     override fun scannerResult(results: List<ExtendedBluetoothDevice>) {
         synchronized(results) {
             if (parent.activity.dfuAdapter != null) {
