@@ -35,6 +35,6 @@ class ForgotPsdActivity : com.lanlelix.sig.base.BaseActivity() {
         }
         // Validation and the request live in the listener, which keeps a reference to this
         // activity.
-        findViewById<TextView>(R.id.tv_forgot_psd_done).setOnClickListener(ForgotPsdActivitySetListener2(this))
+        findViewById<TextView>(R.id.tv_forgot_psd_done).setOnClickListener(ForgotPsdDoneListener(this))
     }
 }

@@ -10,7 +10,7 @@ import com.galrabex.novel.rx.HttpObserver
  * Runs only on a successful findBackPass response. It shows the target email and then closes the
  * screen.
  */
-internal class ForgotPsdActivitySetListener2Observer(private val outer: com.lanlelix.sig.user.ForgotPsdActivitySetListener2) : HttpObserver<ResponseCodeMsg>() {
+internal class ForgotPsdDoneObserver(private val outer: com.lanlelix.sig.user.ForgotPsdDoneListener) : HttpObserver<ResponseCodeMsg>() {
     public override fun success(result: ResponseCodeMsg) {
         var tipMsg = outer.activity.getString(R.string.HY_FindPWInfo)
         tipMsg +=

@@ -10,7 +10,7 @@ import com.lanlelix.sig.widget.FiltrationExpressionET
 import com.galrabex.novel.net.HttpCall
 import com.galrabex.novel.rx.transformer.DialogTransformer
 
-internal class ForgotPsdActivitySetListener2(val activity: com.lanlelix.sig.user.ForgotPsdActivity) : View.OnClickListener {
+internal class ForgotPsdDoneListener(val activity: com.lanlelix.sig.user.ForgotPsdActivity) : View.OnClickListener {
     public override fun onClick(v: View) {
         // The empty check runs before the format check, so each case shows its own error.
         if (activity.findViewById<FiltrationExpressionET>(R.id.et_forgot_psd).text.toString().trim().isEmpty()) {
@@ -28,6 +28,6 @@ internal class ForgotPsdActivitySetListener2(val activity: com.lanlelix.sig.user
         ))).compose(NetTransformer.transformer())
                 .compose(DialogTransformer(activity))
                 .compose(activity.bindToLifecycle())
-                .subscribe(ForgotPsdActivitySetListener2Observer(this))
+                .subscribe(ForgotPsdDoneObserver(this))
     }
 }
