@@ -15,6 +15,7 @@ import com.lanlelix.sig.util.SendMessageUtil
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import no.nordicsemi.android.meshprovisioner.MeshNetworkDb
+import no.nordicsemi.android.meshprovisioner.table.MotionSensorElement
 import no.nordicsemi.android.meshprovisioner.transport.MeshMessage
 
 class OneKeySelectMotionSensorActivity : BaseActivity() {
@@ -143,26 +144,7 @@ class OneKeySelectMotionSensorActivity : BaseActivity() {
 
                                         when (it.oneKeyType) {
                                             9 -> {
-                                                when (motionSensorProfile!!.controlType) {
-                                                    0 -> {
-                                                        val selectAllByNidAndMainUnicast =
-                                                            MeshNetworkDb.getLightElementDbTransfer()
-                                                                .selectAllByNidAndMainUnicast(
-                                                                    n.motionSensorElement.nid,
-                                                                    n.motionSensorElement.mainUnicast
-                                                                )
-                                                        if (!selectAllByNidAndMainUnicast.isNullOrEmpty()) {
-                                                            val lightElement = selectAllByNidAndMainUnicast[0]
-                                                            n.motionSensorElement.publishAddress = lightElement!!.unicast
-                                                        }
-                                                    }
-                                                    1 -> {
-                                                        n.motionSensorElement.publishAddress = n.motionSensorElement.roomId
-                                                    }
-                                                    2 -> {
-                                                        n.motionSensorElement.publishAddress = motionSensorProfile!!.publishAddress
-                                                    }
-                                                }
+                                                storePublishAddress(n.motionSensorElement)
                                             }
                                             10 -> {
                                                 if (it.backParameters != null) {
@@ -191,26 +173,7 @@ class OneKeySelectMotionSensorActivity : BaseActivity() {
                                                 // sending, so the stored publishAddress matches what
                                                 // was written to the device. Keep both branches in
                                                 // step.
-                                                when (motionSensorProfile!!.controlType) {
-                                                    0 -> {
-                                                        val selectAllByNidAndMainUnicast =
-                                                            MeshNetworkDb.getLightElementDbTransfer()
-                                                                .selectAllByNidAndMainUnicast(
-                                                                    n.motionSensorElement.nid,
-                                                                    n.motionSensorElement.mainUnicast
-                                                                )
-                                                        if (!selectAllByNidAndMainUnicast.isNullOrEmpty()) {
-                                                            val lightElement = selectAllByNidAndMainUnicast[0]
-                                                            n.motionSensorElement.publishAddress = lightElement!!.unicast
-                                                        }
-                                                    }
-                                                    1 -> {
-                                                        n.motionSensorElement.publishAddress = n.motionSensorElement.roomId
-                                                    }
-                                                    2 -> {
-                                                        n.motionSensorElement.publishAddress = motionSensorProfile!!.publishAddress
-                                                    }
-                                                }
+                                                storePublishAddress(n.motionSensorElement)
 
                                                 // These fields are copied from the profile only
                                                 // after a successful message of type 11. That keeps
@@ -248,6 +211,30 @@ class OneKeySelectMotionSensorActivity : BaseActivity() {
 
                     }
                 }
+            }
+        }
+    }
+
+    /** The tag 9 and tag 11 replies store the publish address the send chose for the element. */
+    private fun storePublishAddress(element: MotionSensorElement) {
+        when (motionSensorProfile!!.controlType) {
+            0 -> {
+                val selectAllByNidAndMainUnicast =
+                    MeshNetworkDb.getLightElementDbTransfer()
+                        .selectAllByNidAndMainUnicast(
+                            element.nid,
+                            element.mainUnicast
+                        )
+                if (!selectAllByNidAndMainUnicast.isNullOrEmpty()) {
+                    val lightElement = selectAllByNidAndMainUnicast[0]
+                    element.publishAddress = lightElement!!.unicast
+                }
+            }
+            1 -> {
+                element.publishAddress = element.roomId
+            }
+            2 -> {
+                element.publishAddress = motionSensorProfile!!.publishAddress
             }
         }
     }
