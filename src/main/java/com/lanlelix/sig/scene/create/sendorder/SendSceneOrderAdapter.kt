@@ -58,16 +58,14 @@ class SendSceneOrderAdapter :
             )
             onlyOneVG.showIndexView(0)
         } else if (lastCode == SendSceneOrderBean.SEND_FAILURE_CODE || lastCode == SendSceneOrderBean.SEND_GROUP_CCT_FAILURE_CODE) {
-            // When isShowFailedUi is false, the row is shown as if nothing had been sent yet.
+            // When isShowFailedUi is false, no text or child is set here, so the row keeps
+            // whatever the recycled holder last showed.
             if (isShowFailedUi) {
                 helper.setText(
                     R.id.tv_send_scene_order_state_str,
                     context.getString(R.string.HY_SetFail)
                 )
                 onlyOneVG.showIndexView(0)
-            } else {
-                helper.setText(R.id.tv_send_scene_order_state_str, "")
-                onlyOneVG.showIndexView(3)
             }
         } else if (lastCode == SendSceneOrderBean.SEND_SCHEDULER_FULL_CODE) {
             if (isShowFailedUi) {
@@ -76,9 +74,6 @@ class SendSceneOrderAdapter :
                     context.getString(R.string.HY_ScheduleCountLimitInfo)
                 )
                 onlyOneVG.showIndexView(0)
-            } else {
-                helper.setText(R.id.tv_send_scene_order_state_str, "")
-                onlyOneVG.showIndexView(3)
             }
         } else if (lastCode == SendSceneOrderBean.SEND_FIRST_RHYTHM_SENDING_CODE ||
             lastCode == SendSceneOrderBean.SEND_SECOND_RHYTHM_SENDING_CODE
@@ -97,9 +92,6 @@ class SendSceneOrderAdapter :
                     context.getString(R.string.HY_CurveSetting) + " " + context.getString(R.string.HY_SetFail)
                 )
                 onlyOneVG.showIndexView(0)
-            } else {
-                helper.setText(R.id.tv_send_scene_order_state_str, "")
-                onlyOneVG.showIndexView(3)
             }
         }
         helper.setText(R.id.tv_send_scene_order_name, item.showName)
