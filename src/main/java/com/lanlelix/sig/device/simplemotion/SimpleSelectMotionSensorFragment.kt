@@ -140,8 +140,8 @@ class SimpleSelectMotionSensorFragment(
 
 
     /**
-     * Child nodes are taken from every title node in the adapter's data, so children of a collapsed
-     * title are returned as well.
+     * Only child nodes in the adapter's flat data list are checked, so children not in it, such as
+     * those of a collapsed title, are never returned.
      */
     val selectDeviceChildNList: List<RoomMotionSensorChildN> get() {
         val list = ArrayList<RoomMotionSensorChildN>()
@@ -150,13 +150,11 @@ class SimpleSelectMotionSensorFragment(
             return list
         }
         for (roomDeviceTitleNList in roomDeviceAdapter!!.data) {
-            if (roomDeviceTitleNList !is ExpandRoomMotionSensorTitleN) {
+            if (roomDeviceTitleNList !is RoomMotionSensorChildN) {
                 continue
             }
-            for (child in roomDeviceTitleNList.childNode ?: continue) {
-                if (child is RoomMotionSensorChildN && child.isSelect) {
-                    list.add(child)
-                }
+            if (roomDeviceTitleNList.isSelect) {
+                list.add(roomDeviceTitleNList)
             }
         }
         return list
