@@ -60,6 +60,8 @@ public class EmergencyTest {
         assertEquals(Integer.valueOf(0xFEF9), em.publications.get(0x0002));
         assertArrayEquals(new byte[]{10}, em.last.get("8035"));
         for (int e = 1; e <= 6; e++) em.log.add(new int[]{e, 1700000000 + e * 60});
+        // its self-check setting has the discharge bit (0x20) set: the app reads it as type 0x20
+        em.last.put("f5/fb", new byte[]{(byte) 0xFB, 0, 0, 0, 0, 0, 0x20});
         Activity hub = open(node);
         EmergencyActivity ea = (EmergencyActivity) tap(hub, hub.findViewById(R.id.itll_device_setting_emergency)).activity;
         java.util.function.Supplier<EmergencyElement> db = () -> MeshNetworkDb.getEmergencyElementDbTransfer().selectByNidAndMainUnicast(node.getNid(), node.getUnicast());
@@ -88,6 +90,12 @@ public class EmergencyTest {
         Hosts.waitFor(() -> db.get().getCurrentMode() == 0, 5000);
         ea.findViewById(R.id.itll_emergency_start_year).performClick();
         assertEquals(6, sent(0, "f5/1", () -> Screens.tap(R.id.btn_emergency_start_year_check_ok))[1]);
+        Hosts.waitFor(() -> db.get().getCurrentMode() == 6, 5000);
+        // the year check again: the dialog sends "discharge over" (bit 0x40) as the first time
+        sent(0, "f5/1", () -> ea.findViewById(R.id.itll_emergency_return_normal).performClick());
+        Hosts.waitFor(() -> db.get().getCurrentMode() == 0, 5000);
+        ea.findViewById(R.id.itll_emergency_start_year).performClick();
+        assertEquals(0x40, sent(0, "f5/1", () -> Screens.tap(R.id.btn_emergency_start_year_check_ok))[2] & 0x40);
         Hosts.waitFor(() -> db.get().getCurrentMode() == 6, 5000);
 
         // extend time 30 s

@@ -20,7 +20,7 @@ internal class EmergencyYearCheckClickListener(val activity :EmergencyActivity) 
                     )
                 )
         } else {
-            activity.emergencyStartYearCheckDialog!!.dischargeType = activity.emergencyElement!!.dischargeType
+            activity.emergencyStartYearCheckDialog!!.dischargeType = if (activity.emergencyElement!!.dischargeType >= 2) 1 else activity.emergencyElement!!.dischargeType
             activity.emergencyStartYearCheckDialog!!.beginYearCheckType = activity.emergencyElement!!.beginYearCheckType
             activity.emergencyStartYearCheckDialog!!.endYearCheckType = activity.emergencyElement!!.endYearCheckType
         }
