@@ -324,9 +324,7 @@ class SettingFragment : BaseMainFragment(), View.OnClickListener {
             R.id.itll_more_circadian_rhythm -> {
                 val sigNetwork = AppGlobalData.getCurrentSigNetwork()
                 if (sigNetwork != null && sigNetwork.scenesEnable == 1 && AppGlobalData.isLbsPermission) {
-                    val intent = Intent(activity!!,ManagerNetActivity::class.java)
-                    intent.putExtra("sigNetwork",AppGlobalData.getCurrentSigNetwork())
-                    activity!!.startActivity(intent)
+                    startActivity(Intent(activity!!, CreateSceneActivity::class.java).putExtra("jumpCreateType", 5))
                 }else {
                     ToastUtils.showShort(getString(R.string.HY_NotPermission))
                 }

@@ -61,6 +61,17 @@ public class SceneTest {
         return create;
     }
 
+    /** the scene creation that the Setting tab's circadian rhythm entry opens */
+    static Activity rhythmScreen(MainActivity main) {
+        DeviceFixture.tab(main, R.id.navigation_setting);
+        Hosts.waitFor(AppGlobalData.INSTANCE::isLbsPermission, 10000);
+        main.findViewById(R.id.itll_more_circadian_rhythm).performClick();
+        Activity create = Screens.open(main).activity;
+        assertEquals(5, ((com.lanlelix.sig.scene.create.CreateSceneActivity) create).getJumpCreateType());
+        Hosts.waitFor(() -> !Screens.all(create.findViewById(R.id.rv_create_scene_room), R.id.icb_room_device_child_select).isEmpty(), 5000);
+        return create;
+    }
+
     /** ticks every light of the list */
     static void tickAll(Activity create) {
         for (View box : Screens.all(create.findViewById(R.id.rv_create_scene_room), R.id.icb_room_device_child_select)) box.performClick();
@@ -180,7 +191,7 @@ public class SceneTest {
         Device.Element light = d.element(0);
         int[][] types = {{R.string.HY_LightRhythm, 5, 2}, {R.string.HY_LuxRhythm, 6, 1}};
         for (int[] t : types) {
-            Activity create = createScreen(main);
+            Activity create = t[1] == 5 ? rhythmScreen(main) : createScreen(main);
             String name = name(create);
             tickAll(create);
             Screens.Child type = typeScreen(create, main.getString(t[0]));
