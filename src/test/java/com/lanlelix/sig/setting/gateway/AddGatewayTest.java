@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlelix.sig.Hosts;
 import com.lanlelix.sig.MainActivity;
 import com.lanlelix.sig.R;
+import com.lanlelix.sig.dialog.LoadingDialog;
 import com.lanlelix.sig.gateway.mqtt.MQTTManager;
 import com.lanlelix.sig.scene.Screens;
 import com.lanlelix.sig.setting.gateway.wifi.SelectWifiActivity;
@@ -82,11 +83,16 @@ public class AddGatewayTest {
         GatewayKit.row(nets, "Office").performClick();
         password("short");
         Hosts.waitFor(() -> select.getString(R.string.HY_GatwayPasswordInfo).equals(Hosts.toast()), 5000);
+        // a wrong one: the gateway cannot join, and the countdown closes with the failure tip
+        GatewayKit.row(nets, "Office").performClick();
+        password("wrong-secret");
+        Hosts.waitFor(() -> radio.frames.contains("002wrong-secret"), 5000);
+        Hosts.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()), 5000);
         GatewayKit.row(nets, "Office").performClick();
         password("office-secret");
 
         Hosts.waitFor(select::isFinishing, 30000);
-        assertEquals(Arrays.asList("005", "001Office", "002office-secret"), radio.frames.subList(0, 3));
+        assertEquals(Arrays.asList("005", "001Office", "002wrong-secret", "006", "001Office", "002office-secret"), radio.frames.subList(0, 6));
         Hosts.waitFor(() -> MQTTManager.getInstance().getConnectMqttEvent() != null, 30000);
         assertEquals(gw.mac, MQTTManager.getInstance().getConnectMqttEvent().getMac());
         RecyclerView listed = list.findViewById(R.id.rv_add_gateway_setting);

@@ -336,6 +336,7 @@ class SelectWifiActivity : BaseActivity(), com.lanlelix.wifiscan.listener.ScanRe
                             ) {
                             } else if (resultCode == BluetoothUtil.BLE_CMD_RESULT_CONNECT_FAIL) {
                                 mLoadingDialog?.dismiss()
+                                countDownDialog?.dismiss()
                                 SimpleTipDialog(this@SelectWifiActivity, getString(R.string.HY_GatwayWifiConnectError)).show()
                             }
                         } catch (e: Exception) {
