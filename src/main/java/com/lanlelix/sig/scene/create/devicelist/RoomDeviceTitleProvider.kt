@@ -180,8 +180,8 @@ class RoomDeviceTitleProvider(
                             item.lightElement.setOnOff(1)
                         }
                     }
+                    getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
                 }
-                getAdapter()!!.notifyItemRangeChanged(helper.layoutPosition + 1, data.childNode!!.size)
             }
 
             override fun onSeekingInterval(seekParams: SeekParams) {
