@@ -30,6 +30,8 @@ class SchedulingAdapter(layoutResId: Int, data: MutableList<SigSchedule>, privat
             .setBackgroundResource(R.id.ll_scheduling_item,if(item.isActive == 1) R.color.white else R.color.gray_tint)
         if (item.getNid()==-1){
             helper.setImageResource(R.id.iv_scheduling_item_more,R.mipmap.red_star)
+        } else {
+            helper.setImageResource(R.id.iv_scheduling_item_more,android.R.drawable.ic_menu_more)
         }
     }
 
